@@ -1,0 +1,357 @@
+package com.peltavio.selectDiaries.adapter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.peltavio.R;
+import com.peltavio.selectDiaries.SelectDiariesNewActivity;
+import com.peltavio.selectDiaries.models.ClassViewData;
+import com.peltavio.selectDiaries.models.DiaryViewData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Backs an expandable list of class sections (groups) and their diaries (children); selection
+ * lives on the model objects, not the views.
+ */
+public class ClassViewAdapter extends BaseExpandableListAdapter {
+
+    private List<ClassViewData> ClassViewDataList;
+    private List<ClassViewData> filteredClassViewDataList;
+    private SelectDiariesNewActivity context;
+    String isSelected;
+    private ExpandableListView expandableListView;
+    /**
+     * The list passed in is used directly as the displayed list and is cleared and refilled by
+     * filter, so the caller's list changes too.
+     */
+    public ClassViewAdapter(SelectDiariesNewActivity context,
+                            List<ClassViewData> ClassViewDataList, ExpandableListView expandableListView, String isSelected,
+                            SelectDiariesAdapterListener listener) {
+        this.context = context;
+        this.expandableListView = expandableListView;
+        this.ClassViewDataList = ClassViewDataList;
+        this.filteredClassViewDataList = new ArrayList<>();
+        this.isSelected = isSelected;
+        this.listener = listener;
+        // Copy of the full group list taken at construction; filter always rebuilds from this
+        // copy, never from the displayed list.
+        filteredClassViewDataList.addAll(ClassViewDataList);
+
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosititon) {
+        return 0;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosititon) {
+        return childPosititon;
+    }
+
+    public interface SelectDiariesAdapterListener {
+        void onSelectedClicked(int position);
+
+        void onUnSelectedClick(int position);
+    }
+
+    private SelectDiariesAdapterListener listener;
+
+    @Override
+    public View getChildView(final int groupPosition, final int childPosition,
+                             boolean isLastChild, View convertView, final ViewGroup parent) {
+
+        // Views are recycled, so every field and listener below is set again on each bind rather
+        // than only when inflating.
+        DiaryViewData DiaryViewData = ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition);
+
+        final ChildViewHolder holder;
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            convertView = inflater.inflate(R.layout.create_diary_listing_new_child_list_item, parent, false);
+
+            holder = new ChildViewHolder();
+            holder.txtCreateDiaryUsername = convertView.findViewById(R.id.txtCreateDiaryUsername);
+            holder.txtCreateDiaryUserRollNumber = convertView.findViewById(R.id.txtCreateDiaryUserRollNumber);
+            holder.checkboxStudentSelected = convertView.findViewById(R.id.checkboxStudentSelected);
+            holder.imgCreateDiaryProfilePic = convertView.findViewById(R.id.imgCreateDiaryProfilePic);
+            holder.checkboxStudentSelected.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.custom_check_box, 0,
+                    0, 0);
+            holder.imgCreateDiaryProfilePic.setImageResource(R.drawable.alt_red_diary);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ChildViewHolder) convertView.getTag();
+        }
+        holder.txtCreateDiaryUsername.setText(DiaryViewData.getDiaryName());
+
+        //check for website
+
+        if(!ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).getDiaryName().equalsIgnoreCase("Website"))
+        {
+            if (ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).isDiarySelected()) {
+                holder.checkboxStudentSelected.setSelected(true);
+                ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(true);
+            }
+
+            else {
+                holder.checkboxStudentSelected.setSelected(false);
+                ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
+            }
+        }
+        else
+        {
+            holder.checkboxStudentSelected.setSelected(false);
+            ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
+        }
+        // The listener is replaced on each bind because a recycled row may now show a different
+        // group and child.
+        holder.checkboxStudentSelected.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The checkbox's selected state before the click decides the direction: selected
+                // means this click clears it.
+                if (holder.checkboxStudentSelected.isSelected()) {
+                    ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
+                    listener.onUnSelectedClick(groupPosition);
+                } else {
+                    ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(true);
+                    listener.onSelectedClicked(groupPosition);
+
+                }
+                // The group flag is true only when every diary in the group is selected; an empty
+                // group counts as all selected.
+                boolean isChecked = true;
+                for (int i = 0; i < ClassViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
+                    if (!ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).isDiarySelected()) {
+                        isChecked = false;
+                        break;
+                    }
+                }
+                if (isChecked)
+                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(true);
+                else
+                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(false);
+                // After any single-diary click, getGroupView stops pushing the group checkbox
+                // state onto all children.
+                isSelected = "N";
+                notifyDataSetChanged();
+                Log.e("size", String.valueOf(ClassViewDataList.size()));
+            }
+        });
+
+
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return ClassViewDataList.get(groupPosition).getDiaryViewData().size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return ClassViewDataList.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return ClassViewDataList.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView,
+                             final ViewGroup parent) {
+        final GroupViewHolder holder;
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            convertView = inflater.inflate(R.layout.create_class_list_item, parent, false);
+            holder = new GroupViewHolder();
+            holder.txtCreateDiaryGroupTitle = convertView.findViewById(R.id.txtCreateDiaryGroupTitle);
+            holder.checkboxStudentGroupSelected = convertView.findViewById(R.id.checkboxStudentGroupSelected);
+            holder.checkboxStudentGroupSelected.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.custom_check_box, 0, 0, 0);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (GroupViewHolder) convertView.getTag();
+        }
+        ClassViewData classViewData = ClassViewDataList.get(groupPosition);
+        holder.txtCreateDiaryGroupTitle.setText(String.format("%s %s", classViewData.getClass_name(), classViewData.getSection_name()));
+
+        holder.txtCreateDiaryGroupTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isExpanded)
+                    ((ExpandableListView) parent).collapseGroup(groupPosition);
+                else
+                    ((ExpandableListView) parent).expandGroup(groupPosition);
+            }
+        });
+
+        // The group checkbox only mirrors the stored group flag; children are not changed here
+        // unless isSelected is "Y".
+        if (ClassViewDataList.get(groupPosition).isDiaryGroupSelected())
+            holder.checkboxStudentGroupSelected.setSelected(true);
+        else
+            holder.checkboxStudentGroupSelected.setSelected(false);
+
+        holder.checkboxStudentGroupSelected.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (holder.checkboxStudentGroupSelected.isSelected()) {
+                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(false);
+                } else {
+                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(true);
+                }
+                // Passes the checkbox state from before the click, so true clears every diary and
+                // false selects every diary.
+                markAllStudent(groupPosition, holder.checkboxStudentGroupSelected.isSelected());
+            }
+        });
+        // While isSelected is "Y", each group bind copies the group checkbox state onto all its
+        // diaries and triggers another data refresh.
+        if (isSelected.equals("Y"))
+            markSelectAllStudent(groupPosition, holder.checkboxStudentGroupSelected.isSelected());
+        return convertView;
+    }
+
+    /**
+     * isSelected here is the previous checkbox state; true unselects all diaries. The listener is
+     * called once per diary with the group position, so a group of 5 gives 5 calls.
+     */
+    private void markAllStudent(int groupPosition, boolean isSelected) {
+        for (int i = 0; i < ClassViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
+            if (isSelected) {
+                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(false);
+                listener.onUnSelectedClick(groupPosition);
+            } else {
+                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(true);
+                listener.onSelectedClicked(groupPosition);
+
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sets every diary in the group to match isSelected, without notifying the listener.
+     */
+    private void markSelectAllStudent(int groupPosition, boolean isSelected) {
+        for (int i = 0; i < ClassViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
+            if (isSelected)
+                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(true);
+            else
+                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(false);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int arg0, int arg1) {
+        return true;
+    }
+
+    static class GroupViewHolder {
+        TextView txtCreateDiaryGroupTitle;
+        TextView checkboxStudentGroupSelected;
+    }
+
+    static class ChildViewHolder {
+        TextView txtCreateDiaryUsername;
+        TextView txtCreateDiaryUserRollNumber;
+        TextView checkboxStudentSelected;
+        ImageView imgCreateDiaryProfilePic;
+    }
+
+    /**
+     * Rebuilds the displayed list from the full copy. Empty text restores every group; otherwise
+     * matching is case-insensitive under the default locale.
+     */
+    public void filter(String text) {
+        text = text.toLowerCase(Locale.getDefault());
+        ClassViewDataList.clear();
+
+        if (text.length() == 0) {
+            ClassViewDataList.addAll(filteredClassViewDataList);
+        } else {
+
+            for (ClassViewData classViewData : filteredClassViewDataList) {
+                List<DiaryViewData> diaryViewDataList = classViewData.getDiaryViewData();
+                // Groups with no diary list are left out of any non-empty search.
+                if(diaryViewDataList == null)
+                    continue;
+                List<DiaryViewData> tempDiaryViewDataList = new ArrayList<>();
+
+                // A match on the class-section name keeps all of that group's diaries; otherwise
+                // only diaries whose name or id contains the text are kept.
+                if (classViewData.getClasSectionName().toLowerCase(Locale.getDefault()).contains(text)) {
+                    tempDiaryViewDataList.addAll(classViewData.getDiaryViewData());
+                } else {
+                    for (DiaryViewData viewData : classViewData.getDiaryViewData()) {
+                        if ((viewData.getDiaryName() != null
+                                && viewData.getDiaryName().toLowerCase(Locale.getDefault()).contains(text))
+                                || (viewData.getDiaryId() != null
+                                && viewData.getDiaryId().toLowerCase(Locale.getDefault()).contains(text))) {
+                            tempDiaryViewDataList.add(viewData);
+                        }
+                    }
+                }
+
+                // Groups with no matching diaries are dropped. Kept groups are new objects holding
+                // the same diary objects, so diary selection made while filtered also shows on the
+                // full list, but the group flag is a separate copy.
+                if (tempDiaryViewDataList.size() > 0) {
+                    ClassViewData c1 = new ClassViewData();
+                    c1.setClass_id(classViewData.getClass_id());
+                    c1.setClass_name(classViewData.getClass_name());
+                    c1.setSection_id(classViewData.getSection_id());
+                    c1.setSection_name(classViewData.getSection_name());
+                    c1.setClass_section_id(classViewData.getClass_section_id());
+                    c1.setDiaryGroupSelected(classViewData.isDiaryGroupSelected());
+                    c1.setDiaryViewData(tempDiaryViewDataList);
+
+                    ClassViewDataList.add(c1);
+                }
+            }
+        }
+        // A single remaining group is expanded so its diaries are visible straight away.
+        if(ClassViewDataList.size() == 1){
+            if(!expandableListView.isGroupExpanded(0)){
+                expandableListView.expandGroup(0);
+            }
+        }
+
+        // The refresh is posted to the main thread so it runs there even if filter is called from
+        // another thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+}
