@@ -41,7 +41,7 @@ public class DetailsActivity extends AppCompatActivity {
                 } else if (etPhoneNumber.getText().toString().equals("")) {
                     Toast.makeText(DetailsActivity.this, App.getContext().getResources().getString(R.string.enter_phone_number), Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intRegisterDetails = new Intent(getApplicationContext(), VerifyOTPActivity.class);
+                    Intent intRegisterDetails = new Intent(DetailsActivity.this, VerifyOTPActivity.class);
                     startActivity(intRegisterDetails);
                 }
             }
