@@ -1,0 +1,21 @@
+package com.peltavio.classSectionSubject.model.response.core;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AllClassSectionSubject {
+    @SerializedName("class_section_id")
+    @Expose
+    private String class_section_id;
+    @SerializedName("subject_id")
+    @Expose
+    private String subject_id;
+
+    public String getClass_section_id() {
+        return class_section_id;
+    }
+
+    public String getSubject_id() {
+        return subject_id;
+    }
+}

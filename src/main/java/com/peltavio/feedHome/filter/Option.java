@@ -1,0 +1,35 @@
+package com.peltavio.feedHome.filter;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+public class Option implements Serializable {
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("selected")
+    @Expose
+    private boolean selected;
+
+    public Option(String name, boolean selected) {
+        this.name = name;
+        this.selected = selected;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
