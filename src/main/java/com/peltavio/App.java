@@ -3,6 +3,12 @@ package com.peltavio;
 import android.app.Application;
 import android.content.Context;
 
+import com.peltavio.databaseHelper.DatabaseHandler;
+import com.peltavio.utils.AppUtils;
+import com.yariksoffice.lingver.Lingver;
+
+import io.github.inflationx.viewpump.ViewPump;
+
 public class App extends Application {
 
     private static App instance;
@@ -15,5 +21,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppUtils.sharedpreferences = getSharedPreferences(AppUtils.USER_PREFERENCES, MODE_PRIVATE);
+        AppUtils.databaseHandler = new DatabaseHandler(this);
+        Lingver.init(this, "en");
+        ViewPump.init(ViewPump.builder().build());
     }
 }

@@ -6,7 +6,7 @@ public class WebServiceURLS {
     public static final String PDF_VIEWER_URL = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
     public static final String appVersionInfoUrl = "https://blog.campus-portal.example/releases";
     public static final String termsAndConditionsUrl = "https://campus-portal.example/privacy-policy";
-    public static String BASE_URL = "https://institution.campus-portal.example";
+    public static String BASE_URL = System.getProperty("peltavio.baseUrl", "https://institution.campus-portal.example");
     public static String STAGE_BASE_URL = "http://stage.campus-portal.example/";
     public static String getClasses = BASE_URL + "/mobiles/app_get_classes";
     public static String getSections = BASE_URL + "/mobiles/app_get_sections";

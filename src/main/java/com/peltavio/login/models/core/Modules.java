@@ -121,6 +121,14 @@ public class Modules {
     @Expose
     private boolean has_online_payment;
 
+    @SerializedName("hasRFID")
+    @Expose
+    private boolean hasRFID;
+
+    @SerializedName("showEscortCard")
+    @Expose
+    private boolean showEscortCard;
+
     public boolean isHasAdvanceAttendanceModule() {
         return hasAdvanceAttendanceModule;
     }
@@ -235,5 +243,13 @@ public class Modules {
 
     public boolean has_online_payment() {
         return has_online_payment;
+    }
+
+    public boolean isHasRFID() {
+        return hasRFID;
+    }
+
+    public boolean isShowEscortCard() {
+        return showEscortCard;
     }
 }

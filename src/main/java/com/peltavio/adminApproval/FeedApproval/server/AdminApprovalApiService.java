@@ -1,0 +1,4 @@
+package com.peltavio.adminApproval.FeedApproval.server;
+
+public interface AdminApprovalApiService {
+}

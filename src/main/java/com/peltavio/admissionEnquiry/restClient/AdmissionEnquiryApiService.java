@@ -1,0 +1,4 @@
+package com.peltavio.admissionEnquiry.restClient;
+
+public interface AdmissionEnquiryApiService {
+}

@@ -1,0 +1,127 @@
+package com.peltavio.databaseHelper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.peltavio.databaseHelper.models.Account;
+import com.peltavio.databaseHelper.models.Group;
+import com.peltavio.databaseHelper.models.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's local database: accounts signed in on this device, the signed-in users and their diaries,
+ * and the caches and queues of the screens (each with its own tables below).
+ */
+public class DatabaseHandler extends SQLiteOpenHelper {
+
+    private static final String DATABASE_NAME = "peltavio.db";
+    private static final int DATABASE_VERSION = 1;
+
+    public static final String TABLE_ACCOUNT = "account";
+    public static final String TABLE_USERS = "users";
+    public static final String TABLE_GROUPS = "groups";
+
+    public DatabaseHandler(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE_ACCOUNT + " (user_id INTEGER PRIMARY KEY, login_user_id INTEGER, user_name TEXT,"
+                + " password TEXT, profile_name TEXT, profile_photo TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_USERS + " (user_id INTEGER PRIMARY KEY, school_id INTEGER, user_type_id INTEGER,"
+                + " user_name TEXT, academic_year_id INTEGER, profile_name TEXT, email_id TEXT, mobile_number TEXT,"
+                + " profile_picture TEXT, user_privileges TEXT, child_name TEXT, class_name TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_GROUPS + " (user_id INTEGER, school_id INTEGER, diary_id INTEGER, class_id INTEGER,"
+                + " section_id INTEGER, class_section_subject_id INTEGER, diary_name TEXT, description TEXT,"
+                + " PRIMARY KEY (user_id, diary_id))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Adds the account, or updates it when the same user is stored already. */
+    public void addAccount(Account account) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", account.getUserId());
+        values.put("login_user_id", account.getLoginUserId());
+        values.put("user_name", account.getUserName());
+        values.put("password", account.getPassword());
+        values.put("profile_name", account.getProfileName());
+        values.put("profile_photo", account.getProfilePhoto());
+        getWritableDatabase().insertWithOnConflict(TABLE_ACCOUNT, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public List<Account> getAllAccountList() {
+        List<Account> accounts = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT login_user_id, user_id, user_name, password, profile_name, profile_photo FROM "
+                + TABLE_ACCOUNT + " ORDER BY rowid", null)) {
+            while (cursor.moveToNext()) {
+                accounts.add(new Account(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3),
+                        cursor.getString(4), cursor.getString(5)));
+            }
+        }
+        return accounts;
+    }
+
+    public void addUser(User user) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", user.getUserId());
+        values.put("school_id", user.getSchoolId());
+        values.put("user_type_id", user.getUserTypeId());
+        values.put("user_name", user.getUserName());
+        values.put("academic_year_id", user.getCurrentAcademicYearId());
+        values.put("profile_name", user.getProfileName());
+        values.put("email_id", user.getEmailId());
+        values.put("mobile_number", user.getMobileNumber());
+        values.put("profile_picture", user.getProfilePicture());
+        values.put("user_privileges", user.getUserPrivileges());
+        values.put("child_name", user.getChildName());
+        values.put("class_name", user.getClassName());
+        getWritableDatabase().insertWithOnConflict(TABLE_USERS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores the user's diaries; clearOld first drops the diaries stored for that user. */
+    public void addGroup(List<Group> groups, boolean clearOld) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            if (clearOld && !groups.isEmpty()) {
+                db.delete(TABLE_GROUPS, "user_id = ?", new String[]{String.valueOf(groups.get(0).getUserId())});
+            }
+            for (Group group : groups) {
+                ContentValues values = new ContentValues();
+                values.put("user_id", group.getUserId());
+                values.put("school_id", group.getSchoolId());
+                values.put("diary_id", group.getGroupId());
+                values.put("class_id", group.getClassId());
+                values.put("section_id", group.getSectionId());
+                values.put("class_section_subject_id", group.getClassSectionSubjectId());
+                values.put("diary_name", group.getGroupName());
+                values.put("description", group.getDescription());
+                db.insertWithOnConflict(TABLE_GROUPS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Empties the named tables (a table this version doesn't have is passed over). */
+    public void truncateTables(String... tables) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (String table : tables) {
+            try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
+                if (cursor.moveToFirst()) {
+                    db.delete(table, null, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.peltavio.editFeeds.restClient;
+
+public interface EditFeedApiService {
+}

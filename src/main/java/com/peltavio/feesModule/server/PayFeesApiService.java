@@ -1,0 +1,4 @@
+package com.peltavio.feesModule.server;
+
+public interface PayFeesApiService {
+}

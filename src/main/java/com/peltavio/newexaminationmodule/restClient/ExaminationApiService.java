@@ -1,0 +1,4 @@
+package com.peltavio.newexaminationmodule.restClient;
+
+public interface ExaminationApiService {
+}

@@ -1,0 +1,4 @@
+package com.peltavio.third_party_url.interFace;
+
+public interface ThirdPartyUrlApiService {
+}
