@@ -40,6 +40,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_GROUPS + " (user_id INTEGER, school_id INTEGER, diary_id INTEGER, class_id INTEGER,"
                 + " section_id INTEGER, class_section_subject_id INTEGER, diary_name TEXT, description TEXT,"
                 + " PRIMARY KEY (user_id, diary_id))");
+        createFeedTables(db);
     }
 
     @Override
@@ -123,5 +124,359 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         }
+    }
+
+    // home feed (feedHome.FeedHomeScreenFragment): the cached feeds, the queue of posts to upload,
+    // the exams to auto-submit, and the background sync of users, classes, sections, subjects,
+    // periods, their mappings and the diaries' members
+
+    private void createFeedTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE feeds (user_id INTEGER, academic_year_id INTEGER, feed_id INTEGER, feed_json TEXT,"
+                + " PRIMARY KEY (user_id, academic_year_id, feed_id))");
+        db.execSQL("CREATE TABLE pending_feeds (unique_id INTEGER PRIMARY KEY, user_id TEXT, status TEXT, feed_json TEXT)");
+        db.execSQL("CREATE TABLE exams (exam_id TEXT PRIMARY KEY, exam_end_date_time TEXT, user_string TEXT, answers TEXT)");
+        db.execSQL("CREATE TABLE search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
+                + " profile_photo TEXT, PRIMARY KEY (owner_user_id, id))");
+        db.execSQL("CREATE TABLE parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
+        db.execSQL("CREATE TABLE subjects (owner_user_id TEXT, academic_year_id TEXT, id TEXT, name TEXT)");
+        db.execSQL("CREATE TABLE class_section_subject (owner_user_id TEXT, academic_year_id TEXT, class_section_id TEXT, subject_id TEXT)");
+        db.execSQL("CREATE TABLE user_class_section_subject (user_id TEXT, class_section_id TEXT, subject_id TEXT)");
+        db.execSQL("CREATE TABLE user_class_section (owner_user_id TEXT, user_id TEXT, class_section_id TEXT)");
+        db.execSQL("CREATE TABLE periods (school_id TEXT, period_id INTEGER, period_name TEXT)");
+        db.execSQL("CREATE TABLE classes (owner_user_id TEXT, class_id TEXT, class_name TEXT)");
+        db.execSQL("CREATE TABLE sections (owner_user_id TEXT, academic_year_id TEXT, section_id TEXT, section_name TEXT)");
+        db.execSQL("CREATE TABLE class_sections (owner_user_id TEXT, class_section_id TEXT, class_id TEXT, section_id TEXT)");
+        db.execSQL("CREATE TABLE group_members (group_id TEXT, user_id TEXT)");
+    }
+
+    /** The cached feeds, newest first, after a null header; empty when none are cached. */
+    public List<com.peltavio.feedHome.FeedListResponse.FeedArrayList> fetchFeedListFromDb(long userId, long academicYearId, int offset) {
+        List<com.peltavio.feedHome.FeedListResponse.FeedArrayList> feeds = new ArrayList<>();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT feed_json FROM feeds WHERE user_id = ? AND academic_year_id = ?"
+                + " ORDER BY feed_id DESC LIMIT -1 OFFSET ?", new String[]{String.valueOf(userId), String.valueOf(academicYearId), String.valueOf(offset)})) {
+            while (cursor.moveToNext()) {
+                feeds.add(gson.fromJson(cursor.getString(0), com.peltavio.feedHome.FeedListResponse.FeedArrayList.class));
+            }
+        }
+        if (!feeds.isEmpty()) {
+            feeds.add(0, null);
+        }
+        return feeds;
+    }
+
+    /** Replaces the user's cached feeds of that year by the list (its null header is passed over). */
+    public void addFeed(long userId, long academicYearId, List<com.peltavio.feedHome.FeedListResponse.FeedArrayList> feeds) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("feeds", "user_id = ? AND academic_year_id = ?", new String[]{String.valueOf(userId), String.valueOf(academicYearId)});
+            for (com.peltavio.feedHome.FeedListResponse.FeedArrayList feed : feeds) {
+                if (feed != null) {
+                    ContentValues values = new ContentValues();
+                    values.put("user_id", userId);
+                    values.put("academic_year_id", academicYearId);
+                    values.put("feed_id", Long.parseLong(feed.getFeedDetails().getId()));
+                    values.put("feed_json", gson.toJson(feed));
+                    db.insertWithOnConflict("feeds", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void updateFeed(long userId, long academicYearId, com.peltavio.feedHome.FeedListResponse.FeedArrayList feed, String feedId) {
+        ContentValues values = new ContentValues();
+        values.put("feed_json", new com.google.gson.Gson().toJson(feed));
+        getWritableDatabase().update("feeds", values, "user_id = ? AND academic_year_id = ? AND feed_id = ?",
+                new String[]{String.valueOf(userId), String.valueOf(academicYearId), feedId});
+    }
+
+    public void deleteFeed(long feedId) {
+        getWritableDatabase().delete("feeds", "feed_id = ?", new String[]{String.valueOf(feedId)});
+    }
+
+    /** Queues a post (the JSON of a FeedPost) for upload by the feed screen. */
+    public void insertOfflineFeedToDB(String feedJson, long uniqueId, String status, String userId) {
+        ContentValues values = new ContentValues();
+        values.put("unique_id", uniqueId);
+        values.put("user_id", userId);
+        values.put("status", status);
+        values.put("feed_json", feedJson);
+        getWritableDatabase().insertWithOnConflict("pending_feeds", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public List<com.peltavio.feedPost.model.OfflineFeed> getPendingFeedsFromDB(String userId) {
+        List<com.peltavio.feedPost.model.OfflineFeed> feeds = new ArrayList<>();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT unique_id, feed_json FROM pending_feeds WHERE user_id = ? AND status = ?"
+                + " ORDER BY unique_id", new String[]{userId, "pending"})) {
+            while (cursor.moveToNext()) {
+                com.peltavio.feedPost.model.OfflineFeed offlineFeed = new com.peltavio.feedPost.model.OfflineFeed();
+                offlineFeed.setUniqueId(cursor.getLong(0));
+                offlineFeed.setFeed(gson.fromJson(cursor.getString(1), com.peltavio.feedPost.models.core.FeedPost.class));
+                feeds.add(offlineFeed);
+            }
+        }
+        return feeds;
+    }
+
+    public void updatePendingFeedStatus(String fromStatus, String toStatus, long uniqueId) {
+        ContentValues values = new ContentValues();
+        values.put("status", toStatus);
+        getWritableDatabase().update("pending_feeds", values, "unique_id = ? AND status = ?", new String[]{String.valueOf(uniqueId), fromStatus});
+    }
+
+    public void deletePendingFromDB(String status, long uniqueId) {
+        getWritableDatabase().delete("pending_feeds", "unique_id = ? AND status = ?", new String[]{String.valueOf(uniqueId), status});
+    }
+
+    public List<com.peltavio.newexaminationmodule.models.response.core.ExaminationListingItem> getActiveExaminations() {
+        List<com.peltavio.newexaminationmodule.models.response.core.ExaminationListingItem> exams = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT exam_id, exam_end_date_time, user_string FROM exams", null)) {
+            while (cursor.moveToNext()) {
+                com.peltavio.newexaminationmodule.models.response.core.ExaminationListingItem exam = new com.peltavio.newexaminationmodule.models.response.core.ExaminationListingItem();
+                exam.setExamId(cursor.getString(0));
+                exam.setExamEndDateTime(cursor.getString(1));
+                exam.setUserString(cursor.getString(2));
+                exams.add(exam);
+            }
+        }
+        return exams;
+    }
+
+    /** The answers given so far (JSON), "" when none. */
+    public String getExamAnswers(String examId) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT answers FROM exams WHERE exam_id = ?", new String[]{examId})) {
+            return cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "";
+        }
+    }
+
+    public void deleteExam(String examId) {
+        getWritableDatabase().delete("exams", "exam_id = ?", new String[]{examId});
+    }
+
+    /** Replaces the rows of a table that belong to the key (column = value) by the given rows. */
+    private void replaceRows(String table, String keyColumn, String keyValue, List<ContentValues> rows) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            if (keyColumn == null) {
+                db.delete(table, null, null);
+            } else {
+                db.delete(table, keyColumn + " = ?", new String[]{keyValue});
+            }
+            for (ContentValues row : rows) {
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void addUserListToDatabase(List<com.peltavio.searchUsers.model.response.core.SearchUser> users, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.searchUsers.model.response.core.SearchUser user : users) {
+            ContentValues values = new ContentValues();
+            values.put("owner_user_id", userId);
+            values.put("id", user.getId());
+            values.put("name", user.getName());
+            values.put("user_type_id", user.getUser_type_id());
+            values.put("mobile", user.getMobile());
+            values.put("profile_photo", user.getProfile_photo());
+            rows.add(values);
+        }
+        replaceRows("search_users", "owner_user_id", userId, rows);
+    }
+
+    /** The user as the synced users list holds it; userId 0 when it isn't there. */
+    public com.peltavio.profile.model.Profile getSingleSearchUser(String userId, String userTypeId) {
+        com.peltavio.profile.model.Profile profile = new com.peltavio.profile.model.Profile();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, user_type_id FROM search_users WHERE id = ? AND user_type_id = ?",
+                new String[]{userId, userTypeId})) {
+            if (cursor.moveToFirst()) {
+                profile.setUserId(Long.parseLong(cursor.getString(0)));
+                profile.setName(cursor.getString(1));
+                profile.setUserTypeId(cursor.getString(2));
+            }
+        }
+        return profile;
+    }
+
+    public void updateSingleSearchUser(String userId, String mobile) {
+        ContentValues values = new ContentValues();
+        values.put("mobile", mobile);
+        getWritableDatabase().update("search_users", values, "id = ?", new String[]{userId});
+    }
+
+    public void addParentChildDetail(List<com.peltavio.studentParentDetails.model.response.core.StudentParentIds> ids, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.studentParentDetails.model.response.core.StudentParentIds id : ids) {
+            ContentValues values = new ContentValues();
+            values.put("owner_user_id", userId);
+            values.put("student_id", id.getStudent_id());
+            values.put("parent_id", id.getParent_id());
+            rows.add(values);
+        }
+        replaceRows("parent_child_details", "owner_user_id", userId, rows);
+    }
+
+    public void addSubject(List<com.peltavio.subjects.model.response.core.AllSubject> subjects, String academicYearId, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.subjects.model.response.core.AllSubject subject : subjects) {
+            ContentValues values = new ContentValues();
+            values.put("owner_user_id", userId);
+            values.put("academic_year_id", academicYearId);
+            values.put("id", subject.getId());
+            values.put("name", subject.getName());
+            rows.add(values);
+        }
+        replaceRows("subjects", "owner_user_id", userId, rows);
+    }
+
+    public void addClassSectionSubject(List<com.peltavio.classSectionSubject.model.response.core.AllClassSectionSubject> list, String academicYearId, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.classSectionSubject.model.response.core.AllClassSectionSubject item : list) {
+            ContentValues values = new ContentValues();
+            values.put("owner_user_id", userId);
+            values.put("academic_year_id", academicYearId);
+            values.put("class_section_id", item.getClass_section_id());
+            values.put("subject_id", item.getSubject_id());
+            rows.add(values);
+        }
+        replaceRows("class_section_subject", "owner_user_id", userId, rows);
+    }
+
+    public void addUserClassSectionSubject(List<com.peltavio.userClassSectionSubject.model.response.core.AllUserClassSectionSubject> list) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.userClassSectionSubject.model.response.core.AllUserClassSectionSubject item : list) {
+            ContentValues values = new ContentValues();
+            values.put("user_id", item.getUser_id());
+            values.put("class_section_id", item.getClass_section_id());
+            values.put("subject_id", item.getSubject_id());
+            rows.add(values);
+        }
+        replaceRows("user_class_section_subject", null, null, rows);
+    }
+
+    public void addUserClassSection(List<com.peltavio.userClassSection.model.response.core.AllUserClassSection> list, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.userClassSection.model.response.core.AllUserClassSection item : list) {
+            ContentValues values = new ContentValues();
+            values.put("owner_user_id", userId);
+            values.put("user_id", item.getUser_id());
+            values.put("class_section_id", item.getClass_section_id());
+            rows.add(values);
+        }
+        replaceRows("user_class_section", "owner_user_id", userId, rows);
+    }
+
+    public void addPeriods(List<com.peltavio.attendanceModule.advanceAttendance.models.Period.PeriodItem> periods, String schoolId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.attendanceModule.advanceAttendance.models.Period.PeriodItem period : periods) {
+            ContentValues values = new ContentValues();
+            values.put("school_id", schoolId);
+            values.put("period_id", period.getPeriod_id());
+            values.put("period_name", period.getPeriod_name());
+            rows.add(values);
+        }
+        replaceRows("periods", "school_id", schoolId, rows);
+    }
+
+    public void addClasses(List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail> details, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail detail : details) {
+            if (seen.add(detail.getClass_id())) {
+                ContentValues values = new ContentValues();
+                values.put("owner_user_id", userId);
+                values.put("class_id", detail.getClass_id());
+                values.put("class_name", detail.getClass_name());
+                rows.add(values);
+            }
+        }
+        replaceRows("classes", "owner_user_id", userId, rows);
+    }
+
+    public void addSections(List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail> details, String academicYearId, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail detail : details) {
+            if (seen.add(detail.getSection_id())) {
+                ContentValues values = new ContentValues();
+                values.put("owner_user_id", userId);
+                values.put("academic_year_id", academicYearId);
+                values.put("section_id", detail.getSection_id());
+                values.put("section_name", detail.getSection_name());
+                rows.add(values);
+            }
+        }
+        replaceRows("sections", "owner_user_id", userId, rows);
+    }
+
+    public void addClassSections(List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail> details, String userId) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail detail : details) {
+            ContentValues values = new ContentValues();
+            values.put("owner_user_id", userId);
+            values.put("class_section_id", detail.getClass_section_id());
+            values.put("class_id", detail.getClass_id());
+            values.put("section_id", detail.getSection_id());
+            rows.add(values);
+        }
+        replaceRows("class_sections", "owner_user_id", userId, rows);
+    }
+
+    /** Stores the diaries' members; clearOld first drops the members stored for those diaries. */
+    public void addGroupsMember(List<com.peltavio.groupMembers.model.response.core.GroupMember> members, boolean clearOld) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            if (clearOld) {
+                for (com.peltavio.groupMembers.model.response.core.GroupMember member : members) {
+                    db.delete("group_members", "group_id = ?", new String[]{member.getGroup_id()});
+                }
+            }
+            for (com.peltavio.groupMembers.model.response.core.GroupMember member : members) {
+                ContentValues values = new ContentValues();
+                values.put("group_id", member.getGroup_id());
+                values.put("user_id", member.getUser_id());
+                db.insert("group_members", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The signed-in user's diaries, none selected. */
+    public List<com.peltavio.selectDiaries.models.Diary> getAllGroupsByUserId(long userId) {
+        List<com.peltavio.selectDiaries.models.Diary> diaries = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT diary_id, diary_name FROM " + TABLE_GROUPS + " WHERE user_id = ? ORDER BY diary_name",
+                new String[]{String.valueOf(userId)})) {
+            while (cursor.moveToNext()) {
+                com.peltavio.selectDiaries.models.Diary diary = new com.peltavio.selectDiaries.models.Diary();
+                diary.setId(cursor.getInt(0));
+                diary.setName(cursor.getString(1));
+                diaries.add(diary);
+            }
+        }
+        return diaries;
+    }
+
+    /** The ids of the diaries the user is a member of. */
+    public List<Integer> getDiaryListFromUserId(int userId) {
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT group_id FROM group_members WHERE user_id = ?",
+                new String[]{String.valueOf(userId)})) {
+            while (cursor.moveToNext()) {
+                ids.add(Integer.parseInt(cursor.getString(0)));
+            }
+        }
+        return ids;
     }
 }

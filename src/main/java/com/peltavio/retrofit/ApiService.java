@@ -1,15 +1,120 @@
 package com.peltavio.retrofit;
 
+import com.peltavio.attendanceModule.advanceAttendance.models.Period.PeriodRequest;
+import com.peltavio.attendanceModule.advanceAttendance.models.Period.PeriodResponse;
+import com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.wrapper.ClassSectionResponse;
+import com.peltavio.classSectionSubject.model.response.wrapper.AllClassSectionSubjectResponse;
+import com.peltavio.feedHome.FeedListResponse;
+import com.peltavio.feedHome.RegisterUserDeviceResponse;
+import com.peltavio.feedHome.feedLike.models.FetchFeedLikeUserListRequest;
+import com.peltavio.feedHome.feedLike.models.FetchFeedLikeUserListResponse;
+import com.peltavio.feedHome.models.AllUserClassSectionRequest;
+import com.peltavio.feedHome.models.BatchCountRequest;
+import com.peltavio.feedHome.models.BatchCountResponse;
+import com.peltavio.feedHome.models.FeedFavouriteRequest;
+import com.peltavio.feedHome.models.FetchGroupMemberRequest;
+import com.peltavio.feedHome.models.FetchSubjectListRequest;
+import com.peltavio.feedHome.models.LogoutRequest;
+import com.peltavio.feedHome.models.MakeFavouriteResponse;
+import com.peltavio.feedHome.models.ShareFeedRequest;
+import com.peltavio.feedHome.models.ShareFeedResponse;
+import com.peltavio.feedPost.models.response.FeedDefaultResponse;
+import com.peltavio.feedPost.models.response.FeedPostResponse;
+import com.peltavio.groupMembers.model.response.wrapper.GroupMemberResponse;
 import com.peltavio.login.models.wrapper.LoginResponse;
+import com.peltavio.model.lateAssessmentSubmissionSchools.request.LateAssessmentSubmissionSchoolsRequest;
+import com.peltavio.model.lateAssessmentSubmissionSchools.response.LateAssessmentSubmissionSchoolsResponse;
+import com.peltavio.searchUsers.model.response.wrapper.SearchUserResponse;
+import com.peltavio.studentParentDetails.model.response.wrapper.StudentParentIdsListResponse;
+import com.peltavio.subjects.model.response.wrapper.AllSubjectResponse;
+import com.peltavio.userClassSection.model.response.wrapper.AllUserClassSectionResponse;
+import com.peltavio.userClassSectionSubject.model.response.wrapper.AllUserClassSectionSubjectResponse;
 
+import java.util.List;
+
+import okhttp3.MultipartBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/login")
     Call<LoginResponse> login(@Field("userName") String userName, @Field("password") String password);
+
+    // home feed (feedHome.FeedHomeScreenFragment)
+    @GET("api/feeds")
+    Call<FeedListResponse> fetchFeedList(@Query("user_id") String userId, @Query("school_id") String schoolId,
+                                         @Query("academic_year_id") String academicYearId, @Query("page") String page,
+                                         @Query("last_feed_id") String lastFeedId, @Query("type") String type,
+                                         @Query("single_feed_id") int singleFeedId);
+
+    @POST("api/feeds/favourite")
+    Call<MakeFavouriteResponse> makeFeedFavourite(@Body FeedFavouriteRequest request);
+
+    @POST("api/feeds/share")
+    Call<ShareFeedResponse> shareFeed(@Body ShareFeedRequest request);
+
+    @POST("api/feeds/likes")
+    Call<FetchFeedLikeUserListResponse> fetchFeedLikeUserList(@Body FetchFeedLikeUserListRequest request);
+
+    @FormUrlEncoded
+    @POST("api/feeds/delete")
+    Call<FeedDefaultResponse> deleteFeed(@Field("feed_id") String feedId, @Field("user_id") String userId, @Field("school_id") String schoolId,
+                                         @Field("user_type_id") String userTypeId, @Field("academic_year_id") String academicYearId);
+
+    @Multipart
+    @POST("api/feeds/post")
+    Call<FeedPostResponse> postData(@Part("json_post") String jsonPost, @Part List<MultipartBody.Part> files);
+
+    @POST("api/feeds/batch-counts")
+    Call<BatchCountResponse> fetchBatchCounts(@Body BatchCountRequest request);
+
+    @POST("api/schools/late-submission")
+    Call<LateAssessmentSubmissionSchoolsResponse> fetchLateAssessmentSubmissionSchools(@Body LateAssessmentSubmissionSchoolsRequest request);
+
+    @FormUrlEncoded
+    @POST("api/users/mobile")
+    Call<FeedDefaultResponse> updateUserMobileNumber(@Field("user_id") String userId, @Field("school_id") String schoolId,
+                                                     @Field("user_type_id") String userTypeId, @Field("academic_year_id") String academicYearId,
+                                                     @Field("mobile_number") String mobileNumber);
+
+    @POST("api/users/logout")
+    Call<RegisterUserDeviceResponse> logoutUser(@Body LogoutRequest request);
+
+    @FormUrlEncoded
+    @POST("api/sync/users")
+    Call<SearchUserResponse> fetchUsersListBySearch(@Field("user_id") int userId, @Field("school_id") int schoolId,
+                                                    @Field("user_type_id") int userTypeId, @Field("hash_string") String hashString);
+
+    @POST("api/sync/student-parent-ids")
+    Call<StudentParentIdsListResponse> fetchStudentParentIds(@Body AllUserClassSectionRequest request);
+
+    @POST("api/sync/subjects")
+    Call<AllSubjectResponse> fetchSubjectList(@Body FetchSubjectListRequest request);
+
+    @POST("api/sync/class-section-subjects")
+    Call<AllClassSectionSubjectResponse> fetchClassSectionSubjectMapping(@Body PeriodRequest request);
+
+    @POST("api/sync/user-class-section-subjects")
+    Call<AllUserClassSectionSubjectResponse> fetchUserClassSectionSubjectMapping(@Body AllUserClassSectionRequest request);
+
+    @POST("api/sync/user-class-sections")
+    Call<AllUserClassSectionResponse> fetchUserClassSectionMapping(@Body AllUserClassSectionRequest request);
+
+    @POST("api/sync/periods")
+    Call<PeriodResponse> fetchPeriodList(@Body PeriodRequest request);
+
+    @POST("api/sync/class-sections")
+    Call<ClassSectionResponse> fetchClassSection(@Body AllUserClassSectionRequest request);
+
+    @POST("api/sync/group-members")
+    Call<GroupMemberResponse> fetchGroupMembers(@Body FetchGroupMemberRequest request);
 }

@@ -210,4 +210,50 @@ public class AppUtils {
             });
         }
     }
+
+    // home feed (feedHome.FeedHomeScreenFragment)
+    public static int feedPositionOnwindow;
+    /** "feedId:kind[:comment]" of the notification that opened the app, "" when none. */
+    public static String lastClickedFeedId = "";
+
+    public static String capitalize(String text) {
+        if (!stringNotEmpty(text)) {
+            return text;
+        }
+        return text.substring(0, 1).toUpperCase() + text.substring(1);
+    }
+
+    public static boolean isValidMobile(String number) {
+        return android.util.Patterns.PHONE.matcher(number).matches();
+    }
+
+    /** Ten digits, optionally after a + and a country code. */
+    public static boolean isValidPhoneNumber(String number) {
+        return number.matches("(\\+\\d{1,3})?\\d{10}");
+    }
+
+    /** The file at the path as a multipart part of that name. */
+    public static okhttp3.MultipartBody.Part prepareFilePart(String partName, String path) {
+        java.io.File file = new java.io.File(path);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file);
+        return okhttp3.MultipartBody.Part.createFormData(partName, file.getName(), body);
+    }
+
+    /** A notification (id) telling the upload's state; indeterminate shows a running bar. */
+    public static void showUploadProgressInNotificationBar(Activity activity, int id, String text, int progress, boolean indeterminate, boolean ongoing) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new android.app.NotificationChannel("uploads", "Uploads", android.app.NotificationManager.IMPORTANCE_LOW));
+        }
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(App.getContext(), "uploads")
+                .setSmallIcon(R.drawable.ic_app_launcher)
+                .setContentTitle(App.getContext().getResources().getString(R.string.app_name))
+                .setContentText(text)
+                .setOngoing(ongoing)
+                .setProgress(indeterminate || !ongoing ? 0 : 100, progress, indeterminate && ongoing);
+        manager.notify(id, builder.build());
+    }
 }
