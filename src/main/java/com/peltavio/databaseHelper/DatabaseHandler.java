@@ -479,4 +479,34 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         return ids;
     }
+
+    // feed filter (feedHome.filter.FeedFilterActivity)
+
+    /** The user's diaries, by name. */
+    public List<Group> getDiaryLists(int userId) {
+        List<Group> groups = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT user_id, school_id, diary_id, class_id, section_id, class_section_subject_id,"
+                + " diary_name, description FROM " + TABLE_GROUPS + " WHERE user_id = ? ORDER BY diary_name", new String[]{String.valueOf(userId)})) {
+            while (cursor.moveToNext()) {
+                groups.add(new Group(cursor.getLong(0), cursor.getLong(1), cursor.getLong(2), cursor.getLong(3), cursor.getLong(4),
+                        cursor.getLong(5), cursor.getString(6), cursor.getString(7)));
+            }
+        }
+        return groups;
+    }
+
+    /** The school's teachers (user type 4) as the synced users list holds them, by name. */
+    public List<com.peltavio.databaseHelper.models.TeacherName> getAllTeachers() {
+        List<com.peltavio.databaseHelper.models.TeacherName> teachers = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT id, name FROM search_users WHERE user_type_id = ? ORDER BY name",
+                new String[]{"4"})) {
+            while (cursor.moveToNext()) {
+                com.peltavio.databaseHelper.models.TeacherName teacher = new com.peltavio.databaseHelper.models.TeacherName();
+                teacher.setTeacherId(Integer.parseInt(cursor.getString(0)));
+                teacher.setTeacherName(cursor.getString(1));
+                teachers.add(teacher);
+            }
+        }
+        return teachers;
+    }
 }

@@ -256,4 +256,22 @@ public class AppUtils {
                 .setProgress(indeterminate || !ongoing ? 0 : 100, progress, indeterminate && ongoing);
         manager.notify(id, builder.build());
     }
+
+    // feed filter (feedHome.filter.FeedFilterActivity): the open category's position
+    public static int feedFilterCategorySelected;
+
+    /** Each word with a capital first letter and the rest small: "st. mary school" -> "St. Mary School". */
+    public static String toTitleCase(String text) {
+        if (!stringNotEmpty(text)) {
+            return text;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (String word : text.toLowerCase().split(" ")) {
+            if (builder.length() > 0) {
+                builder.append(' ');
+            }
+            builder.append(capitalize(word));
+        }
+        return builder.toString();
+    }
 }
