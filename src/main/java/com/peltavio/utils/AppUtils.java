@@ -274,4 +274,14 @@ public class AppUtils {
         }
         return builder.toString();
     }
+
+    // posting (feedPost.ActivityFeedPosting and its tabs): the diaries a post goes to (ids, names)
+    public static List<String> selectedDiariesList = new ArrayList<>();
+    public static List<String> selectedDiariesListNames = new ArrayList<>();
+    public static List<String> optionsEntered = new ArrayList<>();
+
+    /** A web address, with or without scheme ("www.example.com" passes). */
+    public static boolean isValidURL(String url) {
+        return stringNotEmpty(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
 }

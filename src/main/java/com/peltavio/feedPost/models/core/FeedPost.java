@@ -34,6 +34,51 @@ public class FeedPost {
     @SerializedName("videoResolution")
     @Expose
     private int videoResolution;
+    @SerializedName("academicYearId")
+    @Expose
+    private int academicYearId;
+    @SerializedName("schoolId")
+    @Expose
+    private int schoolId;
+    @SerializedName("userId")
+    @Expose
+    private int userId;
+    @SerializedName("commentsEnabled")
+    @Expose
+    private boolean commentsEnabled;
+    @SerializedName("smsEnabled")
+    @Expose
+    private boolean smsEnabled;
+    @SerializedName("description")
+    @Expose
+    private String description;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("fromDate")
+    @Expose
+    private String fromDate;
+    @SerializedName("toDate")
+    @Expose
+    private String toDate;
+    @SerializedName("location")
+    @Expose
+    private String location;
+    @SerializedName("sharedLink")
+    @Expose
+    private String sharedLink;
+    @SerializedName("videoId")
+    @Expose
+    private String videoId;
+    @SerializedName("selectedDiaries")
+    @Expose
+    private List<String> selectedDiaries;
+    @SerializedName("feedPollList")
+    @Expose
+    private List<FeedPoll> feedPollList;
+    @SerializedName("feedQuizList")
+    @Expose
+    private List<FeedQuiz> feedQuizList;
 
     public long getUniqueId() {
         return uniqueId;
@@ -97,5 +142,125 @@ public class FeedPost {
 
     public void setVideoResolution(int videoResolution) {
         this.videoResolution = videoResolution;
+    }
+
+    public int getAcademicYearId() {
+        return academicYearId;
+    }
+
+    public void setAcademicYearId(int academicYearId) {
+        this.academicYearId = academicYearId;
+    }
+
+    public int getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(int schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public boolean isCommentsEnabled() {
+        return commentsEnabled;
+    }
+
+    public void setCommentsEnabled(boolean commentsEnabled) {
+        this.commentsEnabled = commentsEnabled;
+    }
+
+    public boolean isSmsEnabled() {
+        return smsEnabled;
+    }
+
+    public void setSmsEnabled(boolean smsEnabled) {
+        this.smsEnabled = smsEnabled;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getSharedLink() {
+        return sharedLink;
+    }
+
+    public void setSharedLink(String sharedLink) {
+        this.sharedLink = sharedLink;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public List<String> getSelectedDiaries() {
+        return selectedDiaries;
+    }
+
+    public void setSelectedDiaries(List<String> selectedDiaries) {
+        this.selectedDiaries = selectedDiaries;
+    }
+
+    public List<FeedPoll> getFeedPollList() {
+        return feedPollList;
+    }
+
+    public void setFeedPollList(List<FeedPoll> feedPollList) {
+        this.feedPollList = feedPollList;
+    }
+
+    public List<FeedQuiz> getFeedQuizList() {
+        return feedQuizList;
+    }
+
+    public void setFeedQuizList(List<FeedQuiz> feedQuizList) {
+        this.feedQuizList = feedQuizList;
     }
 }

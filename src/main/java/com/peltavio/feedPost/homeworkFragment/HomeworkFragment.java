@@ -1,0 +1,24 @@
+package com.peltavio.feedPost.homeworkFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.peltavio.R;
+
+/**
+ * The posting screen's "homework_frag" tab, in its plainest form: titled with its label.
+ */
+public class HomeworkFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.feed_post_plain_fragment, container, false);
+        ((TextView) view.findViewById(R.id.tvPostTypeTitle)).setText(R.string.homework_frag);
+        return view;
+    }
+}
