@@ -71,7 +71,7 @@ public class FeeReceiptLikeWebActivity extends AppCompatActivity {
         studentRollNumber = getIntent().getStringExtra("studentRollNumber");
 
         userId = SP.USER_ID();
-        academicYearId = SP.ACADEMIC_YEAR_ID();
+        academicYearId = (int) SP.ACADEMIC_YEAR_ID();
         schoolId = SP.SCHOOL_ID();
         // A non-empty "studentId" extra wins; only when it is absent are the user type and student
         // id read from SP, so userTypeId stays 0 when the extra is given.
