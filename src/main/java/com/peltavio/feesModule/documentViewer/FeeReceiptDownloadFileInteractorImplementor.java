@@ -86,9 +86,6 @@ public class FeeReceiptDownloadFileInteractorImplementor implements FeeReceiptDo
         notificationManager.notify(id, mBuilder.build());
         mBuilder.setAutoCancel(false);
 
-        // This toast appears before any bytes have been written.
-        Toast.makeText(context, App.getContext().getResources().getString(R.string.download_successful), Toast.LENGTH_SHORT).show();
-
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Peltavio/Media/Documents");
         dir.mkdirs();
         final File futureStudioIconFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Peltavio/Media/Documents" + fileUrl);
@@ -134,6 +131,7 @@ public class FeeReceiptDownloadFileInteractorImplementor implements FeeReceiptDo
                     .setProgress(0, 0, false);
 
             notificationManager.notify(id, mBuilder.build());
+            Toast.makeText(context, App.getContext().getResources().getString(R.string.download_successful), Toast.LENGTH_SHORT).show();
 
             Intent target = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile));
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
