@@ -39,15 +39,25 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class FeesTest {
 
-    /** The student row of that name in the list, once the list shows it. */
-    private static View row(ExpandableListView list, String name) {
+    /** The row whose view of that id shows the text, once the list shows it. */
+    private static View row(ExpandableListView list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tvName = list.getChildAt(i).findViewById(R.id.tvName);
-            if (tvName != null && name.contentEquals(tvName.getText())) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) {
                 return list.getChildAt(i);
             }
         }
         return null;
+    }
+
+    private static View row(ExpandableListView list, String name) {
+        return row(list, R.id.tvName, name);
+    }
+
+    /** Opens a class section by tapping its header. */
+    private static void open(ExpandableListView list, String classSection) {
+        TestServer.waitFor(() -> row(list, R.id.tvClassSectionName, classSection) != null);
+        row(list, R.id.tvClassSectionName, classSection).performClick();
     }
 
     private static JsonObject fee(String studentId) {
@@ -65,8 +75,8 @@ public class FeesTest {
         ExpandableListView due = fees.findViewById(R.id.elDueFees);
         TestServer.waitFor(() -> due.getExpandableListAdapter() != null);
         assertEquals(2, due.getExpandableListAdapter().getGroupCount());
-        due.expandGroup(0);
-        due.expandGroup(1);
+        open(due, "I - A");
+        open(due, "II - B");
         TestServer.waitFor(() -> row(due, "Neha Singh") != null);
 
         row(due, "Neha Singh").findViewById(R.id.tvPaidRoundButton).performClick();
@@ -90,7 +100,7 @@ public class FeesTest {
         ExpandableListView due = fees.findViewById(R.id.elDueFees);
         TestServer.waitFor(() -> due.getExpandableListAdapter() != null);
         assertEquals(1, due.getExpandableListAdapter().getGroupCount());
-        due.expandGroup(0);
+        open(due, "I - A");
         TestServer.waitFor(() -> row(due, "Ravi Kumar") != null);
         row(due, "Ravi Kumar").performClick();
 
