@@ -84,7 +84,11 @@ public class StubServer {
 
     private void registerAll() {
         LoginEndpoints.register(this);
+<<<<<<< HEAD
         FeedEndpoints.register(this);
+=======
+        FeesEndpoints.register(this);
+>>>>>>> main
     }
 
     public String baseUrl() {
