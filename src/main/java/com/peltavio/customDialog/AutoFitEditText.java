@@ -10,11 +10,26 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class AutoFitEditText extends AppCompatEditText {
 
+    private int minTextSize;
+
     public AutoFitEditText(Context context) {
         super(context);
     }
 
     public AutoFitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Sizes are not cached here: each change of the text is measured anew. */
+    public void setEnableSizeCache(boolean enableSizeCache) {
+    }
+
+    /** The smallest text size (px) the text may shrink to. */
+    public void setMinTextSize(int minTextSize) {
+        this.minTextSize = minTextSize;
+    }
+
+    public int getMinTextSize() {
+        return minTextSize;
     }
 }

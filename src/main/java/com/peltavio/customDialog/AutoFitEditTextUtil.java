@@ -27,8 +27,10 @@ public class AutoFitEditTextUtil {
             @Override
             public void afterTextChanged(Editable s) {
                 float size = MAX_SIZE_SP;
-                float width = editText.getWidth() - editText.getPaddingLeft() - editText.getPaddingRight();
-                while (width > 0 && size > MIN_SIZE_SP) {
+                float minSize = editText.getMinTextSize() > 0
+                        ? editText.getMinTextSize() / editText.getResources().getDisplayMetrics().scaledDensity : MIN_SIZE_SP;
+                float width = (editText.getWidth() - editText.getPaddingLeft() - editText.getPaddingRight()) * Math.max(1, editText.getMaxLines());
+                while (width > 0 && size > minSize) {
                     editText.getPaint().setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, editText.getResources().getDisplayMetrics()));
                     if (editText.getPaint().measureText(s.toString()) <= width) {
                         break;

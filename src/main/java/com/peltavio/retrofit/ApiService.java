@@ -30,28 +30,21 @@ import com.peltavio.subjects.model.response.wrapper.AllSubjectResponse;
 import com.peltavio.userClassSection.model.response.wrapper.AllUserClassSectionResponse;
 import com.peltavio.userClassSectionSubject.model.response.wrapper.AllUserClassSectionSubjectResponse;
 
-<<<<<<< HEAD
 import java.util.List;
 
 import okhttp3.MultipartBody;
-=======
 import okhttp3.ResponseBody;
->>>>>>> main
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-<<<<<<< HEAD
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
-=======
-import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
->>>>>>> main
 
 public interface ApiService {
 
@@ -59,7 +52,6 @@ public interface ApiService {
     @POST("api/login")
     Call<LoginResponse> login(@Field("userName") String userName, @Field("password") String password);
 
-<<<<<<< HEAD
     // home feed (feedHome.FeedHomeScreenFragment)
     @GET("api/feeds")
     Call<FeedListResponse> fetchFeedList(@Query("user_id") String userId, @Query("school_id") String schoolId,
@@ -128,9 +120,8 @@ public interface ApiService {
 
     @POST("api/sync/group-members")
     Call<GroupMemberResponse> fetchGroupMembers(@Body FetchGroupMemberRequest request);
-=======
+
     @Streaming
     @GET
     Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
->>>>>>> main
 }

@@ -84,11 +84,8 @@ public class StubServer {
 
     private void registerAll() {
         LoginEndpoints.register(this);
-<<<<<<< HEAD
         FeedEndpoints.register(this);
-=======
         FeesEndpoints.register(this);
->>>>>>> main
     }
 
     public String baseUrl() {
