@@ -131,22 +131,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // periods, their mappings and the diaries' members
 
     private void createFeedTables(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE feeds (user_id INTEGER, academic_year_id INTEGER, feed_id INTEGER, feed_json TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS feeds (user_id INTEGER, academic_year_id INTEGER, feed_id INTEGER, feed_json TEXT,"
                 + " PRIMARY KEY (user_id, academic_year_id, feed_id))");
-        db.execSQL("CREATE TABLE pending_feeds (unique_id INTEGER PRIMARY KEY, user_id TEXT, status TEXT, feed_json TEXT)");
-        db.execSQL("CREATE TABLE exams (exam_id TEXT PRIMARY KEY, exam_end_date_time TEXT, user_string TEXT, answers TEXT)");
-        db.execSQL("CREATE TABLE search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS pending_feeds (unique_id INTEGER PRIMARY KEY, user_id TEXT, status TEXT, feed_json TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS exams (exam_id TEXT PRIMARY KEY, exam_end_date_time TEXT, user_string TEXT, answers TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
                 + " profile_photo TEXT, PRIMARY KEY (owner_user_id, id))");
-        db.execSQL("CREATE TABLE parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
-        db.execSQL("CREATE TABLE subjects (owner_user_id TEXT, academic_year_id TEXT, id TEXT, name TEXT)");
-        db.execSQL("CREATE TABLE class_section_subject (owner_user_id TEXT, academic_year_id TEXT, class_section_id TEXT, subject_id TEXT)");
-        db.execSQL("CREATE TABLE user_class_section_subject (user_id TEXT, class_section_id TEXT, subject_id TEXT)");
-        db.execSQL("CREATE TABLE user_class_section (owner_user_id TEXT, user_id TEXT, class_section_id TEXT)");
-        db.execSQL("CREATE TABLE periods (school_id TEXT, period_id INTEGER, period_name TEXT)");
-        db.execSQL("CREATE TABLE classes (owner_user_id TEXT, class_id TEXT, class_name TEXT)");
-        db.execSQL("CREATE TABLE sections (owner_user_id TEXT, academic_year_id TEXT, section_id TEXT, section_name TEXT)");
-        db.execSQL("CREATE TABLE class_sections (owner_user_id TEXT, class_section_id TEXT, class_id TEXT, section_id TEXT)");
-        db.execSQL("CREATE TABLE group_members (group_id TEXT, user_id TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section_subject (user_id TEXT, class_section_id TEXT, subject_id TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section (owner_user_id TEXT, user_id TEXT, class_section_id TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS group_members (group_id TEXT, user_id TEXT)");
+        // read by the attendance screens
+        db.execSQL("CREATE TABLE IF NOT EXISTS classes (class_id INTEGER, class_name TEXT, user_id TEXT, PRIMARY KEY (class_id, user_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS sections (section_id INTEGER, section_name TEXT, academic_year_id TEXT, user_id TEXT,"
+                + " PRIMARY KEY (section_id, user_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS class_sections (class_section_id INTEGER, class_id INTEGER, section_id INTEGER, user_id TEXT,"
+                + " PRIMARY KEY (class_section_id, user_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS subjects (subject_id INTEGER, subject_name TEXT, academic_year_id TEXT, user_id TEXT,"
+                + " PRIMARY KEY (subject_id, user_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS class_section_subject (class_section_subject_id INTEGER, class_section_id INTEGER,"
+                + " subject_id INTEGER, academic_year_id TEXT, user_id TEXT, PRIMARY KEY (class_section_subject_id, user_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS periods (period_id INTEGER, period_name TEXT, school_id TEXT, PRIMARY KEY (period_id, school_id))");
     }
 
     /** The cached feeds, newest first, after a null header; empty when none are cached. */
@@ -329,26 +334,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         List<ContentValues> rows = new ArrayList<>();
         for (com.peltavio.subjects.model.response.core.AllSubject subject : subjects) {
             ContentValues values = new ContentValues();
-            values.put("owner_user_id", userId);
+            values.put("user_id", userId);
             values.put("academic_year_id", academicYearId);
-            values.put("id", subject.getId());
-            values.put("name", subject.getName());
+            values.put("subject_id", subject.getId());
+            values.put("subject_name", subject.getName());
             rows.add(values);
         }
-        replaceRows("subjects", "owner_user_id", userId, rows);
+        replaceRows("subjects", "user_id", userId, rows);
     }
 
     public void addClassSectionSubject(List<com.peltavio.classSectionSubject.model.response.core.AllClassSectionSubject> list, String academicYearId, String userId) {
         List<ContentValues> rows = new ArrayList<>();
         for (com.peltavio.classSectionSubject.model.response.core.AllClassSectionSubject item : list) {
             ContentValues values = new ContentValues();
-            values.put("owner_user_id", userId);
+            values.put("user_id", userId);
             values.put("academic_year_id", academicYearId);
+            values.put("class_section_subject_id", item.getClass_section_subject_id());
             values.put("class_section_id", item.getClass_section_id());
             values.put("subject_id", item.getSubject_id());
             rows.add(values);
         }
-        replaceRows("class_section_subject", "owner_user_id", userId, rows);
+        replaceRows("class_section_subject", "user_id", userId, rows);
     }
 
     public void addUserClassSectionSubject(List<com.peltavio.userClassSectionSubject.model.response.core.AllUserClassSectionSubject> list) {
@@ -393,13 +399,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail detail : details) {
             if (seen.add(detail.getClass_id())) {
                 ContentValues values = new ContentValues();
-                values.put("owner_user_id", userId);
+                values.put("user_id", userId);
                 values.put("class_id", detail.getClass_id());
                 values.put("class_name", detail.getClass_name());
                 rows.add(values);
             }
         }
-        replaceRows("classes", "owner_user_id", userId, rows);
+        replaceRows("classes", "user_id", userId, rows);
     }
 
     public void addSections(List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail> details, String academicYearId, String userId) {
@@ -408,27 +414,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail detail : details) {
             if (seen.add(detail.getSection_id())) {
                 ContentValues values = new ContentValues();
-                values.put("owner_user_id", userId);
+                values.put("user_id", userId);
                 values.put("academic_year_id", academicYearId);
                 values.put("section_id", detail.getSection_id());
                 values.put("section_name", detail.getSection_name());
                 rows.add(values);
             }
         }
-        replaceRows("sections", "owner_user_id", userId, rows);
+        replaceRows("sections", "user_id", userId, rows);
     }
 
     public void addClassSections(List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail> details, String userId) {
         List<ContentValues> rows = new ArrayList<>();
         for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.ClassSectionDetail detail : details) {
             ContentValues values = new ContentValues();
-            values.put("owner_user_id", userId);
+            values.put("user_id", userId);
             values.put("class_section_id", detail.getClass_section_id());
             values.put("class_id", detail.getClass_id());
             values.put("section_id", detail.getSection_id());
             rows.add(values);
         }
-        replaceRows("class_sections", "owner_user_id", userId, rows);
+        replaceRows("class_sections", "user_id", userId, rows);
     }
 
     /** Stores the diaries' members; clearOld first drops the members stored for those diaries. */

@@ -278,6 +278,7 @@ class FeedEndpoints {
             JsonArray rows = new JsonArray();
             for (JsonElement row : s.table("classSectionSubjects")) {
                 JsonObject out = new JsonObject();
+                out.addProperty("class_section_subject_id", row.getAsJsonObject().get("classSectionSubjectId").getAsString());
                 out.addProperty("class_section_id", row.getAsJsonObject().get("classSectionId").getAsString());
                 out.addProperty("subject_id", row.getAsJsonObject().get("subjectId").getAsString());
                 rows.add(out);

@@ -1,29 +1,22 @@
 package com.peltavio.databaseHelper.models;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
+/**
+ * A class the user teaches, as stored in the local DB.
+ */
 public class Class {
-    @SerializedName("classId")
-    @Expose
-    private int classId;
-    @SerializedName("className")
-    @Expose
-    private String className;
+    private int class_id;
+    private String class_name;
 
-    public int getClassId() {
-        return classId;
+    public Class(int class_id, String class_name) {
+        this.class_id = class_id;
+        this.class_name = class_name;
     }
 
-    public void setClassId(int classId) {
-        this.classId = classId;
+    public int getClass_id() {
+        return class_id;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
-    public void setClassName(String className) {
-        this.className = className;
+    public String getClass_name() {
+        return class_name;
     }
 }

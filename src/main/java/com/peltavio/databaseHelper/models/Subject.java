@@ -1,29 +1,28 @@
 package com.peltavio.databaseHelper.models;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
+/**
+ * A subject; when read for a class section, with the id of that class section's subject.
+ */
 public class Subject {
-    @SerializedName("subjectId")
-    @Expose
-    private int subjectId;
-    @SerializedName("subjectName")
-    @Expose
-    private String subjectName;
+    private int subject_id;
+    private String subject_name;
+    private int classSectionSubjectId;
 
-    public int getSubjectId() {
-        return subjectId;
+    public Subject(int subject_id, String subject_name, int classSectionSubjectId) {
+        this.subject_id = subject_id;
+        this.subject_name = subject_name;
+        this.classSectionSubjectId = classSectionSubjectId;
     }
 
-    public void setSubjectId(int subjectId) {
-        this.subjectId = subjectId;
+    public int getSubject_id() {
+        return subject_id;
     }
 
-    public String getSubjectName() {
-        return subjectName;
+    public String getSubject_name() {
+        return subject_name;
     }
 
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
+    public int getClassSectionSubjectId() {
+        return classSectionSubjectId;
     }
 }

@@ -4,12 +4,19 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class AllClassSectionSubject {
+    @SerializedName("class_section_subject_id")
+    @Expose
+    private String class_section_subject_id;
     @SerializedName("class_section_id")
     @Expose
     private String class_section_id;
     @SerializedName("subject_id")
     @Expose
     private String subject_id;
+
+    public String getClass_section_subject_id() {
+        return class_section_subject_id;
+    }
 
     public String getClass_section_id() {
         return class_section_id;
