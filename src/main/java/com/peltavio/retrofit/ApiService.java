@@ -1,5 +1,12 @@
 package com.peltavio.retrofit;
 
+import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
+import com.peltavio.rateUs.models.SendReviewRequest;
+import com.peltavio.timetable.TimeTableRequestForTeacher;
+import com.peltavio.timetable.TimeTableWeekDeatail;
+import com.peltavio.timetable.TimetableInputClass;
+import retrofit2.http.Body;
+
 import com.peltavio.login.models.wrapper.LoginResponse;
 
 import retrofit2.Call;
@@ -12,4 +19,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/login")
     Call<LoginResponse> login(@Field("userName") String userName, @Field("password") String password);
+
+    @POST("api/reviews")
+    Call<DefaultResponse> submitReview(@Body SendReviewRequest sendReviewRequest);
+
+    @POST("api/timetable/teacher")
+    Call<TimeTableWeekDeatail> getTimeTableDetailsForTeacher(@Body TimeTableRequestForTeacher timeTableRequest);
+
+    @POST("api/timetable/classSection")
+    Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
 }
