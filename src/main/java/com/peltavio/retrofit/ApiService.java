@@ -1,5 +1,12 @@
 package com.peltavio.retrofit;
 
+import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
+import com.peltavio.rateUs.models.SendReviewRequest;
+import com.peltavio.timetable.TimeTableRequestForTeacher;
+import com.peltavio.timetable.TimeTableWeekDeatail;
+import com.peltavio.timetable.TimetableInputClass;
+import retrofit2.http.Body;
+
 import com.peltavio.login.models.wrapper.LoginResponse;
 
 import okhttp3.ResponseBody;
@@ -20,4 +27,12 @@ public interface ApiService {
     @Streaming
     @GET
     Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+    @POST("api/reviews")
+    Call<DefaultResponse> submitReview(@Body SendReviewRequest sendReviewRequest);
+
+    @POST("api/timetable/teacher")
+    Call<TimeTableWeekDeatail> getTimeTableDetailsForTeacher(@Body TimeTableRequestForTeacher timeTableRequest);
+
+    @POST("api/timetable/classSection")
+    Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
 }

@@ -85,6 +85,7 @@ public class StubServer {
     private void registerAll() {
         LoginEndpoints.register(this);
         FeesEndpoints.register(this);
+        Issue7Endpoints.register(this);
     }
 
     public String baseUrl() {
