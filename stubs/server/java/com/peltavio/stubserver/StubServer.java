@@ -86,6 +86,7 @@ public class StubServer {
         LoginEndpoints.register(this);
         FeedEndpoints.register(this);
         FeesEndpoints.register(this);
+        Issue7Endpoints.register(this);
     }
 
     public String baseUrl() {
