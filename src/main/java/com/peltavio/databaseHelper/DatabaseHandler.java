@@ -515,4 +515,51 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         return teachers;
     }
+
+    // diary picker (selectDiaries.SelectDiariesNewActivity)
+
+    /** The class sections of the user's diaries, by class and section name. */
+    public List<com.peltavio.selectDiaries.models.ClassViewData> getClassSectionNameListDiaryWise(String userId) {
+        List<com.peltavio.selectDiaries.models.ClassViewData> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT cs.class_section_id, g.class_id, g.section_id, c.class_name, s.section_name"
+                + " FROM " + TABLE_GROUPS + " g JOIN class_sections cs ON cs.class_id = g.class_id AND cs.section_id = g.section_id"
+                + " LEFT JOIN classes c ON c.class_id = g.class_id LEFT JOIN sections s ON s.section_id = g.section_id"
+                + " WHERE g.user_id = ? GROUP BY cs.class_section_id ORDER BY c.class_name, s.section_name", new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                com.peltavio.selectDiaries.models.ClassViewData data = new com.peltavio.selectDiaries.models.ClassViewData();
+                data.setClass_section_id(cursor.getInt(0));
+                data.setClass_id(cursor.getInt(1));
+                data.setSection_id(cursor.getInt(2));
+                data.setClass_name(cursor.getString(3));
+                data.setSection_name(cursor.getString(4));
+                list.add(data);
+            }
+        }
+        return list;
+    }
+
+    /** The diaries of a class section. */
+    public List<com.peltavio.selectDiaries.models.DiaryViewData> getDiaryViewData(int classSectionId) {
+        return diaryViewData("SELECT DISTINCT g.diary_id, g.diary_name FROM " + TABLE_GROUPS + " g JOIN class_sections cs"
+                + " ON cs.class_id = g.class_id AND cs.section_id = g.section_id WHERE cs.class_section_id = ? ORDER BY g.diary_name", String.valueOf(classSectionId));
+    }
+
+    /** The user's diaries that belong to no class section. */
+    public List<com.peltavio.selectDiaries.models.DiaryViewData> getDiaryOthersData(int userId) {
+        return diaryViewData("SELECT DISTINCT g.diary_id, g.diary_name FROM " + TABLE_GROUPS + " g WHERE g.user_id = ? AND NOT EXISTS"
+                + " (SELECT 1 FROM class_sections cs WHERE cs.class_id = g.class_id AND cs.section_id = g.section_id) ORDER BY g.diary_name", String.valueOf(userId));
+    }
+
+    private List<com.peltavio.selectDiaries.models.DiaryViewData> diaryViewData(String sql, String arg) {
+        List<com.peltavio.selectDiaries.models.DiaryViewData> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, new String[]{arg})) {
+            while (cursor.moveToNext()) {
+                com.peltavio.selectDiaries.models.DiaryViewData data = new com.peltavio.selectDiaries.models.DiaryViewData();
+                data.setDiaryId(cursor.getString(0));
+                data.setDiaryName(cursor.getString(1));
+                list.add(data);
+            }
+        }
+        return list;
+    }
 }
