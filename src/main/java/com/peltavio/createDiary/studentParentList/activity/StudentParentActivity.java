@@ -209,7 +209,6 @@ public class StudentParentActivity extends AppCompatActivity {
                         }
 
                         if (studentParentName.isParentSelected()) {
-                            selectedStudentsList.add("" + studentParentName.getParent_id());
                             selectedParentsList.add("" + studentParentName.getParent_id());
                             parentJoined = StringUtils.join(selectedParentsList.toArray(), ",");
                         }
@@ -218,7 +217,7 @@ public class StudentParentActivity extends AppCompatActivity {
                 }
 
                 editor.putString(AppPrivilegeConstants.CREATE_DIARY_SELECTED_STUDENT, studentJoined);
-                editor.putInt(AppPrivilegeConstants.CREATE_DIARY_SELECTED_STUDENT_COUNT, selectedStudentsList.size());
+                editor.putInt(AppPrivilegeConstants.CREATE_DIARY_SELECTED_STUDENT_COUNT, selectedStudentsList.size() + selectedParentsList.size());
                 editor.putString(AppPrivilegeConstants.CREATE_DIARY_SELECTED_PARENT, parentJoined);
                 editor.apply();
                 finish();

@@ -176,8 +176,8 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                 } else {
                     subjectList.get(groupPosition).getTeacherNameList().get(childPosition).setTeacherSelected(true);
                     boolean allTeacherSelected = true;
-                    for (int i = 0; i < filteredSubjectList.get(groupPosition).getTeacherNameList().size(); i++) {
-                        if (!filteredSubjectList.get(groupPosition).getTeacherNameList().get(i).isTeacherSelected()) {
+                    for (int i = 0; i < subjectList.get(groupPosition).getTeacherNameList().size(); i++) {
+                        if (!subjectList.get(groupPosition).getTeacherNameList().get(i).isTeacherSelected()) {
                             allTeacherSelected = false;
                             break;
                         }
