@@ -1,15 +1,64 @@
 package com.peltavio.retrofit;
 
+import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
+import com.peltavio.createDiary.models.CreateDiaryRequest;
+import com.peltavio.createDiary.models.CreateDiaryResponse;
+import com.peltavio.diaryMembers.models.DiaryMembersResponse;
+import com.peltavio.diaryMembers.models.RemoveDiaryMembersRequest;
+import com.peltavio.marksModule.models.request.UploadMarksRequest;
+import com.peltavio.marksModule.models.response.core.StudentActivityGradeDetail;
+import com.peltavio.marksModule.models.response.core.StudentAttendanceDetail;
+import com.peltavio.marksModule.models.response.core.StudentMarksDetail;
+import com.peltavio.marksModule.models.response.wrapper.MarksFilterResponse;
+import com.peltavio.marksModule.models.response.wrapper.MarksListResponse;
 import com.peltavio.login.models.wrapper.LoginResponse;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/login")
     Call<LoginResponse> login(@Field("userName") String userName, @Field("password") String password);
+
+
+    @POST("api/diary/create")
+    Call<CreateDiaryResponse> createDiary(@Body CreateDiaryRequest request);
+
+    @GET("api/diary/members")
+    Call<DiaryMembersResponse> fetchDiaryMembers(@Query("diaryId") long diaryId);
+
+    @POST("api/diary/members/remove")
+    Call<DiaryMembersResponse> removeDiaryMembers(@Body RemoveDiaryMembersRequest request);
+
+    @GET("api/bus/members")
+    Call<GetMembersByGroupIdResponse> getMembersByGroupId(@Query("groupId") long groupId);
+
+    @FormUrlEncoded
+    @POST("api/bus/members/remove")
+    Call<GetMembersByGroupIdResponse> removeMemberFromGroup(@Field("groupId") long groupId, @Field("personId") String personId);
+
+    @GET("api/marks/filters")
+    Call<MarksFilterResponse> fetchMarksFilters(@Query("userId") long userId, @Query("schoolId") long schoolId, @Query("academicYearId") long academicYearId);
+
+    @GET("api/marks/students")
+    Call<MarksListResponse<StudentMarksDetail>> fetchStudentMarks(@Query("type") String type, @Query("classSectionId") long classSectionId,
+                                                                  @Query("itemId") long itemId, @Query("examId") long examId);
+
+    @GET("api/marks/students")
+    Call<MarksListResponse<StudentActivityGradeDetail>> fetchStudentActivityGrades(@Query("type") String type, @Query("classSectionId") long classSectionId,
+                                                                                   @Query("itemId") long itemId, @Query("examId") long examId);
+
+    @GET("api/marks/students")
+    Call<MarksListResponse<StudentAttendanceDetail>> fetchStudentTermAttendance(@Query("type") String type, @Query("classSectionId") long classSectionId,
+                                                                                @Query("itemId") long itemId, @Query("examId") long examId);
+
+    @POST("api/marks/upload")
+    Call<MarksListResponse<Object>> uploadStudentMarks(@Body UploadMarksRequest request);
 }

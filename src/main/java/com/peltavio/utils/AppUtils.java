@@ -210,4 +210,37 @@ public class AppUtils {
             });
         }
     }
+
+    /** The label of a user type (3 admin .. 7 other), or the designation when the type is unknown. */
+    public static String getUserDesignation(int userTypeId, String designation) {
+        switch (userTypeId) {
+            case 3:
+                return "Admin";
+            case 4:
+                return "Teacher";
+            case 5:
+                return "Student";
+            case 6:
+                return "Parent";
+            case 7:
+                return "Other";
+            default:
+                return stringNotEmpty(designation) ? designation : App.getContext().getString(R.string.not_available);
+        }
+    }
+
+    public static int getDeviceWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDeviceHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The video id of a YouTube watch, short (youtu.be) or embed URL, or "" when none is found. */
+    public static String getYoutubeVideoIdFromUrl(String url) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern
+                .compile("(?:v=|youtu\\.be/|embed/|shorts/)([A-Za-z0-9_-]{6,})").matcher(url == null ? "" : url);
+        return matcher.find() ? matcher.group(1) : "";
+    }
 }
