@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.peltavio.databaseHelper.DatabaseHandler;
 import com.peltavio.utils.AppUtils;
+import com.squareup.picasso.Picasso;
 import com.yariksoffice.lingver.Lingver;
 
 import io.github.inflationx.viewpump.ViewPump;
@@ -25,5 +26,6 @@ public class App extends Application {
         AppUtils.databaseHandler = new DatabaseHandler(this);
         Lingver.init(this, "en");
         ViewPump.init(ViewPump.builder().build());
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
     }
 }
