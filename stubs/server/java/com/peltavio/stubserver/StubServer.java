@@ -86,6 +86,7 @@ public class StubServer {
         LoginEndpoints.register(this);
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
+        Issue10Endpoints.register(this);
     }
 
     public String baseUrl() {
