@@ -1,0 +1,25 @@
+/*
+ * Stand-in for iText's com.itextpdf.text.pdf.PdfWriter (iText is not used here): hands on to
+ * OpenPDF's com.lowagie.text.pdf.PdfWriter, which writes the document's pages to the stream.
+ */
+package com.itextpdf.text.pdf;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+
+import java.io.OutputStream;
+
+public class PdfWriter {
+
+    private PdfWriter() {
+    }
+
+    public static PdfWriter getInstance(Document document, OutputStream os) throws DocumentException {
+        try {
+            com.lowagie.text.pdf.PdfWriter.getInstance(document.getLowagieDocument(), os);
+            return new PdfWriter();
+        } catch (com.lowagie.text.DocumentException e) {
+            throw new DocumentException(e);
+        }
+    }
+}
