@@ -126,6 +126,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
+    /** The diaries stored for the user at sign-in, by name. */
+    public List<Group> getUserDiaries(long userId) {
+        List<Group> groups = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT user_id, school_id, diary_id, class_id, section_id, class_section_subject_id,"
+                + " diary_name, description FROM " + TABLE_GROUPS + " WHERE user_id = ? ORDER BY diary_name", new String[]{String.valueOf(userId)})) {
+            while (cursor.moveToNext()) {
+                groups.add(new Group(cursor.getLong(0), cursor.getLong(1), cursor.getLong(2), cursor.getLong(3), cursor.getLong(4),
+                        cursor.getLong(5), cursor.getString(6), cursor.getString(7)));
+            }
+        }
+        return groups;
+    }
+
     // home feed (feedHome.FeedHomeScreenFragment): the cached feeds, the queue of posts to upload,
     // the exams to auto-submit, and the background sync of users, classes, sections, subjects,
     // periods, their mappings and the diaries' members

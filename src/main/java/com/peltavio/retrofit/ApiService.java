@@ -28,6 +28,17 @@ import com.peltavio.timetable.TimeTableWeekDeatail;
 import com.peltavio.timetable.TimetableInputClass;
 import retrofit2.http.Body;
 
+import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
+import com.peltavio.createDiary.models.CreateDiaryRequest;
+import com.peltavio.createDiary.models.CreateDiaryResponse;
+import com.peltavio.diaryMembers.models.DiaryMembersResponse;
+import com.peltavio.diaryMembers.models.RemoveDiaryMembersRequest;
+import com.peltavio.marksModule.models.request.UploadMarksRequest;
+import com.peltavio.marksModule.models.response.core.StudentActivityGradeDetail;
+import com.peltavio.marksModule.models.response.core.StudentAttendanceDetail;
+import com.peltavio.marksModule.models.response.core.StudentMarksDetail;
+import com.peltavio.marksModule.models.response.wrapper.MarksFilterResponse;
+import com.peltavio.marksModule.models.response.wrapper.MarksListResponse;
 import com.peltavio.login.models.wrapper.LoginResponse;
 import com.peltavio.model.lateAssessmentSubmissionSchools.request.LateAssessmentSubmissionSchoolsRequest;
 import com.peltavio.model.lateAssessmentSubmissionSchools.response.LateAssessmentSubmissionSchoolsResponse;
@@ -42,6 +53,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -51,6 +64,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
@@ -139,4 +153,38 @@ public interface ApiService {
 
     @POST("api/timetable/classSection")
     Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
+
+    @POST("api/diary/create")
+    Call<CreateDiaryResponse> createDiary(@Body CreateDiaryRequest request);
+
+    @GET("api/diary/members")
+    Call<DiaryMembersResponse> fetchDiaryMembers(@Query("diaryId") long diaryId);
+
+    @POST("api/diary/members/remove")
+    Call<DiaryMembersResponse> removeDiaryMembers(@Body RemoveDiaryMembersRequest request);
+
+    @GET("api/bus/members")
+    Call<GetMembersByGroupIdResponse> getMembersByGroupId(@Query("groupId") long groupId);
+
+    @FormUrlEncoded
+    @POST("api/bus/members/remove")
+    Call<GetMembersByGroupIdResponse> removeMemberFromGroup(@Field("groupId") long groupId, @Field("personId") String personId);
+
+    @GET("api/marks/filters")
+    Call<MarksFilterResponse> fetchMarksFilters(@Query("userId") long userId, @Query("schoolId") long schoolId, @Query("academicYearId") long academicYearId);
+
+    @GET("api/marks/students")
+    Call<MarksListResponse<StudentMarksDetail>> fetchStudentMarks(@Query("type") String type, @Query("classSectionId") long classSectionId,
+                                                                  @Query("itemId") long itemId, @Query("examId") long examId);
+
+    @GET("api/marks/students")
+    Call<MarksListResponse<StudentActivityGradeDetail>> fetchStudentActivityGrades(@Query("type") String type, @Query("classSectionId") long classSectionId,
+                                                                                   @Query("itemId") long itemId, @Query("examId") long examId);
+
+    @GET("api/marks/students")
+    Call<MarksListResponse<StudentAttendanceDetail>> fetchStudentTermAttendance(@Query("type") String type, @Query("classSectionId") long classSectionId,
+                                                                                @Query("itemId") long itemId, @Query("examId") long examId);
+
+    @POST("api/marks/upload")
+    Call<MarksListResponse<Object>> uploadStudentMarks(@Body UploadMarksRequest request);
 }

@@ -87,6 +87,7 @@ public class StubServer {
         FeedEndpoints.register(this);
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
+        Issue10Endpoints.register(this);
     }
 
     public String baseUrl() {
