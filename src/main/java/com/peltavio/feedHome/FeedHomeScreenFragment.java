@@ -964,6 +964,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     swipeRefreshLayout.setRefreshing(false);
                     feedList.clear();
                     feedList.addAll(filterFeedList);
+                    filterFeedList.clear();
                     adapter.refreshAdapter(filterFeedByType("all", feedList));
                     isFiltered = false;
                     tvFilter.setText(App.getContext().getResources().getString(R.string.filter));
@@ -989,6 +990,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             if (isFiltered) {
                 feedList.clear();
                 feedList.addAll(filterFeedList);
+                filterFeedList.clear();
                 adapter.refreshAdapter(filterFeedByType("all", feedList));
                 isFiltered = false;
                 tvFilter.setText(App.getContext().getResources().getString(R.string.filter));
@@ -2631,6 +2633,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
 
+                    hideProgress();
                     AppUtils.showInternetError(activity);
                 }
             });
@@ -2681,6 +2684,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// the parts are kept here: the scroll below clears lastClickedFeedId
+					final String[] clicked = AppUtils.lastClickedFeedId.split(":");
 					try {
 						// lastClickedFeedId is read as "feedId:kind" with an optional third
 						// ":comment" segment. A value without a second segment throws here, and
@@ -2716,8 +2721,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 									// A third "comment" segment opens the comments screen one
 									// second later, with the feed passed as "commentsList" and
 									// request code 500.
-									if (AppUtils.lastClickedFeedId.split(":").length == 3) {
-										if (AppUtils.lastClickedFeedId.split(":")[2].equals("comment")) {
+									if (clicked.length == 3) {
+										if (clicked[2].equals("comment")) {
 											new Thread(new Runnable() {
 												@Override
 												public void run() {
@@ -2728,7 +2733,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 													}
 
 													final Intent openComments = new Intent(activity, CommentsActivity.class);
-													openComments.putExtra("commentsList", (Serializable) feedList.get(findPositionByFeedId(Integer.parseInt(AppUtils.lastClickedFeedId.split(":")[0]))));
+													openComments.putExtra("commentsList", (Serializable) feedList.get(findPositionByFeedId(Integer.parseInt(clicked[0]))));
 													activity.runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
@@ -3709,6 +3714,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                                         } else {
                                             AppUtils.showLoadingIndicatorDialog(false, response.body().getMessage(), activity, false);
                                         }
+                                    } else {
+                                        AppUtils.showLoadingIndicatorDialog(false, App.getContext().getResources().getString(R.string.there_was_an_error), activity, false);
                                     }
                                 }
 
@@ -3833,7 +3840,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(pathToFile), "video/*");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 Toast.makeText(context, App.getContext().getResources().getString(R.string.download_successful), Toast.LENGTH_SHORT).show();
                 mBuilder.setContentTitle(App.getContext().getResources().getString(R.string.video_downloaded))
                         .setContentText(App.getContext().getResources().getString(R.string.tap_to_play))
@@ -3862,8 +3869,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                 connection.connect();
                 // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return "Server returned HTTP " + connection.getResponseCode()
-                            + " " + connection.getResponseMessage();
+                    return null;
                 }
                 // This is -1 when the server sends no length or the length exceeds the int range.
                 // In that case no progress is published and the bar stays indeterminate.

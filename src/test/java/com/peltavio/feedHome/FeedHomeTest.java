@@ -9,12 +9,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -137,5 +141,63 @@ public class FeedHomeTest {
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         assertEquals(main.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(false, swipe.isRefreshing());
+    }
+
+    @Test
+    public void adminEditsAFeedsText() {
+        long feedId = addServerFeed("Parents meeting at 10.");
+        TestServer.signIn("admin1", "admin123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Parents meeting at 10.") != null);
+
+        row(list, "Parents meeting at 10.").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvEdit).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText text = edit.findViewById(R.id.editDiaryEntry);
+        text.setText("");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.edit_description), ShadowToast.getTextOfLatestToast());
+
+        text.setText("Parents meeting at 11.");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> row(list, "Parents meeting at 11.") != null);
+        assertEquals("Parents meeting at 11.", serverRow("feeds", "id", String.valueOf(feedId)).get("message").getAsString());
+    }
+
+    @Test
+    public void adminSharesAFeedToAnotherDiaryAndSeesWhoLikedOne() {
+        long feedId = addServerFeed("Choir practice moved to hall B.");
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("feedLikes").add(JsonParser.parseString("{\"feedId\": " + feedId + ", \"userId\": 1001}"));
+            TestServer.server().table("feedLikes").add(JsonParser.parseString("{\"feedId\": " + feedId + ", \"userId\": 1003}"));
+        }
+        TestServer.signIn("admin1", "admin123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Choir practice moved to hall B.") != null);
+
+        row(list, "Choir practice moved to hall B.").findViewById(R.id.tvFeedShare).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView diaries = share.findViewById(R.id.listviewDiaryList);
+        TestServer.waitFor(() -> diaries.getChildCount() == 2);
+        for (int i = 0; i < diaries.getChildCount(); i++) {
+            CheckBox diary = diaries.getChildAt(i).findViewById(R.id.cbDiary);
+            if (diary.getText().toString().equals("I - A Maths")) {
+                diary.performClick();
+            }
+        }
+        share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "Feed shared successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray diaryIds = serverRow("feeds", "id", String.valueOf(feedId)).getAsJsonArray("diaryIds");
+        assertTrue(diaryIds.contains(JsonParser.parseString("11")) && diaryIds.contains(JsonParser.parseString("12")));
+
+        row(list, "Choir practice moved to hall B.").findViewById(R.id.tvFeedLikedBy).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvMembers) != null);
+        RecyclerView likers = ShadowDialog.getLatestDialog().findViewById(R.id.rvMembers);
+        TestServer.waitFor(() -> likers.getChildCount() == 2);
+        assertEquals("Asha Teacher", ((TextView) likers.getChildAt(0)).getText().toString());
+        assertEquals("Sunil Kumar", ((TextView) likers.getChildAt(1)).getText().toString());
     }
 }
