@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import com.peltavio.App;
 import com.peltavio.R;
 import com.peltavio.TestServer;
 import com.peltavio.activities.MainActivity;
+import com.peltavio.feedHome.filter.FeedFilterActivity;
 import com.peltavio.stubserver.StubServer;
 import com.peltavio.utils.AppUtils;
 
@@ -199,5 +204,66 @@ public class FeedHomeTest {
         TestServer.waitFor(() -> likers.getChildCount() == 2);
         assertEquals("Asha Teacher", ((TextView) likers.getChildAt(0)).getText().toString());
         assertEquals("Sunil Kumar", ((TextView) likers.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void afterTheFeedLoadsTheServersUsersClassesAndDiaryMembersAreKeptWithTheirHashes() {
+        TestServer.signIn("teacher1", "teacher123");
+        Robolectric.setupActivity(MainActivity.class);
+        TestServer.waitFor(() -> !AppUtils.sharedpreferences.getString("fetchGroupMembers_1001", "").isEmpty());
+        assertEquals("Sunil Kumar", AppUtils.databaseHandler.getSingleSearchUser("1003", "6").getName());
+        assertEquals(Arrays.asList(11), AppUtils.databaseHandler.getDiaryListFromUserId(1003));
+        assertEquals(2, AppUtils.databaseHandler.getClassSectionNameListDiaryWise("1001").size());
+        assertTrue(!AppUtils.sharedpreferences.getString("fetchUsersListBySearch_1001", "").isEmpty());
+        assertTrue(!AppUtils.sharedpreferences.getString("fetchPeriods", "").isEmpty());
+    }
+
+    static void tap(RecyclerView list, int position) {
+        View child = list.getChildAt(position);
+        long now = SystemClock.uptimeMillis();
+        float x = child.getX() + 5;
+        float y = child.getY() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void parentFiltersTheFeedByTypeOnTheFilterScreenThenResetsIt() {
+        TestServer.signIn("parent1", "parent123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> shownMessages(list).size() == 2);
+
+        TextView tvFilter = main.findViewById(R.id.tvFilter);
+        tvFilter.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedFilterActivity.class.getName(), open.getComponent().getClassName());
+        FeedFilterActivity filter = Robolectric.buildActivity(FeedFilterActivity.class, open).setup().get();
+        RecyclerView categories = filter.findViewById(R.id.recyclerviewFilterCategories);
+        RecyclerView options = filter.findViewById(R.id.recyclerviewOptions);
+        // a tap before the diaries and teachers are loaded only gives a toast: tap until the options show
+        TestServer.waitFor(() -> {
+            if (options.getChildCount() > 0) {
+                return true;
+            }
+            tap(categories, 0);
+            return false;
+        });
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = options.getChildAt(i).findViewById(R.id.tvOptionName);
+            if (option.getText().toString().equals("Announcement")) {
+                option.performClick();
+            }
+        }
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        TestServer.waitFor(() -> shownMessages(list).size() == 1);
+        assertEquals(Arrays.asList("School reopens on Monday."), shownMessages(list));
+        assertEquals(main.getString(R.string.reset), tvFilter.getText().toString());
+
+        tvFilter.performClick();
+        TestServer.waitFor(() -> shownMessages(list).size() == 2);
+        assertEquals(main.getString(R.string.filter), tvFilter.getText().toString());
     }
 }
