@@ -126,6 +126,7 @@ public class AttendanceStatusAdapter extends RecyclerView.Adapter<AttendanceStat
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                boolean uploaded = false;
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -134,6 +135,7 @@ public class AttendanceStatusAdapter extends RecyclerView.Adapter<AttendanceStat
                         String status = jsonObject.has("message") ? jsonObject.getString("message") : "";
 
                         if (status.equals("1")) {
+                            uploaded = true;
 
                             Toast.makeText(context, App.getContext().getResources().getString(R.string.attendance_uploaded_success), Toast.LENGTH_SHORT).show();
                             // Every item in the list is marked uploaded, matching the bulk upload
@@ -151,17 +153,16 @@ public class AttendanceStatusAdapter extends RecyclerView.Adapter<AttendanceStat
                     }
                 }
 
-                // Runs for every response, failed or not, so the dialog always closes once the
-                // server answers.
-                AppUtils.showLoadingIndicatorDialog(false, App.getContext().getResources().getString(R.string.attendance_uploaded_success), (Activity) context, true);
+                // Runs for every response, so the dialog always closes once the server answers,
+                // telling whether the records were uploaded.
+                AppUtils.showLoadingIndicatorDialog(false, App.getContext().getResources().getString(uploaded ? R.string.attendance_uploaded_success : R.string.uploading_attendance_error), (Activity) context, uploaded);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(App.getContext().getResources().getString(R.string.attendence_uploaded_successfully), t.getMessage());
-                // Network failure shows the dialog again with the error text instead of closing
-                // it.
-                AppUtils.showLoadingIndicatorDialog(true, App.getContext().getResources().getString(R.string.uploading_attendance_error), (Activity) context, false);
+                // Network failure closes the dialog with the error text.
+                AppUtils.showLoadingIndicatorDialog(false, App.getContext().getResources().getString(R.string.uploading_attendance_error), (Activity) context, false);
 
             }
         });

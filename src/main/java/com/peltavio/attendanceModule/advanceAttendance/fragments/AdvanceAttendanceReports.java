@@ -123,9 +123,9 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
                     selectedClassId = classList.get(i - 1).getClass_id();
                     selectedClassName = classList.get(i - 1).getClass_name();
                     if (selectedClassId != -1) {
-                        // Choosing a class reloads sections but does not reset classSectionId or
-                        // the subject choice, so earlier ids stay until a new section or subject
-                        // is chosen.
+                        // Choosing a class reloads sections; the section spinner falls back to its
+                        // prompt, which clears classSectionId until a new section (and with it a
+                        // new subject list) is chosen.
                         loadSectionList(selectedClassId);
                     }
                 } else {
@@ -152,6 +152,7 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
                     loadSubjectList(classSectionId);
                 } else {
                     selectedSectionId = -1;
+                    classSectionId = -1;
                 }
             }
 
@@ -291,8 +292,7 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
                 } else if (classSectionId <= 0) {
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_section), Toast.LENGTH_SHORT).show();
                 } else if (selectedclassSectionSubjectId <= 0) {
-                    // The subject check reuses the section message.
-                    Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_section), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_any_subject), Toast.LENGTH_SHORT).show();
                 } else if (fromDate == null || fromDate.equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_date), Toast.LENGTH_SHORT).show();
                 } else {

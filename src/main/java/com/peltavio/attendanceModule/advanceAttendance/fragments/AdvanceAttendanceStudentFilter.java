@@ -171,11 +171,13 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
                     // getSubjectName, so spinner position N maps to subjectList entry N-1.
                     selectedSubjectId = subjectList.get(position - 1).getSubject_id();
                     selectedSubjectName = subjectList.get(position - 1).getSubject_name();
-                    // The old class-section list is dropped and isSubjectChanged is raised, so the
-                    // next tap on tvClassSection reloads from the database and rebuilds the
-                    // selectable names.
+                    // The old class-section list and choice are dropped and isSubjectChanged is
+                    // raised, so the next tap on tvClassSection reloads from the database and
+                    // rebuilds the selectable names.
                     classSectionList = new ArrayList<>();
                     tvClassSection.setText(App.getContext().getResources().getString(R.string.select_class_or_section));
+                    selectedClassSectionSubjectId = "";
+                    selectedClassSectionIdsList = new ArrayList<>();
                     isSubjectChanged = true;
                 } else {
                     // Choosing the placeholder resets the id to -1, which tvClassSection's click

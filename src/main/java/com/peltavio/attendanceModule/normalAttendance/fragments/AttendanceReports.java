@@ -139,14 +139,14 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Same offset as the class spinner: fetchSectionNames puts the placeholder at 0,
                 // so real sections start at sectionList index i - 1. Choosing the placeholder
-                // clears only selectedSectionId, so classSectionId keeps the previously chosen
-                // section.
+                // (also refired when the class changes) clears the section choice.
                 if (i > 0) {
                     selectedSectionId = (int) sectionList.get(i - 1).getSection_id();
                     classSectionId= (int) sectionList.get(i - 1).getClassSectionId();
                     selectedSectionName = sectionList.get(i - 1).getSection_name();
                 } else {
                     selectedSectionId = -1;
+                    classSectionId = -1;
                 }
             }
 
