@@ -84,6 +84,8 @@ public class StubServer {
 
     private void registerAll() {
         LoginEndpoints.register(this);
+        FeesEndpoints.register(this);
+        Issue7Endpoints.register(this);
         AttendanceEndpoints.register(this);
     }
 
