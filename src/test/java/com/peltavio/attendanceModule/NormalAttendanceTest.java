@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -72,6 +74,14 @@ public class NormalAttendanceTest {
             row.findViewById(R.id.tvRowAbsent).performClick();
             settle();
         }
+        // a search narrows the list and hides the upload; back closes it
+        ((Toolbar) attendance.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((EditText) attendance.findViewById(R.id.stub_search_text)).setText("bina");
+        assertEquals(1, students.getAdapter().getItemCount());
+        assertEquals(View.GONE, attendance.findViewById(R.id.btnAttendanceUpload).getVisibility());
+        attendance.onBackPressed();
+        assertEquals(4, students.getAdapter().getItemCount());
+
         attendance.findViewById(R.id.btnAttendanceUpload).performClick();
         AlertDialog summary = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("2", ((TextView) summary.findViewById(R.id.tvPresent)).getText().toString());
