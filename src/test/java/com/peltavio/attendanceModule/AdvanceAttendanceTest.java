@@ -8,6 +8,7 @@ import static com.peltavio.attendanceModule.NormalAttendanceTest.sorted;
 import static com.peltavio.attendanceModule.NormalAttendanceTest.string;
 import static com.peltavio.attendanceModule.NormalAttendanceTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.peltavio.TestServer;
 import com.peltavio.attendanceModule.advanceAttendance.activities.AdvanceAttendanceTabLayout;
 import com.peltavio.attendanceModule.advanceAttendance.activities.AttendanceStatus;
 import com.peltavio.attendanceModule.advanceAttendance.activities.TakeAdvanceAttendance;
+import com.peltavio.attendanceModule.advanceAttendance.models.AdvanceAttendanceUpload.UserAttendance;
 import com.peltavio.attendanceModule.advanceAttendanceReport.activities.AdvanceAttendanceReportActivity;
 import com.peltavio.utils.AppUtils;
 
@@ -134,6 +136,22 @@ public class AdvanceAttendanceTest {
         choose(reports.findViewById(R.id.spnSectionName), 1);
         reports.findViewById(R.id.btnSubmit).performClick();
         assertEquals(string(R.string.please_select_any_subject), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedUploadSaysSoAndKeepsTheMarksPending() {
+        // staff1 does not teach Maths; the marks were kept on the device earlier
+        TestServer.signIn("staff1", "staff123");
+        AttendanceTestData.storeSchoolData();
+        AppUtils.databaseHandler.addAdvanceAttendance(new UserAttendance(1101, 101, 1, "2026-01-05", "absent"), "Maths", "I A", "Period 1");
+        AttendanceStatus status = Robolectric.setupActivity(AttendanceStatus.class);
+        RecyclerView pending = status.findViewById(R.id.rvAttendanceStatus);
+        settle();
+        pending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnUpload).performClick();
+        TestServer.waitFor(() -> string(R.string.uploading_attendance_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, pending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnUpload).getVisibility());
+        assertEquals(1, AppUtils.databaseHandler.getOfflineAdvanceAttendance().size());
     }
 
     /** In the open multiple-choice dialog: ticks the first item, then Done. */

@@ -101,9 +101,15 @@ class AttendanceEndpoints {
         s.route("POST", "/api/advance_attendance", request -> {
             JsonObject body = JsonParser.parseString(request.form("attendanceData")).getAsJsonObject();
             JsonObject answer = new JsonObject();
-            if (!isStaff(s, body.get("teacher_id").getAsString())) {
-                answer.addProperty("message", "Not allowed to take attendance");
-                return answer;
+            // an admin marks any subject, a teacher only the subjects they teach
+            JsonObject teacher = s.find("users", "userId", body.get("teacher_id").getAsString());
+            for (JsonElement e : body.getAsJsonArray("UserAttendance")) {
+                JsonObject classSectionSubject = s.find("classSectionSubjects", "classSectionSubjectId", e.getAsJsonObject().get("class_section_subject_id").getAsString());
+                if (teacher == null || classSectionSubject == null || (teacher.get("userTypeId").getAsInt() != 3
+                        && !classSectionSubject.get("teacherId").getAsString().equals(teacher.get("userId").getAsString()))) {
+                    answer.addProperty("message", "Not allowed to take attendance for this subject");
+                    return answer;
+                }
             }
             for (JsonElement e : body.getAsJsonArray("UserAttendance")) {
                 JsonObject mark = e.getAsJsonObject();
