@@ -62,4 +62,18 @@ public class TestServer {
         waitFor(() -> userName.equals(AppUtils.sharedpreferences.getString("username", "")));
         return activity;
     }
+
+    /**
+     * FileProvider keeps each authority's roots for the process, while each test gets new storage
+     * folders: a test that shares files through it forgets the roots of the tests before.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -116,6 +116,7 @@ public class FeesTest {
     @Test
     public void installmentReceiptOpensAndDownloadsWithItsNotification() throws Exception {
         TestServer.start();
+        TestServer.forgetFileProviderRoots();
         Intent listing = new Intent().putExtra("admissionNumber", "ADM1005");
         FeeReceiptListingActivity months = Robolectric.buildActivity(FeeReceiptListingActivity.class, listing).setup().get();
         ListView list = months.findViewById(R.id.listMonths);
