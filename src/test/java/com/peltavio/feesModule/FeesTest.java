@@ -1,7 +1,6 @@
 package com.peltavio.feesModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -25,7 +23,6 @@ import com.peltavio.feesModule.activities.FeeReceiptActivity;
 import com.peltavio.feesModule.activities.FeeReceiptLikeWebActivity;
 import com.peltavio.feesModule.activities.FeeReceiptListingActivity;
 import com.peltavio.feesModule.activities.TabHostActivity;
-import com.peltavio.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
