@@ -33,6 +33,7 @@ import com.peltavio.userClassSectionSubject.model.response.wrapper.AllUserClassS
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -42,6 +43,8 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
@@ -117,4 +120,8 @@ public interface ApiService {
 
     @POST("api/sync/group-members")
     Call<GroupMemberResponse> fetchGroupMembers(@Body FetchGroupMemberRequest request);
+
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
 }

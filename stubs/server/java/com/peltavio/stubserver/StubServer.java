@@ -85,6 +85,7 @@ public class StubServer {
     private void registerAll() {
         LoginEndpoints.register(this);
         FeedEndpoints.register(this);
+        FeesEndpoints.register(this);
     }
 
     public String baseUrl() {
