@@ -21,6 +21,13 @@ import com.peltavio.feedHome.models.ShareFeedResponse;
 import com.peltavio.feedPost.models.response.FeedDefaultResponse;
 import com.peltavio.feedPost.models.response.FeedPostResponse;
 import com.peltavio.groupMembers.model.response.wrapper.GroupMemberResponse;
+import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
+import com.peltavio.rateUs.models.SendReviewRequest;
+import com.peltavio.timetable.TimeTableRequestForTeacher;
+import com.peltavio.timetable.TimeTableWeekDeatail;
+import com.peltavio.timetable.TimetableInputClass;
+import retrofit2.http.Body;
+
 import com.peltavio.login.models.wrapper.LoginResponse;
 import com.peltavio.model.lateAssessmentSubmissionSchools.request.LateAssessmentSubmissionSchoolsRequest;
 import com.peltavio.model.lateAssessmentSubmissionSchools.response.LateAssessmentSubmissionSchoolsResponse;
@@ -35,7 +42,6 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -124,4 +130,13 @@ public interface ApiService {
     @Streaming
     @GET
     Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+
+    @POST("api/reviews")
+    Call<DefaultResponse> submitReview(@Body SendReviewRequest sendReviewRequest);
+
+    @POST("api/timetable/teacher")
+    Call<TimeTableWeekDeatail> getTimeTableDetailsForTeacher(@Body TimeTableRequestForTeacher timeTableRequest);
+
+    @POST("api/timetable/classSection")
+    Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
 }
