@@ -509,4 +509,49 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         return teachers;
     }
+
+    // diaries a post goes to, by class section (selectDiaries.SelectDiariesNewActivity)
+    /** The class sections that the user's diaries belong to. */
+    public List<com.peltavio.selectDiaries.models.ClassViewData> getClassSectionNameListDiaryWise(String userId) {
+        List<com.peltavio.selectDiaries.models.ClassViewData> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT cs.class_section_id, cs.class_id, c.class_name, cs.section_id, s.section_name"
+                + " FROM " + TABLE_GROUPS + " g JOIN class_sections cs ON cs.owner_user_id = g.user_id AND cs.class_id = g.class_id AND cs.section_id = g.section_id"
+                + " LEFT JOIN classes c ON c.owner_user_id = cs.owner_user_id AND c.class_id = cs.class_id"
+                + " LEFT JOIN sections s ON s.owner_user_id = cs.owner_user_id AND s.section_id = cs.section_id"
+                + " WHERE g.user_id = ? ORDER BY c.class_name, s.section_name", new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                com.peltavio.selectDiaries.models.ClassViewData data = new com.peltavio.selectDiaries.models.ClassViewData();
+                data.setClass_section_id(cursor.getInt(0));
+                data.setClass_id(cursor.getInt(1));
+                data.setClass_name(cursor.getString(2));
+                data.setSection_id(cursor.getInt(3));
+                data.setSection_name(cursor.getString(4));
+                list.add(data);
+            }
+        }
+        return list;
+    }
+
+    /** The signed-in user's diaries of the class section. */
+    public List<com.peltavio.selectDiaries.models.DiaryViewData> getDiaryViewData(int classSectionId) {
+        return diaryViewData("SELECT DISTINCT g.diary_id, g.diary_name FROM " + TABLE_GROUPS + " g JOIN class_sections cs"
+                + " ON cs.owner_user_id = g.user_id AND cs.class_id = g.class_id AND cs.section_id = g.section_id"
+                + " WHERE cs.class_section_id = ? AND g.user_id = ? ORDER BY g.diary_name", String.valueOf(classSectionId), String.valueOf(com.peltavio.utils.SP.USER_ID()));
+    }
+
+    /** The user's diaries of no class section. */
+    public List<com.peltavio.selectDiaries.models.DiaryViewData> getDiaryOthersData(int userId) {
+        return diaryViewData("SELECT g.diary_id, g.diary_name FROM " + TABLE_GROUPS + " g WHERE g.user_id = ? AND NOT EXISTS (SELECT 1 FROM class_sections cs"
+                + " WHERE cs.owner_user_id = g.user_id AND cs.class_id = g.class_id AND cs.section_id = g.section_id) ORDER BY g.diary_name", String.valueOf(userId));
+    }
+
+    private List<com.peltavio.selectDiaries.models.DiaryViewData> diaryViewData(String query, String... args) {
+        List<com.peltavio.selectDiaries.models.DiaryViewData> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery(query, args)) {
+            while (cursor.moveToNext()) {
+                list.add(new com.peltavio.selectDiaries.models.DiaryViewData(cursor.getString(0), cursor.getString(1)));
+            }
+        }
+        return list;
+    }
 }

@@ -38,6 +38,7 @@ import com.peltavio.utils.DialogHandler;
 import com.peltavio.utils.SP;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -145,6 +146,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
                 // the only path that writes them.
                 editor.remove(AppPrivilegeConstants.CREATE_CLASS_SELECTED_STUDENT);
                 editor.remove(AppPrivilegeConstants.CREATE_DIARY_SELECTED_COUNT);
+                editor.apply();
                 finish();
                 return true;
             default:
@@ -284,7 +286,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
                             } else {
                                 allIsSelected = 1;
                                 for (DiaryViewData diaryData : classData.getDiaryViewData()) {
-                                    if (isSelectedClassStudents.contains("" + diaryData.getDiaryId())) {
+                                    if (Arrays.asList(isSelectedClassStudents.split(",")).contains("" + diaryData.getDiaryId())) {
                                         diaryData.setDiarySelected(true);
                                     } else {
                                         allIsSelected = 0;

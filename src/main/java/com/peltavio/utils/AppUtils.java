@@ -274,4 +274,15 @@ public class AppUtils {
         }
         return builder.toString();
     }
+
+    // feed posting (feedPost, selectDiaries)
+    /** The diaries (ids) and their names that the post being written goes to. */
+    public static List<String> selectedDiariesList = new ArrayList<>();
+    public static List<String> selectedDiariesListNames = new ArrayList<>();
+    public static List<String> optionsEntered = new ArrayList<>();
+
+    /** A web address, with or without scheme (a bare host such as www.example.com passes). */
+    public static boolean isValidURL(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url.trim()).matches();
+    }
 }

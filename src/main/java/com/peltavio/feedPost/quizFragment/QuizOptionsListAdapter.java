@@ -188,10 +188,9 @@ class QuizOptionsListAdapter extends BaseAdapter implements TextWatcher {
         // Blank or whitespace-only text leaves the option as it was, so clearing a field keeps its
         // earlier text.
         if (!editable.toString().trim().equalsIgnoreCase("")) {
-            // The new QuizOption is created with false, so editing an option's text also clears
-            // its correct mark.
+            // The new QuizOption keeps the option's correct mark, as its ticked box still shows it.
             if (options.size() > lastClickedPosition && options.get(lastClickedPosition) != null)
-                options.set(lastClickedPosition, new QuizOption(editable.toString().trim(), false));
+                options.set(lastClickedPosition, new QuizOption(editable.toString().trim(), options.get(lastClickedPosition).isCorrect()));
             else
                 options.add(lastClickedPosition, new QuizOption(editable.toString().trim(), false));
         }

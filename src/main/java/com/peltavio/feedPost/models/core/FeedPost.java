@@ -98,4 +98,111 @@ public class FeedPost {
     public void setVideoResolution(int videoResolution) {
         this.videoResolution = videoResolution;
     }
+
+    // the post's content, set by the posting screens (feedPost)
+    @SerializedName("academicYearId")
+    @Expose
+    private int academicYearId;
+    @SerializedName("commentsEnabled")
+    @Expose
+    private boolean commentsEnabled;
+    @SerializedName("description")
+    @Expose
+    private String description;
+    @SerializedName("feedPollList")
+    @Expose
+    private List<FeedPoll> feedPollList;
+    @SerializedName("feedQuizList")
+    @Expose
+    private List<FeedQuiz> feedQuizList;
+    @SerializedName("fromDate")
+    @Expose
+    private String fromDate;
+    @SerializedName("location")
+    @Expose
+    private String location;
+    @SerializedName("schoolId")
+    @Expose
+    private int schoolId;
+    @SerializedName("selectedDiaries")
+    @Expose
+    private List<String> selectedDiaries;
+    @SerializedName("sharedLink")
+    @Expose
+    private String sharedLink;
+    @SerializedName("smsEnabled")
+    @Expose
+    private boolean smsEnabled;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("toDate")
+    @Expose
+    private String toDate;
+    @SerializedName("userId")
+    @Expose
+    private int userId;
+    @SerializedName("videoId")
+    @Expose
+    private String videoId;
+
+    public void setAcademicYearId(int academicYearId) {
+        this.academicYearId = academicYearId;
+    }
+
+    public void setCommentsEnabled(boolean commentsEnabled) {
+        this.commentsEnabled = commentsEnabled;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setFeedPollList(List<FeedPoll> feedPollList) {
+        this.feedPollList = feedPollList;
+    }
+
+    public void setFeedQuizList(List<FeedQuiz> feedQuizList) {
+        this.feedQuizList = feedQuizList;
+    }
+
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setSchoolId(int schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public void setSelectedDiaries(List<String> selectedDiaries) {
+        this.selectedDiaries = selectedDiaries;
+    }
+
+    public void setSharedLink(String sharedLink) {
+        this.sharedLink = sharedLink;
+    }
+
+    public void setSmsEnabled(boolean smsEnabled) {
+        this.smsEnabled = smsEnabled;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
 }
