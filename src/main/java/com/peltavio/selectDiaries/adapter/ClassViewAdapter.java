@@ -248,6 +248,8 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
 
             }
         }
+        // The listener toggles the group flag once per diary; the group ends as it was clicked.
+        ClassViewDataList.get(groupPosition).setDiaryGroupSelected(!isSelected);
         notifyDataSetChanged();
     }
 
