@@ -1,28 +1,43 @@
 package com.peltavio.customDialog;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
-import android.view.MotionEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
+/**
+ * Shrinks an AutoFitEditText's text as it grows, so a long title stays on view.
+ */
 public class AutoFitEditTextUtil {
 
-    /** A touch anywhere on the screen outside the field ends its editing and hides the keyboard. */
-    @SuppressLint("ClickableViewAccessibility")
-    public static void setNormalization(final Activity activity, View rootView, final AutoFitEditText editText) {
-        rootView.setOnTouchListener(new View.OnTouchListener() {
+    private static final float MAX_SIZE_SP = 18f;
+    private static final float MIN_SIZE_SP = 12f;
+
+    public static void setNormalization(Activity activity, View rootView, final AutoFitEditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                if (editText.hasFocus()) {
-                    editText.clearFocus();
-                    InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (manager != null) {
-                        manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                float size = MAX_SIZE_SP;
+                float minSize = editText.getMinTextSize() > 0
+                        ? editText.getMinTextSize() / editText.getResources().getDisplayMetrics().scaledDensity : MIN_SIZE_SP;
+                float width = (editText.getWidth() - editText.getPaddingLeft() - editText.getPaddingRight()) * Math.max(1, editText.getMaxLines());
+                while (width > 0 && size > minSize) {
+                    editText.getPaint().setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, editText.getResources().getDisplayMetrics()));
+                    if (editText.getPaint().measureText(s.toString()) <= width) {
+                        break;
                     }
+                    size--;
                 }
-                return false;
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.peltavio.feedPost.model.HorizontalListItem;
 import java.util.ArrayList;
 
 /**
- * The tabs of the posting screen: each its icon (the selected one for the tab shown) and title.
+ * The posting screen's kinds of post, each with its icon (the selected one with its selected icon).
  */
 public class PostingFeedHorizontalAdapter extends BaseAdapter {
 
@@ -43,15 +43,12 @@ public class PostingFeedHorizontalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.posting_feed_horizontal_item, parent, false);
-        }
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.posting_feed_horizontal_item, parent, false);
         HorizontalListItem item = items.get(position);
-        ImageView imgMenuIcon = convertView.findViewById(R.id.imgMenuIcon);
-        TextView txtMenuTitle = convertView.findViewById(R.id.txtMenuTitle);
-        imgMenuIcon.setImageResource(item.isSelected() ? item.getSelectedIcon() : item.getUnselectedIcon());
-        txtMenuTitle.setText(item.getMenuTitle());
-        txtMenuTitle.setSelected(item.isSelected());
-        return convertView;
+        ((ImageView) view.findViewById(R.id.imgPostType)).setImageResource(item.isSelected() ? item.getSelectedIcon() : item.getUnselectedIcon());
+        TextView tvPostType = view.findViewById(R.id.tvPostType);
+        tvPostType.setText(item.getMenuTitle());
+        view.setSelected(item.isSelected());
+        return view;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +16,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The user's diaries as a list (or grid) with a tick on the selected ones. filter narrows the
- * caller's list itself, so the positions reported index that list.
+ * The diary picker's flat list: each diary with its tick. Search narrows the shared list in place
+ * (a full copy is kept), so positions always index the list the screen holds.
  */
 public class SelectDiariesAdapter extends RecyclerView.Adapter<SelectDiariesAdapter.ViewHolder> {
-
-    private Context context;
-    private List<Group> diaryList;
-    private List<Group> allDiaries;
-    private SelectDiariesAdapterListener listener;
 
     public interface SelectDiariesAdapterListener {
         void onIconClick(int position);
@@ -35,6 +29,11 @@ public class SelectDiariesAdapter extends RecyclerView.Adapter<SelectDiariesAdap
         void onRowLongClicked(int position);
     }
 
+    private Context context;
+    private List<Group> diaryList;
+    private List<Group> allDiaries;
+    private SelectDiariesAdapterListener listener;
+
     public SelectDiariesAdapter(Context context, List<Group> diaryList, SelectDiariesAdapterListener listener) {
         this.context = context;
         this.diaryList = diaryList;
@@ -42,45 +41,33 @@ public class SelectDiariesAdapter extends RecyclerView.Adapter<SelectDiariesAdap
         this.listener = listener;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgDiaryIcon;
-        TextView tvDiaryName;
-        TextView tvDiarySelected;
-
-        ViewHolder(View view) {
-            super(view);
-            imgDiaryIcon = view.findViewById(R.id.imgDiaryIcon);
-            tvDiaryName = view.findViewById(R.id.tvDiaryName);
-            tvDiarySelected = view.findViewById(R.id.tvDiarySelected);
-        }
-    }
-
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.select_diaries_list_item, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.select_diary_list_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Group group = diaryList.get(position);
         holder.tvDiaryName.setText(group.getGroupName());
-        holder.tvDiarySelected.setSelected(group.getIsSelected());
-        holder.imgDiaryIcon.setOnClickListener(new View.OnClickListener() {
+        holder.tvDiaryIcon.setText(group.getGroupName() == null || group.getGroupName().isEmpty() ? "" : group.getGroupName().substring(0, 1).toUpperCase());
+        holder.tvDiaryIcon.setSelected(group.getIsSelected());
+        holder.itemView.setSelected(group.getIsSelected());
+        holder.tvDiaryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 listener.onIconClick(holder.getAdapterPosition());
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 listener.onRowClicked(holder.getAdapterPosition());
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View view) {
+            public boolean onLongClick(View v) {
                 listener.onRowLongClicked(holder.getAdapterPosition());
                 return true;
             }
@@ -92,15 +79,24 @@ public class SelectDiariesAdapter extends RecyclerView.Adapter<SelectDiariesAdap
         return diaryList.size();
     }
 
-    /** Shows the diaries whose name holds the text (any case); empty text shows them all. */
     public void filter(String text) {
-        text = text.toLowerCase(Locale.getDefault());
+        String query = text.toLowerCase(Locale.getDefault());
         diaryList.clear();
         for (Group group : allDiaries) {
-            if (text.length() == 0 || group.getGroupName().toLowerCase(Locale.getDefault()).contains(text)) {
+            if (query.isEmpty() || (group.getGroupName() != null && group.getGroupName().toLowerCase(Locale.getDefault()).contains(query))) {
                 diaryList.add(group);
             }
         }
         notifyDataSetChanged();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tvDiaryIcon, tvDiaryName;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            tvDiaryIcon = itemView.findViewById(R.id.tvDiaryIcon);
+            tvDiaryName = itemView.findViewById(R.id.tvDiaryName);
+        }
     }
 }

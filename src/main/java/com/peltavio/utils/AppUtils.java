@@ -275,14 +275,13 @@ public class AppUtils {
         return builder.toString();
     }
 
-    // feed posting (feedPost, selectDiaries)
-    /** The diaries (ids) and their names that the post being written goes to. */
+    // posting (feedPost.ActivityFeedPosting and its tabs): the diaries a post goes to (ids, names)
     public static List<String> selectedDiariesList = new ArrayList<>();
     public static List<String> selectedDiariesListNames = new ArrayList<>();
     public static List<String> optionsEntered = new ArrayList<>();
 
-    /** A web address, with or without scheme (a bare host such as www.example.com passes). */
+    /** A web address, with or without scheme ("www.example.com" passes). */
     public static boolean isValidURL(String url) {
-        return url != null && android.util.Patterns.WEB_URL.matcher(url.trim()).matches();
+        return stringNotEmpty(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
     }
 }

@@ -7,23 +7,18 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 
 /**
- * A state pager adapter over a list of items, one page (fragment) per item.
+ * A pager of one fragment per item of a growing list.
  */
 public abstract class ArrayFragmentStatePagerAdapter<T> extends FragmentStatePagerAdapter {
 
-    private final ArrayList<T> data;
+    private ArrayList<T> data;
 
     public ArrayFragmentStatePagerAdapter(FragmentManager fm, ArrayList<T> data) {
         super(fm);
         this.data = data;
     }
 
-    public abstract Fragment getFragment(T item, int position);
-
-    public void add(T item) {
-        data.add(item);
-        notifyDataSetChanged();
-    }
+    public abstract Fragment getFragment(T itemData, int position);
 
     @Override
     public Fragment getItem(int position) {
@@ -33,5 +28,10 @@ public abstract class ArrayFragmentStatePagerAdapter<T> extends FragmentStatePag
     @Override
     public int getCount() {
         return data.size();
+    }
+
+    public void add(T item) {
+        data.add(item);
+        notifyDataSetChanged();
     }
 }

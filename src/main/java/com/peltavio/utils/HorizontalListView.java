@@ -10,24 +10,23 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * A row of the adapter's items that scrolls sideways; a tap on an item reports its position.
+ * A row of an adapter's items that scrolls sideways; a tap on an item is reported to the
+ * OnItemClickListener with its position (the AdapterView argument is null).
  */
 public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
     private ListAdapter adapter;
     private AdapterView.OnItemClickListener onItemClickListener;
-
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillRow();
+            fill();
         }
     };
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
         row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         addView(row);
@@ -39,23 +38,23 @@ public class HorizontalListView extends HorizontalScrollView {
         }
         this.adapter = adapter;
         adapter.registerDataSetObserver(observer);
-        fillRow();
+        fill();
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        onItemClickListener = listener;
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
-    private void fillRow() {
+    private void fill() {
         row.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View item = adapter.getView(i, null, row);
+            final View item = adapter.getView(i, null, row);
             item.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(null, view, position, adapter.getItemId(position));
+                        onItemClickListener.onItemClick(null, item, position, adapter.getItemId(position));
                     }
                 }
             });

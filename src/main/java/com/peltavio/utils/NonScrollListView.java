@@ -2,13 +2,17 @@ package com.peltavio.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ListView;
 
 /**
- * A ListView as tall as all its rows, for use inside a scrolling parent.
+ * A ListView as tall as all its rows, for use inside a scrolling page.
  */
 public class NonScrollListView extends ListView {
+
+    public NonScrollListView(Context context) {
+        super(context);
+    }
 
     public NonScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -16,9 +20,6 @@ public class NonScrollListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int fullHeight = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, fullHeight);
-        ViewGroup.LayoutParams params = getLayoutParams();
-        params.height = getMeasuredHeight();
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

@@ -52,7 +52,7 @@ public class FeedPostingTest {
         posting = Robolectric.buildActivity(ActivityFeedPosting.class, new Intent().putExtra("fromFeeds", true)).setup();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) posting.get().findViewById(R.id.scrollHorizontalMenu)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (title.equals(((TextView) tabs.getChildAt(i).findViewById(R.id.txtMenuTitle)).getText().toString())) {
+            if (title.equals(((TextView) tabs.getChildAt(i).findViewById(R.id.tvPostType)).getText().toString())) {
                 tabs.getChildAt(i).performClick();
             }
         }

@@ -1,13 +1,20 @@
 package com.peltavio.feedPost.model;
 
-/**
- * A tab of the posting screen: its title, icons and whether it is the one shown.
- */
-public class HorizontalListItem {
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
+public class HorizontalListItem {
+    @SerializedName("menuTitle")
+    @Expose
     private String menuTitle;
+    @SerializedName("unselectedIcon")
+    @Expose
     private int unselectedIcon;
+    @SerializedName("selectedIcon")
+    @Expose
     private int selectedIcon;
+    @SerializedName("selected")
+    @Expose
     private boolean selected;
 
     public HorizontalListItem(String menuTitle, int unselectedIcon, int selectedIcon, boolean selected) {
@@ -21,12 +28,24 @@ public class HorizontalListItem {
         return menuTitle;
     }
 
+    public void setMenuTitle(String menuTitle) {
+        this.menuTitle = menuTitle;
+    }
+
     public int getUnselectedIcon() {
         return unselectedIcon;
     }
 
+    public void setUnselectedIcon(int unselectedIcon) {
+        this.unselectedIcon = unselectedIcon;
+    }
+
     public int getSelectedIcon() {
         return selectedIcon;
+    }
+
+    public void setSelectedIcon(int selectedIcon) {
+        this.selectedIcon = selectedIcon;
     }
 
     public boolean isSelected() {

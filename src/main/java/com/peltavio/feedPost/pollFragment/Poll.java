@@ -4,14 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A question page of a quiz or poll being written; its name is its number.
+ * A question page of a quiz or poll form, known by its number.
  */
 public class Poll implements Parcelable {
-
-    private final int index;
+    private int index;
 
     public Poll(int index) {
         this.index = index;
+    }
+
+    protected Poll(Parcel in) {
+        index = in.readInt();
     }
 
     public String getName() {
@@ -19,19 +22,19 @@ public class Poll implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(index);
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(index);
+    public int describeContents() {
+        return 0;
     }
 
     public static final Creator<Poll> CREATOR = new Creator<Poll>() {
         @Override
         public Poll createFromParcel(Parcel in) {
-            return new Poll(in.readInt());
+            return new Poll(in);
         }
 
         @Override

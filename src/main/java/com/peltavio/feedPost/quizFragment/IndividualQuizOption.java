@@ -5,10 +5,9 @@ import com.peltavio.feedPost.models.core.QuizOption;
 import java.util.List;
 
 /**
- * One question of a quiz being written, with its options.
+ * One quiz question as entered: its text and its options.
  */
 public class IndividualQuizOption {
-
     private String quizName;
     private List<QuizOption> optionsAdded;
 

@@ -4,17 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A class section with the user's diaries in it, as the class view of the diary picker shows it.
+ * A class section with its diaries, as the diary picker's class view shows them.
  */
 public class ClassViewData {
-
     private int class_section_id;
     private int class_id;
     private int section_id;
     private String class_name;
     private String section_name;
-    private List<DiaryViewData> diaryViewData = new ArrayList<>();
     private boolean diaryGroupSelected;
+    private List<DiaryViewData> diaryViewData = new ArrayList<>();
 
     public int getClass_section_id() {
         return class_section_id;
@@ -56,9 +55,9 @@ public class ClassViewData {
         this.section_name = section_name;
     }
 
-    /** The name shown for the section: class name and section name. */
+    /** "class section", e.g. "I A"; the parts that are missing are left out. */
     public String getClasSectionName() {
-        return class_name + " " + section_name;
+        return ((class_name == null ? "" : class_name) + " " + (section_name == null ? "" : section_name)).trim();
     }
 
     public List<DiaryViewData> getDiaryViewData() {

@@ -5,7 +5,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+/**
+ * A poll of a post (a quiz or link post sends an empty list of them).
+ */
 public class FeedPoll {
+
+    // a poll post's question and options (feedPost.pollFragment.NewPollFragment)
     @SerializedName("question")
     @Expose
     private String question;
@@ -13,16 +18,8 @@ public class FeedPoll {
     @Expose
     private List<String> pollOptionList;
 
-    public String getQuestion() {
-        return question;
-    }
-
     public void setQuestion(String question) {
         this.question = question;
-    }
-
-    public List<String> getPollOptionList() {
-        return pollOptionList;
     }
 
     public void setPollOptionList(List<String> pollOptionList) {

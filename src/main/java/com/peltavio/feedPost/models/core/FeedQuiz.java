@@ -2,7 +2,6 @@ package com.peltavio.feedPost.models.core;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class FeedQuiz {

@@ -3,6 +3,9 @@ package com.peltavio.feedPost.models.core;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * One answer of a quiz question and whether it is the correct one.
+ */
 public class QuizOption {
     @SerializedName("option")
     @Expose
@@ -10,7 +13,7 @@ public class QuizOption {
     @SerializedName("correct")
     @Expose
     private boolean correct;
-    /** Only for the screen: the row takes focus once when shown. */
+    /** Only for the form: the row that should take the focus; not sent. */
     private transient boolean shouldRequestFocus;
 
     public QuizOption() {
