@@ -64,6 +64,10 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import com.google.gson.JsonObject;
+import com.peltavio.attendanceModule.normalAttendance.model.response.wrapper.AbsentStudentListResponse;
+import com.peltavio.attendanceModule.normalAttendance.model.response.wrapper.StudentListResponse;
+import com.peltavio.attendanceModule.normalAttendanceReport.model.response.wrapper.NormalAttendanceReportResponse;
 import retrofit2.http.Query;
 
 public interface ApiService {
@@ -187,4 +191,24 @@ public interface ApiService {
 
     @POST("api/marks/upload")
     Call<MarksListResponse<Object>> uploadStudentMarks(@Body UploadMarksRequest request);
+    // ---- attendance ----
+    @GET("api/attendance/students")
+    Call<StudentListResponse> getNormalAttendanceStudentList(@Query("schoolId") int schoolId, @Query("academicYearId") int academicYearId,
+                                                             @Query("classSectionId") int classSectionId, @Query("attendanceDate") String attendanceDate);
+
+    @GET("api/attendance/absentees")
+    Call<AbsentStudentListResponse> fetchAbsentStudentList(@Query("schoolId") int schoolId, @Query("classId") int classId,
+                                                           @Query("classSectionId") int classSectionId, @Query("date") String date);
+
+    @GET("api/attendance/report")
+    Call<NormalAttendanceReportResponse> getNormalAttendanceReport(@Query("classSectionId") int classSectionId,
+                                                                   @Query("startDate") String startDate, @Query("endDate") String endDate);
+
+    @FormUrlEncoded
+    @POST("api/advance_attendance")
+    Call<JsonObject> uploadAdvanceAttendance(@Field("attendanceData") String attendanceData);
+
+    @GET("api/advance_attendance/report")
+    Call<NormalAttendanceReportResponse> getAdvanceAttendanceReport(@Query("classSectionSubjectId") int classSectionSubjectId,
+                                                                    @Query("startDate") String startDate, @Query("endDate") String endDate);
 }

@@ -88,6 +88,7 @@ public class StubServer {
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
         Issue10Endpoints.register(this);
+        AttendanceEndpoints.register(this);
     }
 
     public String baseUrl() {

@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.peltavio.R;
-
 /**
- * The posting screen's "stars" tab, in its plainest form: titled with its label.
+ * The "Stars" tab of the posting screen (known only by its name; no tab lists it).
  */
 public class CreditFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.feed_post_plain_fragment, container, false);
-        ((TextView) view.findViewById(R.id.tvPostTypeTitle)).setText(R.string.stars);
-        return view;
+        TextView title = new TextView(getActivity());
+        title.setText("Stars");
+        title.setPadding(32, 32, 32, 32);
+        return title;
     }
 }

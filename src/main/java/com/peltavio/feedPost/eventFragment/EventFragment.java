@@ -1,24 +1,25 @@
 package com.peltavio.feedPost.eventFragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 import com.peltavio.R;
+import com.peltavio.feedPost.FeedPostFragment;
 
 /**
- * The posting screen's "create_event" tab, in its plainest form: titled with its label.
+ * Posting tab of an event to the chosen diaries: its text.
  */
-public class EventFragment extends Fragment {
+public class EventFragment extends FeedPostFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.feed_post_plain_fragment, container, false);
-        ((TextView) view.findViewById(R.id.tvPostTypeTitle)).setText(R.string.create_event);
-        return view;
+    protected String feedType() {
+        return "event";
+    }
+
+    @Override
+    protected String smsPreference() {
+        return "hasSmsEvent";
+    }
+
+    @Override
+    protected int descriptionHint() {
+        return R.string.enter_the_event;
     }
 }

@@ -1,24 +1,25 @@
 package com.peltavio.feedPost.jobFragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 import com.peltavio.R;
+import com.peltavio.feedPost.FeedPostFragment;
 
 /**
- * The posting screen's "create_job" tab, in its plainest form: titled with its label.
+ * Posting tab of a job to the chosen diaries: its text.
  */
-public class JobFragment extends Fragment {
+public class JobFragment extends FeedPostFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.feed_post_plain_fragment, container, false);
-        ((TextView) view.findViewById(R.id.tvPostTypeTitle)).setText(R.string.create_job);
-        return view;
+    protected String feedType() {
+        return "job";
+    }
+
+    @Override
+    protected String smsPreference() {
+        return "hasSmsJob";
+    }
+
+    @Override
+    protected int descriptionHint() {
+        return R.string.enter_the_job;
     }
 }
