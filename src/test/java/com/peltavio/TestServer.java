@@ -76,4 +76,25 @@ public class TestServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Runs the main looper until it has had nothing to do for 1.5 s: the feed's background sync
+     * (a chain of calls, each started from the answer before) and its delayed re-login end within
+     * the test that started them, instead of answering into the next test's empty prefs.
+     */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 20000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < deadline) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
 }

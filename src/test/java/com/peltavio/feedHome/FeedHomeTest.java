@@ -34,6 +34,7 @@ import com.peltavio.feedHome.filter.FeedFilterActivity;
 import com.peltavio.stubserver.StubServer;
 import com.peltavio.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedHomeTest {
+
+    @After
+    public void letTheFeedsCallsEnd() {
+        TestServer.settle();
+    }
 
     /** The messages of the feeds the list shows, top first. */
     static List<String> shownMessages(RecyclerView list) {
@@ -204,6 +210,10 @@ public class FeedHomeTest {
         TestServer.waitFor(() -> likers.getChildCount() == 2);
         assertEquals("Asha Teacher", ((TextView) likers.getChildAt(0)).getText().toString());
         assertEquals("Sunil Kumar", ((TextView) likers.getChildAt(1)).getText().toString());
+        // the feed now reaches diary 11's members: the other tests' users don't get it
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
+        }
     }
 
     @Test

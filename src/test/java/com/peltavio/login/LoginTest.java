@@ -56,6 +56,7 @@ public class LoginTest {
 
         assertEquals(MainActivity.class.getName(), startedBy(Robolectric.setupActivity(SplashScreen.class)));
         Robolectric.setupActivity(MainActivity.class);
+        TestServer.settle();
     }
 
     @Test
