@@ -2,6 +2,7 @@ package com.peltavio.feedHome;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_FEED = 1;
+    /** The poll screen hands back the poll's feed id to reload ("singleFeedId"). */
+    static final int REQUEST_POLL = 33;
 
     private List<FeedListResponse.FeedArrayList> feedList;
     private Context context;
@@ -110,6 +113,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 feedActionsListener.onFeedShareClicked(feed);
             }
         });
+        boolean isPoll = feed.getFeedDetails().getPoll() != null && !feed.getFeedDetails().getPoll().isEmpty();
+        holder.tvPoll.setVisibility(isPoll ? View.VISIBLE : View.GONE);
+        holder.tvPoll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, PollDetailScreen.class);
+                intent.putExtra("pollDetails", feed.getFeedDetails().getPoll());
+                intent.putExtra("FEED_ID", feed.getFeedDetails().getId());
+                intent.putExtra("userDetails", feed.getUserDetails());
+                intent.putExtra("isPollReplied", feed.getFeedDetails().is_poll_replied());
+                fragment.startActivityForResult(intent, REQUEST_POLL);
+            }
+        });
         holder.tvLikedBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +153,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class FeedViewHolder extends RecyclerView.ViewHolder {
-        TextView tvUserName, tvFeedType, tvFeedMessage, tvFeedTime, tvShare, tvLikedBy;
+        TextView tvUserName, tvFeedType, tvFeedMessage, tvFeedTime, tvShare, tvLikedBy, tvPoll;
         ImageView imgFavourite;
 
         FeedViewHolder(View itemView) {
@@ -148,6 +164,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tvFeedTime = itemView.findViewById(R.id.tvFeedTime);
             tvShare = itemView.findViewById(R.id.tvFeedShare);
             tvLikedBy = itemView.findViewById(R.id.tvFeedLikedBy);
+            tvPoll = itemView.findViewById(R.id.tvFeedPoll);
             imgFavourite = itemView.findViewById(R.id.imgFeedFavourite);
         }
     }

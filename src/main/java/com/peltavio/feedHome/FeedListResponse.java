@@ -100,6 +100,12 @@ public class FeedListResponse implements Serializable {
         @SerializedName("repliedBy")
         @Expose
         private List<String> repliedBy;
+        @SerializedName("poll")
+        @Expose
+        private ArrayList<PollPosted> poll;
+        @SerializedName("is_poll_replied")
+        @Expose
+        private boolean is_poll_replied;
 
         public String getId() {
             return id;
@@ -135,6 +141,14 @@ public class FeedListResponse implements Serializable {
 
         public List<String> getRepliedBy() {
             return repliedBy;
+        }
+
+        public ArrayList<PollPosted> getPoll() {
+            return poll;
+        }
+
+        public boolean is_poll_replied() {
+            return is_poll_replied;
         }
     }
 
@@ -204,5 +218,94 @@ public class FeedListResponse implements Serializable {
     }
 
     public static class QuizPosted implements Serializable {
+    }
+
+    /** A question of a poll feed with its options. */
+    public static class PollPosted implements Serializable {
+        @SerializedName("poll_id")
+        @Expose
+        private String poll_id;
+        @SerializedName("poll_question")
+        @Expose
+        private String poll_question;
+        @SerializedName("poll_options")
+        @Expose
+        private List<PollOptions> poll_options;
+        /** Only on the device: the user has picked an option of this question. */
+        private transient boolean questionAttempted;
+
+        public String getPoll_id() {
+            return poll_id;
+        }
+
+        public String getPoll_question() {
+            return poll_question;
+        }
+
+        public List<PollOptions> getPoll_options() {
+            return poll_options;
+        }
+
+        public boolean isQuestionAttempted() {
+            return questionAttempted;
+        }
+
+        public void setQuestionAttempted(boolean questionAttempted) {
+            this.questionAttempted = questionAttempted;
+        }
+    }
+
+    /** An option of a poll question: its votes, who gave them, and whether this user picked it. */
+    public static class PollOptions implements Serializable {
+        @SerializedName("id")
+        @Expose
+        private String id;
+        @SerializedName("option")
+        @Expose
+        private String option;
+        @SerializedName("number_of_votes")
+        @Expose
+        private int number_of_votes;
+        @SerializedName("isSelected")
+        @Expose
+        private boolean isSelected;
+        @SerializedName("votePercentage")
+        @Expose
+        private int votePercentage;
+        @SerializedName("repliedDetails")
+        @Expose
+        private List<com.peltavio.feedHome.models.Voter> repliedDetails = new ArrayList<>();
+
+        public String getId() {
+            return id;
+        }
+
+        public String getOption() {
+            return option;
+        }
+
+        public int getNumber_of_votes() {
+            return number_of_votes;
+        }
+
+        public boolean getIsSelected() {
+            return isSelected;
+        }
+
+        public void setIsSelected(boolean selected) {
+            isSelected = selected;
+        }
+
+        public int getVotePercentage() {
+            return votePercentage;
+        }
+
+        public void setVotePercentage(int votePercentage) {
+            this.votePercentage = votePercentage;
+        }
+
+        public List<com.peltavio.feedHome.models.Voter> getRepliedDetails() {
+            return repliedDetails;
+        }
     }
 }

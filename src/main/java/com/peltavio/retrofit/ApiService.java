@@ -211,4 +211,8 @@ public interface ApiService {
     @GET("api/advance_attendance/report")
     Call<NormalAttendanceReportResponse> getAdvanceAttendanceReport(@Query("classSectionSubjectId") int classSectionSubjectId,
                                                                     @Query("startDate") String startDate, @Query("endDate") String endDate);
+
+    // poll answers (feedHome.PollDetailScreen)
+    @POST("api/feeds/poll-reply")
+    Call<com.peltavio.feedPost.pollFragment.server.response.PollResponse> replyToPoll(@Body com.peltavio.feedHome.models.PollAnswered pollAnswered);
 }

@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -275,5 +277,44 @@ public class FeedHomeTest {
         tvFilter.performClick();
         TestServer.waitFor(() -> shownMessages(list).size() == 2);
         assertEquals(main.getString(R.string.filter), tvFilter.getText().toString());
+    }
+
+    @Test
+    public void parentAnswersAPollOfTheChildsDiary() {
+        long feedId;
+        synchronized (TestServer.server().db) {
+            feedId = addServerFeed("Class trip");
+            JsonObject feed = serverRow("feeds", "id", String.valueOf(feedId));
+            feed.add("diaryIds", JsonParser.parseString("[11]"));
+            feed.add("poll", JsonParser.parseString("[{\"pollId\": 1, \"question\": \"Picnic or museum?\", \"options\": ["
+                    + "{\"id\": \"1-1\", \"option\": \"Picnic\", \"voters\": [1001]}, {\"id\": \"1-2\", \"option\": \"Museum\", \"voters\": []}]}]"));
+        }
+        TestServer.signIn("parent1", "parent123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Class trip") != null);
+
+        row(list, "Class trip").findViewById(R.id.tvFeedPoll).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PollDetailScreen poll = Robolectric.buildActivity(PollDetailScreen.class, open).setup().get();
+        shadowOf(poll).clickMenuItem(R.id.submit_button);
+        assertEquals(poll.getString(R.string.please_select_an_option_first), ShadowToast.getTextOfLatestToast());
+
+        ExpandableListView questions = poll.findViewById(R.id.expListviewPollDetail);
+        questions.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int museum = questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        questions.performItemClick(questions.getChildAt(museum - questions.getFirstVisiblePosition()), museum, 1);
+        shadowOf(poll).clickMenuItem(R.id.submit_button);
+        TestServer.waitFor(poll::isFinishing);
+        assertEquals(poll.getString(R.string.poll_replied_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(feedId), shadowOf(poll).getResultIntent().getStringExtra("singleFeedId"));
+        JsonArray voters = serverRow("feeds", "id", String.valueOf(feedId)).getAsJsonArray("poll").get(0).getAsJsonObject()
+                .getAsJsonArray("options").get(1).getAsJsonObject().getAsJsonArray("voters");
+        assertEquals(JsonParser.parseString("[1003]"), voters);
+
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
+        }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in REST server: the home feed (list, favourite, share, like list, delete, edit,
- * post), the badge counts, the feed screen's background sync of users, classes, sections, subjects,
+ * post, poll replies), the badge counts, the feed screen's background sync of users, classes, sections, subjects,
  * periods, mappings and diary members, the mobile-number update, logout and exam auto-submit.
  * State: the seeded users, school, classes, sections, subjects, diaries and periods, plus the keys
  * "feeds", "feedFavourites", "feedLikes", "notifications", "lateSubmissionSchools" and
@@ -158,6 +158,29 @@ class FeedEndpoints {
                 }
             }
             feed.add("diaryIds", diaryIds);
+            JsonArray polls = new JsonArray();
+            if (post.has("feedPollList") && post.get("feedPollList").isJsonArray()) {
+                for (JsonElement element : post.getAsJsonArray("feedPollList")) {
+                    JsonObject asked = element.getAsJsonObject();
+                    if (!asked.has("question")) {
+                        continue;
+                    }
+                    JsonObject poll = new JsonObject();
+                    poll.addProperty("pollId", polls.size() + 1);
+                    poll.add("question", asked.get("question"));
+                    JsonArray options = new JsonArray();
+                    for (JsonElement text : asked.getAsJsonArray("pollOptionList")) {
+                        JsonObject option = new JsonObject();
+                        option.addProperty("id", (polls.size() + 1) + "-" + (options.size() + 1));
+                        option.add("option", text);
+                        option.add("voters", new JsonArray());
+                        options.add(option);
+                    }
+                    poll.add("options", options);
+                    polls.add(poll);
+                }
+            }
+            feed.add("poll", polls);
             feed.add("attachments", new JsonArray());
             for (String part : request.files().keySet()) {
                 feed.getAsJsonArray("attachments").add(part + ":" + request.fileName(part));
@@ -169,6 +192,35 @@ class FeedEndpoints {
             JsonObject answer = ok(true, needsApproval ? APPROVAL_MESSAGE : "Feed posted successfully");
             answer.addProperty("statusCode", 200);
             return answer;
+        });
+
+        s.route("POST", "/api/feeds/poll-reply", request -> {
+            JsonObject body = request.json();
+            JsonObject feed = feed(s, body.get("feedId").getAsString());
+            JsonObject user = s.find("users", "userId", body.get("userId").getAsString());
+            if (feed == null || user == null || !feed.has("poll")) {
+                return ok(false, "No such poll");
+            }
+            for (JsonElement element : body.getAsJsonArray("optionAnswered")) {
+                JsonObject answer = element.getAsJsonObject();
+                for (JsonElement pollElement : feed.getAsJsonArray("poll")) {
+                    JsonObject poll = pollElement.getAsJsonObject();
+                    if (poll.get("pollId").getAsInt() != answer.get("pollId").getAsInt()) {
+                        continue;
+                    }
+                    for (JsonElement option : poll.getAsJsonArray("options")) {
+                        if (option.getAsJsonObject().getAsJsonArray("voters").contains(user.get("userId"))) {
+                            return ok(false, "You have already replied to this poll");
+                        }
+                    }
+                    for (JsonElement option : poll.getAsJsonArray("options")) {
+                        if (option.getAsJsonObject().get("id").getAsString().equals(answer.get("pollOptionId").getAsString())) {
+                            option.getAsJsonObject().getAsJsonArray("voters").add(user.get("userId"));
+                        }
+                    }
+                }
+            }
+            return ok(true, "Reply recorded");
         });
 
         s.route("POST", "/api/feeds/batch-counts", request -> {
@@ -475,6 +527,45 @@ class FeedEndpoints {
         }
         details.add("videos", videos);
         details.add("repliedBy", feed.has("repliedBy") ? feed.get("repliedBy") : new JsonArray());
+        JsonArray polls = new JsonArray();
+        boolean replied = false;
+        for (JsonElement pollElement : feed.has("poll") ? feed.getAsJsonArray("poll") : new JsonArray()) {
+            JsonObject poll = pollElement.getAsJsonObject();
+            int total = 0;
+            for (JsonElement option : poll.getAsJsonArray("options")) {
+                total += option.getAsJsonObject().getAsJsonArray("voters").size();
+            }
+            JsonArray options = new JsonArray();
+            for (JsonElement optionElement : poll.getAsJsonArray("options")) {
+                JsonObject option = optionElement.getAsJsonObject();
+                JsonArray voters = new JsonArray();
+                boolean mine = false;
+                for (JsonElement voterId : option.getAsJsonArray("voters")) {
+                    JsonObject voter = s.find("users", "userId", voterId.getAsString());
+                    JsonObject out = new JsonObject();
+                    out.addProperty("userId", voterId.getAsString());
+                    out.add("name", voter.get("profileName"));
+                    voters.add(out);
+                    mine |= voterId.getAsLong() == userId;
+                }
+                replied |= mine;
+                JsonObject out = new JsonObject();
+                out.add("id", option.get("id"));
+                out.add("option", option.get("option"));
+                out.addProperty("number_of_votes", voters.size());
+                out.addProperty("isSelected", mine);
+                out.addProperty("votePercentage", total == 0 ? 0 : voters.size() * 100 / total);
+                out.add("repliedDetails", voters);
+                options.add(out);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("poll_id", poll.get("pollId").getAsString());
+            out.add("poll_question", poll.get("question"));
+            out.add("poll_options", options);
+            polls.add(out);
+        }
+        details.add("poll", polls);
+        details.addProperty("is_poll_replied", replied);
 
         JsonObject author = s.find("users", "userId", feed.get("userId").getAsString());
         JsonObject userDetails = new JsonObject();
