@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -32,7 +33,12 @@ import com.peltavio.App;
 import com.peltavio.R;
 import com.peltavio.TestServer;
 import com.peltavio.activities.MainActivity;
+import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.feedHome.filter.FeedFilterActivity;
+import com.peltavio.notifications.NotificationsScreen;
+import com.peltavio.profile.UserNewProfile;
+import com.peltavio.profile.model.Profile;
+import com.peltavio.rateUs.activities.RateUsActivity;
 import com.peltavio.stubserver.StubServer;
 import com.peltavio.utils.AppUtils;
 
@@ -230,6 +236,13 @@ public class FeedHomeTest {
         assertTrue(!AppUtils.sharedpreferences.getString("fetchPeriods", "").isEmpty());
     }
 
+    /** The screens started so far (the sign-in's main screen among them) are not looked at. */
+    static void forgetStartedScreens(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static void tap(RecyclerView list, int position) {
         View child = list.getChildAt(position);
         long now = SystemClock.uptimeMillis();
@@ -243,6 +256,7 @@ public class FeedHomeTest {
     public void parentFiltersTheFeedByTypeOnTheFilterScreenThenResetsIt() {
         TestServer.signIn("parent1", "parent123");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
         RecyclerView list = main.findViewById(R.id.feed_recycler_view);
         TestServer.waitFor(() -> shownMessages(list).size() == 2);
 
@@ -291,6 +305,7 @@ public class FeedHomeTest {
         }
         TestServer.signIn("parent1", "parent123");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
         RecyclerView list = main.findViewById(R.id.feed_recycler_view);
         TestServer.waitFor(() -> row(list, "Class trip") != null);
 
@@ -315,6 +330,56 @@ public class FeedHomeTest {
 
         synchronized (TestServer.server().db) {
             TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
+        }
+    }
+
+    @Test
+    public void teacherSeesTheLatestNotificationWithTheUnreadCountAndOpensIt() {
+        TestServer.signIn("teacher1", "teacher123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
+        View card = main.findViewById(R.id.cardNotificationMessage);
+        TestServer.waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("Staff meeting", ((TextView) main.findViewById(R.id.tvNotificationSubject)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.mbtNotificationBatchCount)).getText().toString());
+        card.performClick();
+        assertEquals(NotificationsScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminSeesTheApprovalBannerIsAskedToRateTheAppAndOpensAnAuthorsProfile() {
+        long feedId = addServerFeed("Waiting for approval.");
+        long teachersFeedId = addServerFeed("Homework club today.");
+        synchronized (TestServer.server().db) {
+            serverRow("feeds", "id", String.valueOf(feedId)).addProperty("approved", false);
+        }
+        TestServer.signIn("admin1", "admin123");
+        AppUtils.sharedpreferences.edit().putInt("rateAppCounter", 15).apply();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
+
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.tvRateNow).performClick();
+        assertEquals(RateUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View banner = main.findViewById(R.id.relativeLayoutUnapprovedFeeds);
+        TestServer.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) main.findViewById(R.id.mbtFeedBatchCount)).getText().toString());
+        main.findViewById(R.id.rlClickableAreaFeeds).performClick();
+        assertEquals(UnapprovedFeedList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> !AppUtils.sharedpreferences.getString("fetchUsersListBySearch_1000", "").isEmpty() && row(list, "Homework club today.") != null);
+        forgetStartedScreens(main);
+        row(list, "Homework club today.").findViewById(R.id.tvFeedUserName).performClick();
+        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserNewProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Asha Teacher", ((Profile) profile.getSerializableExtra("userDetails")).getName());
+
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
+            TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(teachersFeedId)));
         }
     }
 }
