@@ -382,4 +382,26 @@ public class FeedHomeTest {
             TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(teachersFeedId)));
         }
     }
+
+    @Test
+    public void aStudentWithoutAMobileNumberIsAskedForOneUntilAValidOneIsStored() {
+        TestServer.signIn("student2", "student234");
+        AppUtils.sharedpreferences.edit().putString("mobileNumber", "").putInt("mobileNumberCounter", 12).apply();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText number = ask.findViewById(R.id.etForgotPasswordMobileNumber);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.phone_number_field_empty), ShadowToast.getTextOfLatestToast());
+        number.setText("12ab");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.please_enter_a_valid_phone_number), ShadowToast.getTextOfLatestToast());
+
+        number.setText("9123456789");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "9123456789".equals(AppUtils.sharedpreferences.getString("mobileNumber", "")));
+        assertEquals("9123456789", serverRow("users", "userId", "1005").get("mobileNumber").getAsString());
+        synchronized (TestServer.server().db) {
+            serverRow("users", "userId", "1005").addProperty("mobileNumber", "9000000008");
+        }
+    }
 }
