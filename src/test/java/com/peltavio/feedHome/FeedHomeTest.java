@@ -34,11 +34,13 @@ import com.peltavio.R;
 import com.peltavio.TestServer;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
+import com.peltavio.attendanceModule.normalAttendance.activities.AttendanceTabLayout;
 import com.peltavio.feedHome.filter.FeedFilterActivity;
 import com.peltavio.notifications.NotificationsScreen;
 import com.peltavio.profile.UserNewProfile;
 import com.peltavio.profile.model.Profile;
 import com.peltavio.rateUs.activities.RateUsActivity;
+import com.peltavio.viewDiaries.ViewDiariesActivity;
 import com.peltavio.stubserver.StubServer;
 import com.peltavio.utils.AppUtils;
 
@@ -403,5 +405,35 @@ public class FeedHomeTest {
         synchronized (TestServer.server().db) {
             serverRow("users", "userId", "1005").addProperty("mobileNumber", "9000000008");
         }
+    }
+
+    @Test
+    public void teachersShortcutButtonsOpenTheirPreselectedScreens() {
+        TestServer.signIn("teacher1", "teacher123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
+        main.findViewById(R.id.fabBottom).performClick();
+        assertEquals(NotificationsScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.fabMiddle).performClick();
+        assertEquals(AttendanceTabLayout.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.fabTop).performClick();
+        assertEquals(ViewDiariesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingAFeedTheServerNoLongerHasGivesTheServersMessage() {
+        long feedId = addServerFeed("Old notice.");
+        TestServer.signIn("admin1", "admin123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Old notice.") != null);
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
+        }
+        row(list, "Old notice.").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "No such feed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(row(list, "Old notice.") != null);
     }
 }
