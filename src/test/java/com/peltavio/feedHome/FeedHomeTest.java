@@ -436,4 +436,26 @@ public class FeedHomeTest {
         TestServer.waitFor(() -> "No such feed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row(list, "Old notice.") != null);
     }
+
+    @Test
+    public void aFeedsVideoIsDownloadedToTheAppsFiles() throws Exception {
+        long feedId = addServerFeed("Annual day video.");
+        synchronized (TestServer.server().db) {
+            JsonObject feed = serverRow("feeds", "id", String.valueOf(feedId));
+            feed.addProperty("type", "video");
+            feed.addProperty("videoUrl", TestServer.server().baseUrl() + "/media/cloudinary/annual-day-" + feedId + ".mp4");
+        }
+        TestServer.signIn("admin1", "admin123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Annual day video.") != null);
+
+        row(list, "Annual day video.").performLongClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.tvDownload);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        TestServer.waitFor(() -> main.getString(R.string.download_successful).equals(ShadowToast.getTextOfLatestToast()));
+        java.io.File file = new java.io.File(main.getExternalFilesDir("") + "/PeltavioCRM/Downloads/annual-day-" + feedId + ".mp4");
+        assertEquals("video of feed " + feedId, new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
 }

@@ -44,6 +44,18 @@ class FeedEndpoints {
             return answer;
         });
 
+        // a feed's video file, as the media host serves it (its URL names "cloudinary")
+        s.route("GET", "/media/cloudinary/", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            for (JsonElement row : s.table("feeds")) {
+                JsonObject feed = row.getAsJsonObject();
+                if (feed.has("videoUrl") && feed.get("videoUrl").getAsString().endsWith("/" + name)) {
+                    return new StubServer.Raw("video/mp4", ("video of feed " + feed.get("id").getAsString()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            throw new StubServer.HttpError(404, "no such file: " + name);
+        });
+
         s.route("POST", "/api/feeds/favourite", request -> {
             JsonObject body = request.json();
             String userId = body.get("user_id").getAsString();
