@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltavio.R;
+import com.peltavio.utils.NonScrollListView;
 
 import java.util.List;
 
@@ -113,6 +114,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 feedActionsListener.onFeedShareClicked(feed);
             }
         });
+        boolean hasFiles = feed.getFeedDetails().getFiles() != null && !feed.getFeedDetails().getFiles().isEmpty();
+        holder.lvFeedFiles.setVisibility(hasFiles ? View.VISIBLE : View.GONE);
+        // the feed's files open on a tap; deleting them belongs to the assessment screens
+        holder.lvFeedFiles.setAdapter(hasFiles ? new FilesDisplayAdapter(context, feed.getFeedDetails().getFiles(), false, true, null) : null);
         boolean isPoll = feed.getFeedDetails().getPoll() != null && !feed.getFeedDetails().getPoll().isEmpty();
         holder.tvPoll.setVisibility(isPoll ? View.VISIBLE : View.GONE);
         holder.tvPoll.setOnClickListener(new View.OnClickListener() {
@@ -155,6 +160,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static class FeedViewHolder extends RecyclerView.ViewHolder {
         TextView tvUserName, tvFeedType, tvFeedMessage, tvFeedTime, tvShare, tvLikedBy, tvPoll;
         ImageView imgFavourite;
+        NonScrollListView lvFeedFiles;
 
         FeedViewHolder(View itemView) {
             super(itemView);
@@ -165,6 +171,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tvShare = itemView.findViewById(R.id.tvFeedShare);
             tvLikedBy = itemView.findViewById(R.id.tvFeedLikedBy);
             tvPoll = itemView.findViewById(R.id.tvFeedPoll);
+            lvFeedFiles = itemView.findViewById(R.id.lvFeedFiles);
             imgFavourite = itemView.findViewById(R.id.imgFeedFavourite);
         }
     }

@@ -106,6 +106,9 @@ public class FeedListResponse implements Serializable {
         @SerializedName("is_poll_replied")
         @Expose
         private boolean is_poll_replied;
+        @SerializedName("files")
+        @Expose
+        private List<com.peltavio.feedHome.models.FilesList> files;
 
         public String getId() {
             return id;
@@ -149,6 +152,10 @@ public class FeedListResponse implements Serializable {
 
         public boolean is_poll_replied() {
             return is_poll_replied;
+        }
+
+        public List<com.peltavio.feedHome.models.FilesList> getFiles() {
+            return files;
         }
     }
 

@@ -35,6 +35,7 @@ import com.peltavio.TestServer;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.attendanceModule.normalAttendance.activities.AttendanceTabLayout;
+import com.peltavio.documentViewer.DocumentViewer;
 import com.peltavio.feedHome.filter.FeedFilterActivity;
 import com.peltavio.notifications.NotificationsScreen;
 import com.peltavio.profile.UserNewProfile;
@@ -457,5 +458,29 @@ public class FeedHomeTest {
         TestServer.waitFor(() -> main.getString(R.string.download_successful).equals(ShadowToast.getTextOfLatestToast()));
         java.io.File file = new java.io.File(main.getExternalFilesDir("") + "/PeltavioCRM/Downloads/annual-day-" + feedId + ".mp4");
         assertEquals("video of feed " + feedId, new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aFeedsFileOpensInTheDocumentViewer() {
+        long feedId = addServerFeed("Term timetable.");
+        String url = TestServer.server().baseUrl() + "/media/cloudinary/timetable-" + feedId + ".pdf";
+        synchronized (TestServer.server().db) {
+            JsonObject feed = serverRow("feeds", "id", String.valueOf(feedId));
+            feed.addProperty("type", "file");
+            feed.add("files", JsonParser.parseString("[{\"fileName\": \"timetable.pdf\", \"fileExtension\": \"pdf\", \"fileUrl\": \"" + url + "\"}]"));
+        }
+        TestServer.signIn("admin1", "admin123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Term timetable.") != null
+                && ((ListView) row(list, "Term timetable.").findViewById(R.id.lvFeedFiles)).getChildCount() == 1);
+
+        ListView files = row(list, "Term timetable.").findViewById(R.id.lvFeedFiles);
+        assertEquals("timetable.pdf", ((TextView) files.getChildAt(0).findViewById(R.id.txtFileUploadedName)).getText().toString());
+        files.getChildAt(0).findViewById(R.id.rlFileLayout).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DocumentViewer.class.getName(), open.getComponent().getClassName());
+        assertEquals(url, open.getStringExtra("documentUrl"));
     }
 }

@@ -577,6 +577,7 @@ class FeedEndpoints {
             polls.add(out);
         }
         details.add("poll", polls);
+        details.add("files", feed.has("files") ? feed.get("files") : new JsonArray());
         details.addProperty("is_poll_replied", replied);
 
         JsonObject author = s.find("users", "userId", feed.get("userId").getAsString());
