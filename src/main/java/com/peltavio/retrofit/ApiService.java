@@ -11,15 +11,24 @@ import com.peltavio.marksModule.models.response.core.StudentAttendanceDetail;
 import com.peltavio.marksModule.models.response.core.StudentMarksDetail;
 import com.peltavio.marksModule.models.response.wrapper.MarksFilterResponse;
 import com.peltavio.marksModule.models.response.wrapper.MarksListResponse;
+import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
+import com.peltavio.rateUs.models.SendReviewRequest;
+import com.peltavio.timetable.TimeTableRequestForTeacher;
+import com.peltavio.timetable.TimeTableWeekDeatail;
+import com.peltavio.timetable.TimetableInputClass;
+import retrofit2.http.Body;
+
 import com.peltavio.login.models.wrapper.LoginResponse;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
-import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
@@ -61,4 +70,15 @@ public interface ApiService {
 
     @POST("api/marks/upload")
     Call<MarksListResponse<Object>> uploadStudentMarks(@Body UploadMarksRequest request);
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+    @POST("api/reviews")
+    Call<DefaultResponse> submitReview(@Body SendReviewRequest sendReviewRequest);
+
+    @POST("api/timetable/teacher")
+    Call<TimeTableWeekDeatail> getTimeTableDetailsForTeacher(@Body TimeTableRequestForTeacher timeTableRequest);
+
+    @POST("api/timetable/classSection")
+    Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
 }

@@ -85,6 +85,8 @@ public class StubServer {
     private void registerAll() {
         LoginEndpoints.register(this);
         Issue10Endpoints.register(this);
+        FeesEndpoints.register(this);
+        Issue7Endpoints.register(this);
     }
 
     public String baseUrl() {
