@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.peltavio.databaseHelper.models.Account;
 import com.peltavio.databaseHelper.models.Group;
 import com.peltavio.databaseHelper.models.User;
+import com.peltavio.databaseHelper.models.TeacherName;
+import com.peltavio.databaseHelper.models.Subject;
+import com.peltavio.databaseHelper.models.StudentParentName;
+import com.peltavio.databaseHelper.models.ClassSectionName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,5 +140,104 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }
         return groups;
+    }
+
+    // create diary (createDiary.*): the class sections with their students and parents, and the
+    // teachers by subject, read from the school's users, classes and mappings that the feed's
+    // background sync stores
+
+    private boolean createDiaryTablesReady;
+
+    private SQLiteDatabase createDiaryDb() {
+        SQLiteDatabase db = getWritableDatabase();
+        if (!createDiaryTablesReady) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
+                    + " profile_photo TEXT, PRIMARY KEY (owner_user_id, id))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS subjects (owner_user_id TEXT, academic_year_id TEXT, id TEXT, name TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section_subject (user_id TEXT, class_section_id TEXT, subject_id TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section (owner_user_id TEXT, user_id TEXT, class_section_id TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS classes (owner_user_id TEXT, class_id TEXT, class_name TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS sections (owner_user_id TEXT, academic_year_id TEXT, section_id TEXT, section_name TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS class_sections (owner_user_id TEXT, class_section_id TEXT, class_id TEXT, section_id TEXT)");
+            createDiaryTablesReady = true;
+        }
+        return db;
+    }
+
+    /** The user's class sections, by class and section name, without their students. */
+    public List<ClassSectionName> getClassSectionNameList(String userId) {
+        List<ClassSectionName> list = new ArrayList<>();
+        try (Cursor cursor = createDiaryDb().rawQuery("SELECT DISTINCT cs.class_section_id, cs.class_id, c.class_name, cs.section_id, s.section_name"
+                + " FROM class_sections cs JOIN classes c ON c.class_id = cs.class_id AND c.owner_user_id = cs.owner_user_id"
+                + " JOIN sections s ON s.section_id = cs.section_id AND s.owner_user_id = cs.owner_user_id"
+                + " WHERE cs.owner_user_id = ? ORDER BY c.class_name, s.section_name", new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                ClassSectionName classSectionName = new ClassSectionName();
+                classSectionName.setClass_section_id(cursor.getInt(0));
+                classSectionName.setClass_id(cursor.getInt(1));
+                classSectionName.setClass_name(cursor.getString(2));
+                classSectionName.setSection_id(cursor.getInt(3));
+                classSectionName.setSection_name(cursor.getString(4));
+                list.add(classSectionName);
+            }
+        }
+        return list;
+    }
+
+    /** The students of a class section, by name, each with a parent (id 0 and no name when none is known). */
+    public List<StudentParentName> getStudentParentNameList(int classSectionId) {
+        List<StudentParentName> list = new ArrayList<>();
+        try (Cursor cursor = createDiaryDb().rawQuery("SELECT u.id, MAX(p.parent_id), u.name, MAX(pu.name), u.profile_photo FROM user_class_section ucs"
+                + " JOIN search_users u ON u.id = ucs.user_id AND u.user_type_id = '5'"
+                + " LEFT JOIN parent_child_details p ON p.student_id = u.id"
+                + " LEFT JOIN search_users pu ON pu.id = p.parent_id"
+                + " WHERE ucs.class_section_id = ? GROUP BY u.id ORDER BY u.name", new String[]{String.valueOf(classSectionId)})) {
+            while (cursor.moveToNext()) {
+                list.add(new StudentParentName(cursor.getLong(0), cursor.isNull(1) ? 0 : cursor.getLong(1), cursor.getString(2),
+                        cursor.getString(3), "", cursor.getString(4)));
+            }
+        }
+        return list;
+    }
+
+    /** The user's subjects, by name. */
+    public List<Subject> getAllSubject(String userId) {
+        List<Subject> subjects = new ArrayList<>();
+        try (Cursor cursor = createDiaryDb().rawQuery("SELECT DISTINCT id, name, academic_year_id FROM subjects WHERE owner_user_id = ? ORDER BY name",
+                new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                Subject subject = new Subject(cursor.getInt(0), cursor.getString(1), 0);
+                subject.setAcademic_year_id(cursor.getString(2));
+                subjects.add(subject);
+            }
+        }
+        return subjects;
+    }
+
+    /** The users of a type (4, teachers) who teach the subject, by name. */
+    public List<TeacherName> getTeacherNameList(int subjectId, int userTypeId) {
+        return teachers("SELECT DISTINCT u.id, u.name, u.profile_photo FROM user_class_section_subject ucss JOIN search_users u ON u.id = ucss.user_id"
+                + " WHERE ucss.subject_id = ? AND u.user_type_id = ? GROUP BY u.id ORDER BY u.name", String.valueOf(subjectId), String.valueOf(userTypeId));
+    }
+
+    /** The teachers who teach no subject in any class section. */
+    public List<TeacherName> getUnmappedTeacherList() {
+        return teachers("SELECT u.id, u.name, u.profile_photo FROM search_users u WHERE u.user_type_id = '4'"
+                + " AND u.id NOT IN (SELECT user_id FROM user_class_section_subject) GROUP BY u.id ORDER BY u.name");
+    }
+
+    private List<TeacherName> teachers(String query, String... args) {
+        List<TeacherName> teachers = new ArrayList<>();
+        try (Cursor cursor = createDiaryDb().rawQuery(query, args)) {
+            while (cursor.moveToNext()) {
+                TeacherName teacher = new TeacherName();
+                teacher.setTeacherId(cursor.getInt(0));
+                teacher.setTeacherName(cursor.getString(1));
+                teacher.setProfilePicture(cursor.getString(2));
+                teachers.add(teacher);
+            }
+        }
+        return teachers;
     }
 }
