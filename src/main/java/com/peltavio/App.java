@@ -26,6 +26,10 @@ public class App extends Application {
         AppUtils.databaseHandler = new DatabaseHandler(this);
         Lingver.init(this, "en");
         ViewPump.init(ViewPump.builder().build());
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier Application in this process (as under the tests)
+        }
     }
 }

@@ -154,12 +154,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
                     + " profile_photo TEXT, PRIMARY KEY (owner_user_id, id))");
             db.execSQL("CREATE TABLE IF NOT EXISTS parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS subjects (owner_user_id TEXT, academic_year_id TEXT, id TEXT, name TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section_subject (user_id TEXT, class_section_id TEXT, subject_id TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section (owner_user_id TEXT, user_id TEXT, class_section_id TEXT)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS classes (owner_user_id TEXT, class_id TEXT, class_name TEXT)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS sections (owner_user_id TEXT, academic_year_id TEXT, section_id TEXT, section_name TEXT)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS class_sections (owner_user_id TEXT, class_section_id TEXT, class_id TEXT, section_id TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS classes (class_id INTEGER, class_name TEXT, user_id TEXT, PRIMARY KEY (class_id, user_id))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS sections (section_id INTEGER, section_name TEXT, academic_year_id TEXT, user_id TEXT,"
+                    + " PRIMARY KEY (section_id, user_id))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS class_sections (class_section_id INTEGER, class_id INTEGER, section_id INTEGER, user_id TEXT,"
+                    + " PRIMARY KEY (class_section_id, user_id))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS subjects (subject_id INTEGER, subject_name TEXT, academic_year_id TEXT, user_id TEXT,"
+                    + " PRIMARY KEY (subject_id, user_id))");
             createDiaryTablesReady = true;
         }
         return db;
@@ -169,9 +172,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<ClassSectionName> getClassSectionNameList(String userId) {
         List<ClassSectionName> list = new ArrayList<>();
         try (Cursor cursor = createDiaryDb().rawQuery("SELECT DISTINCT cs.class_section_id, cs.class_id, c.class_name, cs.section_id, s.section_name"
-                + " FROM class_sections cs JOIN classes c ON c.class_id = cs.class_id AND c.owner_user_id = cs.owner_user_id"
-                + " JOIN sections s ON s.section_id = cs.section_id AND s.owner_user_id = cs.owner_user_id"
-                + " WHERE cs.owner_user_id = ? ORDER BY c.class_name, s.section_name", new String[]{userId})) {
+                + " FROM class_sections cs JOIN classes c ON c.class_id = cs.class_id AND c.user_id = cs.user_id"
+                + " JOIN sections s ON s.section_id = cs.section_id AND s.user_id = cs.user_id"
+                + " WHERE cs.user_id = ? ORDER BY c.class_name, s.section_name", new String[]{userId})) {
             while (cursor.moveToNext()) {
                 ClassSectionName classSectionName = new ClassSectionName();
                 classSectionName.setClass_section_id(cursor.getInt(0));
@@ -204,7 +207,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** The user's subjects, by name. */
     public List<Subject> getAllSubject(String userId) {
         List<Subject> subjects = new ArrayList<>();
-        try (Cursor cursor = createDiaryDb().rawQuery("SELECT DISTINCT id, name, academic_year_id FROM subjects WHERE owner_user_id = ? ORDER BY name",
+        try (Cursor cursor = createDiaryDb().rawQuery("SELECT subject_id, subject_name, academic_year_id FROM subjects WHERE user_id = ? ORDER BY subject_name",
                 new String[]{userId})) {
             while (cursor.moveToNext()) {
                 Subject subject = new Subject(cursor.getInt(0), cursor.getString(1), 0);
