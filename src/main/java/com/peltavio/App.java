@@ -13,6 +13,7 @@ import io.github.inflationx.viewpump.ViewPump;
 public class App extends Application {
 
     private static App instance;
+    private static boolean picassoReady;
 
     public static Context getContext() {
         return instance;
@@ -26,10 +27,10 @@ public class App extends Application {
         AppUtils.databaseHandler = new DatabaseHandler(this);
         Lingver.init(this, "en");
         ViewPump.init(ViewPump.builder().build());
-        try {
+        // Picasso's singleton outlives an Application that is created again in the same process
+        if (!picassoReady) {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier Application in this process (as under the tests)
+            picassoReady = true;
         }
     }
 }

@@ -1,5 +1,12 @@
 package com.peltavio.retrofit;
 
+import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
+import com.peltavio.rateUs.models.SendReviewRequest;
+import com.peltavio.timetable.TimeTableRequestForTeacher;
+import com.peltavio.timetable.TimeTableWeekDeatail;
+import com.peltavio.timetable.TimetableInputClass;
+import retrofit2.http.Body;
+
 import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
 import com.peltavio.createDiary.models.CreateDiaryRequest;
 import com.peltavio.createDiary.models.CreateDiaryResponse;
@@ -11,24 +18,19 @@ import com.peltavio.marksModule.models.response.core.StudentAttendanceDetail;
 import com.peltavio.marksModule.models.response.core.StudentMarksDetail;
 import com.peltavio.marksModule.models.response.wrapper.MarksFilterResponse;
 import com.peltavio.marksModule.models.response.wrapper.MarksListResponse;
-import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
-import com.peltavio.rateUs.models.SendReviewRequest;
-import com.peltavio.timetable.TimeTableRequestForTeacher;
-import com.peltavio.timetable.TimeTableWeekDeatail;
-import com.peltavio.timetable.TimetableInputClass;
-import retrofit2.http.Body;
-
 import com.peltavio.login.models.wrapper.LoginResponse;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
@@ -36,6 +38,17 @@ public interface ApiService {
     @POST("api/login")
     Call<LoginResponse> login(@Field("userName") String userName, @Field("password") String password);
 
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+    @POST("api/reviews")
+    Call<DefaultResponse> submitReview(@Body SendReviewRequest sendReviewRequest);
+
+    @POST("api/timetable/teacher")
+    Call<TimeTableWeekDeatail> getTimeTableDetailsForTeacher(@Body TimeTableRequestForTeacher timeTableRequest);
+
+    @POST("api/timetable/classSection")
+    Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
 
     @POST("api/diary/create")
     Call<CreateDiaryResponse> createDiary(@Body CreateDiaryRequest request);
@@ -70,15 +83,4 @@ public interface ApiService {
 
     @POST("api/marks/upload")
     Call<MarksListResponse<Object>> uploadStudentMarks(@Body UploadMarksRequest request);
-    @Streaming
-    @GET
-    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
-    @POST("api/reviews")
-    Call<DefaultResponse> submitReview(@Body SendReviewRequest sendReviewRequest);
-
-    @POST("api/timetable/teacher")
-    Call<TimeTableWeekDeatail> getTimeTableDetailsForTeacher(@Body TimeTableRequestForTeacher timeTableRequest);
-
-    @POST("api/timetable/classSection")
-    Call<TimeTableWeekDeatail> getTimeTableDetails(@Body TimetableInputClass timeTableRequest);
 }

@@ -84,9 +84,9 @@ public class StubServer {
 
     private void registerAll() {
         LoginEndpoints.register(this);
-        Issue10Endpoints.register(this);
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
+        Issue10Endpoints.register(this);
     }
 
     public String baseUrl() {
