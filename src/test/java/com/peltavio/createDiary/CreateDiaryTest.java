@@ -2,6 +2,7 @@ package com.peltavio.createDiary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateDiaryTest {
@@ -77,12 +79,14 @@ public class CreateDiaryTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Ticks the box of a picker row, then the picker's tick action. */
-    private static void pick(Activity picker, int box) {
+    /** Ticks boxes of a picker's first row, then the picker's tick action. */
+    private static void pick(Activity picker, int... boxes) {
         ExpandableListView list = picker.findViewById(R.id.elStudentParentList);
         TestServer.waitFor(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        adapter.getChildView(0, 0, false, null, list).findViewById(box).performClick();
+        for (int box : boxes) {
+            adapter.getChildView(0, 0, false, null, list).findViewById(box).performClick();
+        }
         Menu menu = new MenuBuilder(picker);
         picker.onCreateOptionsMenu(menu);
         picker.onOptionsItemSelected(menu.findItem(R.id.actionTick));
@@ -100,8 +104,9 @@ public class CreateDiaryTest {
 
         create.findViewById(R.id.tvAddStudentsParents).performClick();
         StudentParentActivity students = next(create, StudentParentActivity.class);
-        pick(students, R.id.checkboxStudentSelected);
+        pick(students, R.id.checkboxStudentSelected, R.id.checkboxParentSelected);
         assertEquals("1002", AppUtils.sharedpreferences.getString("CREATE_DIARY_SELECTED_STUDENT", ""));
+        assertEquals("1003", AppUtils.sharedpreferences.getString("CREATE_DIARY_SELECTED_PARENT", ""));
 
         create.findViewById(R.id.tvAddTeachers).performClick();
         TeacherListActivity teachers = next(create, TeacherListActivity.class);
@@ -110,7 +115,7 @@ public class CreateDiaryTest {
         pick(teachers, R.id.cbTeacherSelected);
 
         controller.pause().resume();
-        assertEquals("1", ((TextView) create.findViewById(R.id.tvStudentParentCount)).getText().toString());
+        assertEquals("2", ((TextView) create.findViewById(R.id.tvStudentParentCount)).getText().toString());
         assertEquals("1", ((TextView) create.findViewById(R.id.tvTeacherCount)).getText().toString());
         create.findViewById(R.id.btnCreateDiary).performClick();
         TestServer.waitFor(create::isFinishing);
@@ -118,7 +123,7 @@ public class CreateDiaryTest {
         JsonObject diary = TestServer.server().find("diaries", "diaryName", "Science club");
         assertNotNull(diary);
         JsonArray members = diary.getAsJsonArray("members");
-        assertTrue(members.contains(new JsonPrimitive(1002)) && members.contains(new JsonPrimitive(1001)));
+        assertTrue(members.contains(new JsonPrimitive(1002)) && members.contains(new JsonPrimitive(1003)) && members.contains(new JsonPrimitive(1001)));
 
         TestServer.signIn("teacher1", "teacher123");
         ListView diaries = Robolectric.setupActivity(ViewDiariesActivity.class).findViewById(R.id.lvDiaries);
@@ -127,5 +132,17 @@ public class CreateDiaryTest {
             found |= "Science club".equals(diaries.getAdapter().getItem(i));
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aDiaryNeedsANameAndSomeoneInIt() {
+        TestServer.signIn("admin1", "admin123");
+        CreateDiaryActivity create = Robolectric.setupActivity(CreateDiaryActivity.class);
+        create.findViewById(R.id.btnCreateDiary).performClick();
+        assertEquals(create.getString(R.string.enter_diary_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.etDiaryName)).setText("Nobody's diary");
+        create.findViewById(R.id.btnCreateDiary).performClick();
+        assertEquals(create.getString(R.string.select_diary_members), ShadowToast.getTextOfLatestToast());
+        assertNull(TestServer.server().find("diaries", "diaryName", "Nobody's diary"));
     }
 }
