@@ -44,7 +44,6 @@ public class CreateDiaryTest {
     /** What the feed's background sync stores for the admin: the school's users, classes and mappings. */
     private static void syncedSchool() {
         SQLiteDatabase db = AppUtils.databaseHandler.getWritableDatabase();
-        AppUtils.databaseHandler.getClassSectionNameList("1000");
         for (JsonElement element : TestServer.server().table("users")) {
             JsonObject user = element.getAsJsonObject();
             db.insert("search_users", null, row("owner_user_id", "1000", "id", user.get("userId").getAsString(), "name",

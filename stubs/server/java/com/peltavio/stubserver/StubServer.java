@@ -89,6 +89,7 @@ public class StubServer {
         Issue7Endpoints.register(this);
         Issue10Endpoints.register(this);
         FeedApprovalEndpoints.register(this);
+        AttendanceEndpoints.register(this);
     }
 
     public String baseUrl() {
