@@ -140,19 +140,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    /** The diaries stored for the user at sign-in, by name. */
-    public List<Group> getUserDiaries(long userId) {
-        List<Group> groups = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT user_id, school_id, diary_id, class_id, section_id, class_section_subject_id,"
-                + " diary_name, description FROM " + TABLE_GROUPS + " WHERE user_id = ? ORDER BY diary_name", new String[]{String.valueOf(userId)})) {
-            while (cursor.moveToNext()) {
-                groups.add(new Group(cursor.getLong(0), cursor.getLong(1), cursor.getLong(2), cursor.getLong(3), cursor.getLong(4),
-                        cursor.getLong(5), cursor.getString(6), cursor.getString(7)));
-            }
-        }
-        return groups;
-    }
-
     // ---- attendance ----------------------------------------------------------------------------
     // The school's classes, sections, subjects and periods (stored by the background sync of the
     // feed: classes, sections, class_sections, subjects, class_section_subject, periods), the

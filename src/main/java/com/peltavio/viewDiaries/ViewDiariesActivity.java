@@ -55,7 +55,7 @@ public class ViewDiariesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        diaryList = AppUtils.databaseHandler.getUserDiaries(SP.USER_ID());
+        diaryList = AppUtils.databaseHandler.getDiaryLists((int) SP.USER_ID());
         List<String> names = new ArrayList<>();
         for (Group diary : diaryList) {
             names.add(diary.getGroupName());

@@ -21,6 +21,7 @@ import com.peltavio.adminApproval.FeedApproval.activities.ImageFullScreenView;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,18 @@ public class FeedApprovalTest {
         try (Scanner in = new Scanner(new URL(TestServer.server().baseUrl() + "/api/feeds?user_id=" + userId
                 + "&school_id=1&academic_year_id=2026").openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The other tests share the stand-in server: take this test's feeds out again. */
+    @After
+    public void dropTheFeeds() {
+        JsonArray feeds = TestServer.server().table("feeds");
+        for (int i = feeds.size() - 1; i >= 0; i--) {
+            String message = feeds.get(i).getAsJsonObject().get("message").getAsString();
+            if ("Sports day on Friday".equals(message) || "Bring old newspapers".equals(message)) {
+                feeds.remove(i);
+            }
         }
     }
 

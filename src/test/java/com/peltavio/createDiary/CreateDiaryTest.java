@@ -31,6 +31,7 @@ import com.peltavio.createDiary.teacherList.activity.TeacherListActivity;
 import com.peltavio.utils.AppUtils;
 import com.peltavio.viewDiaries.ViewDiariesActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +91,17 @@ public class CreateDiaryTest {
         picker.onCreateOptionsMenu(menu);
         picker.onOptionsItemSelected(menu.findItem(R.id.actionTick));
         assertTrue(picker.isFinishing());
+    }
+
+    /** The other tests share the stand-in server: take the new diary out again. */
+    @After
+    public void dropTheNewDiary() {
+        JsonArray diaries = TestServer.server().table("diaries");
+        for (int i = diaries.size() - 1; i >= 0; i--) {
+            if ("Science club".equals(diaries.get(i).getAsJsonObject().get("diaryName").getAsString())) {
+                diaries.remove(i);
+            }
+        }
     }
 
     @Test

@@ -16,12 +16,14 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.peltavio.R;
 import com.peltavio.TestServer;
 import com.peltavio.diaryMembers.activities.DiaryMembersActivity;
 import com.peltavio.viewDiaries.ViewDiariesActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,15 @@ public class DiaryMembersTest {
 
     private static String name(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.txtOthersTitle)).getText().toString();
+    }
+
+    /** The other tests share the stand-in server: put the member back. */
+    @After
+    public void restoreTheMember() {
+        JsonArray members = TestServer.server().find("diaries", "diaryId", "12").getAsJsonArray("members");
+        if (!members.contains(new JsonPrimitive(1005))) {
+            members.add(1005);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.peltavio.R;
 import com.peltavio.TestServer;
+import com.peltavio.marksModule.activities.AttendanceUploadFilterActivity;
 import com.peltavio.marksModule.activities.MarksEntryActivity;
 import com.peltavio.marksModule.activities.MarksUploadFilterActivity;
 
@@ -52,5 +54,28 @@ public class MarksEntryTest {
                 .getAsJsonObject("marks:1:1:2").getAsJsonObject("1002");
         assertEquals("87", held.get("marksObtained").getAsString());
         assertTrue(held.has("studentName"));
+    }
+
+    @Test
+    public void teacherEntersTermAttendanceAndTheServerHoldsBothNumbers() {
+        TestServer.signIn("teacher1", "teacher123");
+        AttendanceUploadFilterActivity filter = Robolectric.setupActivity(AttendanceUploadFilterActivity.class);
+        Spinner terms = filter.findViewById(R.id.spnItem);
+        TestServer.waitFor(() -> terms.getCount() == 2);
+        assertEquals(View.GONE, filter.findViewById(R.id.spnExam).getVisibility());
+        filter.findViewById(R.id.btnNext).performClick();
+
+        MarksEntryActivity entry = Robolectric.buildActivity(MarksEntryActivity.class, shadowOf(filter).getNextStartedActivity()).setup().get();
+        RecyclerView students = entry.findViewById(R.id.rvStudents);
+        TestServer.waitFor(() -> students.getChildCount() == 1);
+        ((EditText) students.getChildAt(0).findViewById(R.id.etStudentPresentDays)).setText("41");
+        ((EditText) students.getChildAt(0).findViewById(R.id.etStudentWorkingDays)).setText("45");
+        entry.findViewById(R.id.btnSubmit).performClick();
+        TestServer.waitFor(entry::isFinishing);
+
+        JsonObject held = TestServer.server().db.getAsJsonObject("issue10").getAsJsonObject("entered")
+                .getAsJsonObject("attendance:1:1:0").getAsJsonObject("1002");
+        assertEquals("41", held.get("presentDays").getAsString());
+        assertEquals("45", held.get("workingDays").getAsString());
     }
 }
