@@ -85,11 +85,13 @@ public class ImageListingAdapter extends BaseAdapter {
                     .load(imagesList.get(position).getPhotoUrl())
                     .placeholder(AppCompatResources.getDrawable(context,R.drawable.noimage))
                     .into(imgSelectedImages);
+        } else {
+            imgSelectedImages.setImageResource(R.drawable.noimage);
         }
-        // With an empty caption the old text is not cleared, so a recycled row can still show the
-        // previous row's caption.
         if(AppUtils.stringNotEmpty(imagesList.get(position).getPhotoCaption())){
             editImageCaption.setText(imagesList.get(position).getPhotoCaption());
+        } else {
+            editImageCaption.setText("");
         }
 
         imgSelectedImages.setOnClickListener(new View.OnClickListener() {
