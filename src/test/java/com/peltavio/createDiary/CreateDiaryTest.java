@@ -79,7 +79,7 @@ public class CreateDiaryTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Ticks boxes of a picker's first row, then the picker's tick action. */
+    /** Ticks boxes of a picker's first row, searches for a name that hides it, then the picker's tick action. */
     private static void pick(Activity picker, int... boxes) {
         ExpandableListView list = picker.findViewById(R.id.elStudentParentList);
         TestServer.waitFor(() -> list.getExpandableListAdapter() != null);
@@ -87,6 +87,8 @@ public class CreateDiaryTest {
         for (int box : boxes) {
             adapter.getChildView(0, 0, false, null, list).findViewById(box).performClick();
         }
+        ((EditText) picker.findViewById(R.id.stub_search_text)).setText("nobody of that name");
+        assertEquals(0, adapter.getGroupCount());
         Menu menu = new MenuBuilder(picker);
         picker.onCreateOptionsMenu(menu);
         picker.onOptionsItemSelected(menu.findItem(R.id.actionTick));

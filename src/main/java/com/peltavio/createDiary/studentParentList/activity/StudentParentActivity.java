@@ -196,6 +196,9 @@ public class StudentParentActivity extends AppCompatActivity {
                 return true;
             // Saves the ticked ids comma-joined, the format the loader in onCreate splits.
             case R.id.actionTick:
+                // a search narrows the list in place: save from the whole list
+                if (listAdapter != null)
+                    listAdapter.filter("");
                 List<String> selectedStudentsList = new ArrayList<>();
                 List<String> selectedParentsList = new ArrayList<>();
                 // Stays empty when nothing is ticked, which the loader treats as no selection.

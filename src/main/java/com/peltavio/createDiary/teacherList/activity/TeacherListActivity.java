@@ -209,6 +209,9 @@ public class TeacherListActivity extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.actionTick:
+                // a search narrows the list in place: save from the whole list
+                if (listAdapter != null)
+                    listAdapter.filter("");
 
                 // A Set, because the same teacher can appear under several subjects. For example,
                 // id 5 ticked under two subjects plus id 8 gives "5,8" with count 2, in no fixed
