@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.peltavio.databaseHelper.models.Account;
 import com.peltavio.databaseHelper.models.Group;
 import com.peltavio.databaseHelper.models.User;
+import com.peltavio.databaseHelper.models.ClassSectionName;
+import com.peltavio.databaseHelper.models.StudentParentName;
+import com.peltavio.databaseHelper.models.Subject;
+import com.peltavio.databaseHelper.models.TeacherName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,19 +138,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         }
-    }
-
-    /** The diaries stored for the user at sign-in, by name. */
-    public List<Group> getUserDiaries(long userId) {
-        List<Group> groups = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT user_id, school_id, diary_id, class_id, section_id, class_section_subject_id,"
-                + " diary_name, description FROM " + TABLE_GROUPS + " WHERE user_id = ? ORDER BY diary_name", new String[]{String.valueOf(userId)})) {
-            while (cursor.moveToNext()) {
-                groups.add(new Group(cursor.getLong(0), cursor.getLong(1), cursor.getLong(2), cursor.getLong(3), cursor.getLong(4),
-                        cursor.getLong(5), cursor.getString(6), cursor.getString(7)));
-            }
-        }
-        return groups;
     }
 
     // ---- attendance ----------------------------------------------------------------------------
@@ -775,5 +766,71 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }
         return list;
+    }
+
+    // create diary (createDiary.*): the class sections with their students and parents, and the
+    // teachers by subject, read from the school's users, classes and mappings that the feed's
+    // background sync stores (the subjects come from getAllSubject)
+
+    /** The user's class sections, by class and section name, without their students. */
+    public List<ClassSectionName> getClassSectionNameList(String userId) {
+        List<ClassSectionName> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT cs.class_section_id, cs.class_id, c.class_name, cs.section_id, s.section_name"
+                + " FROM class_sections cs JOIN classes c ON c.class_id = cs.class_id AND c.user_id = cs.user_id"
+                + " JOIN sections s ON s.section_id = cs.section_id AND s.user_id = cs.user_id"
+                + " WHERE cs.user_id = ? ORDER BY c.class_name, s.section_name", new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                ClassSectionName classSectionName = new ClassSectionName();
+                classSectionName.setClass_section_id(cursor.getInt(0));
+                classSectionName.setClass_id(cursor.getInt(1));
+                classSectionName.setClass_name(cursor.getString(2));
+                classSectionName.setSection_id(cursor.getInt(3));
+                classSectionName.setSection_name(cursor.getString(4));
+                list.add(classSectionName);
+            }
+        }
+        return list;
+    }
+
+    /** The students of a class section, by name, each with a parent (id 0 and no name when none is known). */
+    public List<StudentParentName> getStudentParentNameList(int classSectionId) {
+        List<StudentParentName> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT u.id, MAX(p.parent_id), u.name, MAX(pu.name), u.profile_photo FROM user_class_section ucs"
+                + " JOIN search_users u ON u.id = ucs.user_id AND u.user_type_id = '5'"
+                + " LEFT JOIN parent_child_details p ON p.student_id = u.id"
+                + " LEFT JOIN search_users pu ON pu.id = p.parent_id"
+                + " WHERE ucs.class_section_id = ? GROUP BY u.id ORDER BY u.name", new String[]{String.valueOf(classSectionId)})) {
+            while (cursor.moveToNext()) {
+                list.add(new StudentParentName(cursor.getLong(0), cursor.isNull(1) ? 0 : cursor.getLong(1), cursor.getString(2),
+                        cursor.getString(3), "", cursor.getString(4)));
+            }
+        }
+        return list;
+    }
+
+    /** The users of a type (4, teachers) who teach the subject, by name. */
+    public List<TeacherName> getTeacherNameList(int subjectId, int userTypeId) {
+        return teachers("SELECT DISTINCT u.id, u.name, u.profile_photo FROM user_class_section_subject ucss JOIN search_users u ON u.id = ucss.user_id"
+                + " WHERE ucss.subject_id = ? AND u.user_type_id = ? GROUP BY u.id ORDER BY u.name", String.valueOf(subjectId), String.valueOf(userTypeId));
+    }
+
+    /** The teachers who teach no subject in any class section. */
+    public List<TeacherName> getUnmappedTeacherList() {
+        return teachers("SELECT u.id, u.name, u.profile_photo FROM search_users u WHERE u.user_type_id = '4'"
+                + " AND u.id NOT IN (SELECT user_id FROM user_class_section_subject) GROUP BY u.id ORDER BY u.name");
+    }
+
+    private List<TeacherName> teachers(String query, String... args) {
+        List<TeacherName> teachers = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery(query, args)) {
+            while (cursor.moveToNext()) {
+                TeacherName teacher = new TeacherName();
+                teacher.setTeacherId(cursor.getInt(0));
+                teacher.setTeacherName(cursor.getString(1));
+                teacher.setProfilePicture(cursor.getString(2));
+                teachers.add(teacher);
+            }
+        }
+        return teachers;
     }
 }

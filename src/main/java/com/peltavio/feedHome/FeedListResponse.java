@@ -157,6 +157,15 @@ public class FeedListResponse implements Serializable {
         public List<com.peltavio.feedHome.models.FilesList> getFiles() {
             return files;
         }
+
+        // the photos of a feed waiting for approval (UnapprovedFeedAdapter)
+        @SerializedName("photos")
+        @Expose
+        private List<PhotosUploaded> photos;
+
+        public List<PhotosUploaded> getPhotos() {
+            return photos;
+        }
     }
 
     public static class DiaryList implements Serializable {
