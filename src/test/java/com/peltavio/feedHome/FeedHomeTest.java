@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -237,6 +239,7 @@ public class FeedHomeTest {
         assertEquals(2, AppUtils.databaseHandler.getClassSectionNameListDiaryWise("1001").size());
         assertTrue(!AppUtils.sharedpreferences.getString("fetchUsersListBySearch_1001", "").isEmpty());
         assertTrue(!AppUtils.sharedpreferences.getString("fetchPeriods", "").isEmpty());
+        assertTrue(AppUtils.sharedpreferences.getBoolean("isLateSubmissionAllowed", false));
     }
 
     /** The screens started so far (the sign-in's main screen among them) are not looked at. */
@@ -482,5 +485,40 @@ public class FeedHomeTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentViewer.class.getName(), open.getComponent().getClassName());
         assertEquals(url, open.getStringExtra("documentUrl"));
+    }
+
+    @Test
+    public void parentFiltersTheFeedByTypeFromThePopup() {
+        TestServer.signIn("parent1", "parent123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> shownMessages(list).size() == 2);
+        main.findViewById(R.id.tvFilter).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.announcement));
+        TestServer.waitFor(() -> shownMessages(list).size() == 1);
+        assertEquals(Arrays.asList("School reopens on Monday."), shownMessages(list));
+        assertEquals(main.getString(R.string.filtered_by_announcement), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStudentsExpiredExamIsSubmittedAndARunningOneKept() {
+        TestServer.signIn("student1", "student123");
+        // the exam screens (not in this app's code) keep a started exam's end and answers in the DB
+        AppUtils.databaseHandler.getWritableDatabase().execSQL("INSERT INTO exams (exam_id, exam_end_date_time, user_string, answers) VALUES (?, ?, ?, ?)",
+                new Object[]{"exam-over-1002", "2020-01-01 10:00:00", "s1002", "[{\"q\": 1, \"a\": \"B\"}]"});
+        AppUtils.databaseHandler.getWritableDatabase().execSQL("INSERT INTO exams (exam_id, exam_end_date_time, user_string, answers) VALUES (?, ?, ?, ?)",
+                new Object[]{"exam-running-1002", "2099-01-01 10:00:00", "s1002", "[]"});
+        Robolectric.setupActivity(MainActivity.class);
+        TestServer.waitFor(() -> AppUtils.databaseHandler.getActiveExaminations().size() == 1);
+        assertEquals("exam-running-1002", AppUtils.databaseHandler.getActiveExaminations().get(0).getExamId());
+        assertEquals("2099-01-01 10:00:00", AppUtils.sharedpreferences.getString("exam-running-1002", ""));
+        JsonObject submitted = serverRow("examSubmissions", "examination_id", "exam-over-1002");
+        assertEquals("1002", submitted.get("student_id").getAsString());
+        assertTrue(submitted.get("auto_submitted").getAsBoolean());
+        assertEquals("[{\"q\": 1, \"a\": \"B\"}]", submitted.get("submitted_answers").getAsString());
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("examSubmissions").remove(submitted);
+        }
     }
 }
