@@ -37,6 +37,7 @@ import com.peltavio.activities.MainActivity;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.attendanceModule.normalAttendance.activities.AttendanceTabLayout;
 import com.peltavio.documentViewer.DocumentViewer;
+import com.peltavio.feedHome.comments.CommentsActivity;
 import com.peltavio.feedHome.filter.FeedFilterActivity;
 import com.peltavio.notifications.NotificationsScreen;
 import com.peltavio.profile.UserNewProfile;
@@ -245,6 +246,9 @@ public class FeedHomeTest {
     /** The screens started so far (the sign-in's main screen among them) are not looked at. */
     static void forgetStartedScreens(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -520,5 +524,43 @@ public class FeedHomeTest {
         synchronized (TestServer.server().db) {
             TestServer.server().table("examSubmissions").remove(submitted);
         }
+    }
+
+    @Test
+    public void pullToRefreshBringsAFeedPostedSinceToTheTop() {
+        TestServer.signIn("admin1", "admin123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> shownMessages(list).size() > 1);
+        long feedId = addServerFeed("Fire drill at noon.");
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        TestServer.waitFor(() -> "Fire drill at noon.".equals(shownMessages(list).get(0)));
+        assertEquals(false, ((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        synchronized (TestServer.server().db) {
+            TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
+        }
+    }
+
+    @Test
+    public void aCommentNotificationOpensTheFeedsCommentsAndComingBackReloadsTheFeed() {
+        long feedId = addServerFeed("Comment on the science fair.");
+        TestServer.signIn("admin1", "admin123");
+        AppUtils.lastClickedFeedId = feedId + ":notification:comment";
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        forgetStartedScreens(main);
+        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult comments = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CommentsActivity.class.getName(), comments.intent.getComponent().getClassName());
+        assertEquals(String.valueOf(feedId), ((FeedListResponse.FeedArrayList) comments.intent.getSerializableExtra("commentsList")).getFeedDetails().getId());
+        assertEquals("", AppUtils.lastClickedFeedId);
+
+        CommentsActivity screen = Robolectric.buildActivity(CommentsActivity.class, comments.intent).setup().get();
+        screen.finish();
+        synchronized (TestServer.server().db) {
+            serverRow("feeds", "id", String.valueOf(feedId)).addProperty("message", "Comment on the science fair (updated).");
+        }
+        shadowOf(main).receiveResult(comments.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        RecyclerView list = main.findViewById(R.id.feed_recycler_view);
+        TestServer.waitFor(() -> row(list, "Comment on the science fair (updated).") != null);
     }
 }
