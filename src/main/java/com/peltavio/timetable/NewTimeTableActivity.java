@@ -83,8 +83,6 @@ public class NewTimeTableActivity extends AppCompatActivity {
         call.enqueue(new Callback<TimeTableWeekDeatail>() {
             @Override
             public void onResponse(Call<TimeTableWeekDeatail> call, Response<TimeTableWeekDeatail> response) {
-                // On a non-2xx response the progress dialog is never hidden, and nothing is shown
-                // to the user.
                 if (response.isSuccessful()) {
                     if (response.body().isOk()) {
                         hideProgress();
@@ -93,6 +91,9 @@ public class NewTimeTableActivity extends AppCompatActivity {
                         hideProgress();
                         Toast.makeText(NewTimeTableActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    hideProgress();
+                    Toast.makeText(NewTimeTableActivity.this, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
 

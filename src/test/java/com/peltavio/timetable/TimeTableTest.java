@@ -1,12 +1,15 @@
 package com.peltavio.timetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.peltavio.R;
 import com.peltavio.TestServer;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,10 +79,24 @@ public class TimeTableTest {
     }
 
     @Test
-    public void aClassWithoutTimetableGivesTheServersMessage() {
-        // an admin opening the screen without a chosen class section
+    public void anUnknownClassSectionGivesTheErrorAndTheProgressGoes() {
+        // an admin opening the screen without a chosen class section: the server answers 404
         TestServer.signIn("admin1", "admin123");
-        Robolectric.setupActivity(NewTimeTableActivity.class);
-        TestServer.waitFor(() -> "No timetable has been set".equals(ShadowToast.getTextOfLatestToast()));
+        NewTimeTableActivity activity = Robolectric.setupActivity(NewTimeTableActivity.class);
+        TestServer.waitFor(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClassWithoutTimetableGivesTheServersMessage() {
+        JsonArray timetables = TestServer.server().db.getAsJsonObject("issue7").getAsJsonArray("timetables");
+        JsonElement classTwo = timetables.remove(1);
+        try {
+            TestServer.signIn("student2", "student234");
+            Robolectric.setupActivity(NewTimeTableActivity.class);
+            TestServer.waitFor(() -> "No timetable has been set".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            timetables.add(classTwo);
+        }
     }
 }

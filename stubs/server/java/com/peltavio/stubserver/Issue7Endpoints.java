@@ -71,6 +71,9 @@ class Issue7Endpoints {
 
         s.route("POST", "/api/timetable/classSection", request -> {
             String classSectionId = request.json().get("classSectionId").getAsString();
+            if (s.find("classSections", "classSectionId", classSectionId) == null) {
+                throw new StubServer.HttpError(404, "no such class section: " + classSectionId);
+            }
             for (JsonElement row : area(s).getAsJsonArray("timetables")) {
                 if (row.getAsJsonObject().get("classSectionId").getAsString().equals(classSectionId)) {
                     return week(s, row.getAsJsonObject(), -1);
