@@ -84,9 +84,11 @@ public class StubServer {
 
     private void registerAll() {
         LoginEndpoints.register(this);
+        FeedEndpoints.register(this);
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
         Issue10Endpoints.register(this);
+        AttendanceEndpoints.register(this);
     }
 
     public String baseUrl() {
