@@ -776,4 +776,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    /** The class sections synced for the user, with their class and section names (timetable). */
+    public List<com.peltavio.timetable.ClassSection> getAllClassSection(String userId) {
+        List<com.peltavio.timetable.ClassSection> classSections = new ArrayList<>();
+        try (Cursor cursor = attendanceDb().rawQuery("SELECT cs.class_section_id, c.class_name, s.section_name FROM class_sections cs"
+                + " LEFT JOIN classes c ON c.class_id = cs.class_id AND c.user_id = cs.user_id"
+                + " LEFT JOIN sections s ON s.section_id = cs.section_id AND s.user_id = cs.user_id"
+                + " WHERE cs.user_id = ? ORDER BY c.class_name, s.section_name", new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                classSections.add(new com.peltavio.timetable.ClassSection(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
+            }
+        }
+        return classSections;
+    }
 }
