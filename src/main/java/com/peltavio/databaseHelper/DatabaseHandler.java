@@ -350,7 +350,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS pending_feeds (unique_id INTEGER PRIMARY KEY, user_id TEXT, status TEXT, feed_json TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS exams (exam_id TEXT PRIMARY KEY, exam_end_date_time TEXT, user_string TEXT, answers TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
-                + " profile_photo TEXT, PRIMARY KEY (owner_user_id, id))");
+                + " profile_photo TEXT, user_name TEXT, parent_name TEXT, parent_id INTEGER, child_name TEXT, student_id INTEGER,"
+                + " email_address TEXT, class_name TEXT, section_name TEXT, designation TEXT, date_of_birth TEXT, roll_number TEXT,"
+                + " PRIMARY KEY (owner_user_id, id))");
         db.execSQL("CREATE TABLE IF NOT EXISTS parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section_subject (user_id TEXT, class_section_id TEXT, subject_id TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS user_class_section (owner_user_id TEXT, user_id TEXT, class_section_id TEXT)");
@@ -504,9 +506,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put("owner_user_id", userId);
             values.put("id", user.getId());
             values.put("name", user.getName());
-            values.put("user_type_id", user.getUser_type_id());
-            values.put("mobile", user.getMobile());
-            values.put("profile_photo", user.getProfile_photo());
+            values.put("user_type_id", user.getUserTypeId());
+            values.put("mobile", user.getMobileNumber());
+            values.put("profile_photo", user.getProfilePhoto());
+            values.put("user_name", user.getUserName());
+            values.put("parent_name", user.getParentName());
+            values.put("parent_id", user.getParentId());
+            values.put("child_name", user.getChildName());
+            values.put("student_id", user.getStudentId());
+            values.put("email_address", user.getEmailAddress());
+            values.put("class_name", user.getClassName());
+            values.put("section_name", user.getSectionName());
+            values.put("designation", user.getDesignation());
+            values.put("date_of_birth", user.getDateOfBirth());
+            values.put("roll_number", user.getRollNumber());
             rows.add(values);
         }
         replaceRows("search_users", "owner_user_id", userId, rows);
@@ -789,5 +802,33 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }
         return classSections;
+    }
+
+    /** The school's users as the users sync stored them for the signed-in user, by name (user search). */
+    public List<com.peltavio.searchUsers.model.response.core.SearchUser> getSearchUserList(String userId) {
+        List<com.peltavio.searchUsers.model.response.core.SearchUser> users = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, user_type_id, mobile, profile_photo, user_name, parent_name,"
+                + " parent_id, child_name, student_id, email_address, class_name, section_name, designation, date_of_birth, roll_number"
+                + " FROM search_users WHERE owner_user_id = ? ORDER BY name", new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                users.add(new com.peltavio.searchUsers.model.response.core.SearchUser(cursor.getInt(0), cursor.getString(1), cursor.getInt(2),
+                        cursor.getString(3), cursor.getString(4), cursor.getString(5), null, cursor.getString(6), cursor.getLong(7),
+                        cursor.getString(8), cursor.getLong(9), cursor.getString(10), cursor.getString(11), cursor.getString(12),
+                        cursor.getString(13), cursor.getString(14), cursor.getString(15)));
+            }
+        }
+        return users;
+    }
+
+    /** The classes synced for the user, by name (the user search's class filter). */
+    public List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.Class> getClasses(String userId) {
+        List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.Class> classes = new ArrayList<>();
+        try (Cursor cursor = attendanceDb().rawQuery("SELECT class_id, class_name FROM classes WHERE user_id = ? ORDER BY class_name",
+                new String[]{userId})) {
+            while (cursor.moveToNext()) {
+                classes.add(new com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.Class(cursor.getString(0), cursor.getString(1)));
+            }
+        }
+        return classes;
     }
 }

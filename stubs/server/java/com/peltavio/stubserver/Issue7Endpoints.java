@@ -121,6 +121,27 @@ class Issue7Endpoints {
         });
     }
 
+    /**
+     * What the user search shows and hands to the profile: user name, e-mail, designation, birth
+     * date, a pupil's class, section and roll number, a pupil's parent or a parent's child.
+     */
+    static void addSearchDetails(StubServer s, JsonObject user, JsonObject out) {
+        out.add("user_name", user.get("userName"));
+        out.add("email_address", user.get("emailId"));
+        out.add("designation", user.get("designation"));
+        out.add("date_of_birth", user.get("dateOfBirth"));
+        out.addProperty("roll_number", user.has("rollNumber") ? user.get("rollNumber").getAsString() : "");
+        JsonObject classSection = user.has("classSectionId") ? s.find("classSections", "classSectionId", user.get("classSectionId").getAsString()) : null;
+        out.addProperty("class_name", classSection == null ? "" : s.find("classes", "classId", classSection.get("classId").getAsString()).get("className").getAsString());
+        out.addProperty("section_name", classSection == null ? "" : s.find("sections", "sectionId", classSection.get("sectionId").getAsString()).get("sectionName").getAsString());
+        JsonObject child = user.has("childId") ? s.find("users", "userId", user.get("childId").getAsString()) : null;
+        out.addProperty("child_name", child == null ? "" : child.get("profileName").getAsString());
+        out.addProperty("student_id", child == null ? 0 : child.get("userId").getAsLong());
+        JsonObject parent = s.find("users", "childId", user.get("userId").getAsString());
+        out.addProperty("parent_name", parent == null ? "" : parent.get("profileName").getAsString());
+        out.addProperty("parent_id", parent == null ? 0 : parent.get("userId").getAsLong());
+    }
+
     private static JsonObject area(StubServer s) {
         return s.db.getAsJsonObject("issue7");
     }
