@@ -1,0 +1,140 @@
+package com.peltavio.searchUsers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltavio.R;
+import com.peltavio.TestServer;
+import com.peltavio.activities.MainActivity;
+import com.peltavio.profile.UserNewProfile;
+import com.peltavio.profile.model.Profile;
+import com.peltavio.searchUsers.activity.SearchUserActivity;
+import com.peltavio.utils.AppUtils;
+import com.plumillonforge.android.chipview.ChipView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchUserTest {
+
+    /** Signs in, lets the home feed's background sync store the school's users, opens the search. */
+    private static SearchUserActivity open(String userName, String password, String userId) {
+        TestServer.signIn(userName, password);
+        Robolectric.setupActivity(MainActivity.class);
+        TestServer.waitFor(() -> AppUtils.databaseHandler.getSearchUserList(userId).size() == 6
+                && AppUtils.databaseHandler.getClasses(userId).size() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SearchUserActivity activity = Robolectric.setupActivity(SearchUserActivity.class);
+        TestServer.waitFor(() -> shown(activity).size() == 6);
+        return activity;
+    }
+
+    private static List<String> shown(SearchUserActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rvUserList);
+        List<String> names = new ArrayList<>();
+        if (list.getVisibility() == View.VISIBLE) {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 2000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvUserName)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Picks an entry of the open popup menu (or of its submenu) by title, as a tap would. */
+    private static void pick(String title) {
+        ListView menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
+        if (menu == null) {
+            menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        }
+        ListAdapter items = menu.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (title.equals(String.valueOf(((android.view.MenuItem) items.getItem(i)).getTitle()))) {
+                menu.performItemClick(null, i, items.getItemId(i));
+                TestServer.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    private static void tapChip(SearchUserActivity activity, String text) {
+        ChipView chips = activity.findViewById(R.id.filterChipView);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = chips.getChildAt(i).findViewById(android.R.id.text1);
+            if (text.equals(chip.getText().toString())) {
+                chips.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
+    @Test
+    public void anAdminFindsUsersByTextTypeAndClassThenOpensAProfile() {
+        SearchUserActivity activity = open("admin1", "admin123", "1000");
+        SearchView search = activity.findViewById(R.id.svSearchUser);
+        TextView noUser = activity.findViewById(R.id.tvNoUserFound);
+
+        search.setQuery("kumar", false);
+        assertEquals(Arrays.asList("Ravi Kumar", "Sunil Kumar"), shown(activity));
+        search.setQuery("zzz", false);
+        assertEquals(View.VISIBLE, noUser.getVisibility());
+        assertEquals(activity.getString(R.string.search_not_found), noUser.getText().toString());
+        search.setQuery("", false);
+        assertEquals(6, shown(activity).size());
+
+        activity.findViewById(R.id.tvFilter).performClick();
+        pick("User Type");
+        pick("Student");
+        assertEquals(Arrays.asList("Neha Singh", "Ravi Kumar"), shown(activity));
+        activity.findViewById(R.id.tvFilter).performClick();
+        pick("Class");
+        pick("I");
+        assertEquals(Arrays.asList("Ravi Kumar"), shown(activity));
+        tapChip(activity, "Student");
+        assertEquals(Arrays.asList("Ravi Kumar"), shown(activity));
+        tapChip(activity, "I");
+        assertEquals(6, shown(activity).size());
+
+        search.setQuery("ravi", false);
+        ((RecyclerView) activity.findViewById(R.id.rvUserList)).getChildAt(0).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserNewProfile.class.getName(), profile.getComponent().getClassName());
+        Profile details = (Profile) profile.getSerializableExtra("userDetails");
+        assertEquals(1002, details.getUserId());
+        assertEquals("Ravi Kumar", details.getName());
+        assertEquals("I A", details.getClassSectionName());
+        assertEquals("Sunil Kumar", details.getParentName());
+    }
+
+    @Test
+    public void withoutThePrivilegeATeachersProfileStaysClosed() {
+        SearchUserActivity activity = open("student1", "student123", "1002");
+        ((SearchView) activity.findViewById(R.id.svSearchUser)).setQuery("asha", false);
+        ((RecyclerView) activity.findViewById(R.id.rvUserList)).getChildAt(0).performClick();
+        assertEquals(activity.getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
