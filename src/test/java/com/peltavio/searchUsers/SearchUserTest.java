@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,9 +63,9 @@ public class SearchUserTest {
 
     /** Picks an entry of the open popup menu (or of its submenu) by title, as a tap would. */
     private static void pick(String title) {
-        ListView menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
         if (menu == null) {
-            menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+            menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         }
         ListAdapter items = menu.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
