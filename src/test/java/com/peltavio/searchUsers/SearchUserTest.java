@@ -69,7 +69,8 @@ public class SearchUserTest {
         }
         ListAdapter items = menu.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
-            if (title.equals(String.valueOf(((android.view.MenuItem) items.getItem(i)).getTitle()))) {
+            // a submenu lists its title first, as a header without an item
+            if (items.getItem(i) != null && title.equals(String.valueOf(((android.view.MenuItem) items.getItem(i)).getTitle()))) {
                 menu.performItemClick(null, i, items.getItemId(i));
                 TestServer.waitFor(() -> true);
                 return;
@@ -118,6 +119,7 @@ public class SearchUserTest {
         assertEquals(6, shown(activity).size());
 
         search.setQuery("ravi", false);
+        assertEquals(Arrays.asList("Ravi Kumar"), shown(activity));
         ((RecyclerView) activity.findViewById(R.id.rvUserList)).getChildAt(0).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserNewProfile.class.getName(), profile.getComponent().getClassName());
@@ -132,6 +134,7 @@ public class SearchUserTest {
     public void withoutThePrivilegeATeachersProfileStaysClosed() {
         SearchUserActivity activity = open("student1", "student123", "1002");
         ((SearchView) activity.findViewById(R.id.svSearchUser)).setQuery("asha", false);
+        assertEquals(Arrays.asList("Asha Teacher"), shown(activity));
         ((RecyclerView) activity.findViewById(R.id.rvUserList)).getChildAt(0).performClick();
         assertEquals(activity.getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
