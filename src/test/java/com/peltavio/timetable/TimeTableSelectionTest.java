@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableSelectionTest {
 
@@ -52,8 +54,11 @@ public class TimeTableSelectionTest {
         assertEquals(2, week.getIntExtra("CLASS_SECTION_ID", 0));
 
         NewTimeTableActivity timetable = Robolectric.buildActivity(NewTimeTableActivity.class, week).setup().get();
-        HorizontalViewPager pager = timetable.findViewById(R.id.viewpagerTimeTable);
-        TestServer.waitFor(() -> pager.getAdapter() != null);
-        assertEquals("Monday", pager.getAdapter().getPageTitle(0));
+        TestServer.waitFor(() -> TimeTableTest.shownDay(timetable).size() == 3);
+        List<String> day = TimeTableTest.shownDay(timetable);
+        // class II - B has English in the second period on Monday, Wednesday, Friday, else in the first
+        boolean secondPeriod = day.get(0).equals("Monday") || day.get(0).equals("Wednesday") || day.get(0).equals("Friday");
+        assertEquals(secondPeriod ? "- / " : "English / Asha Teacher", day.get(1));
+        assertEquals(secondPeriod ? "English / Asha Teacher" : "- / ", day.get(2));
     }
 }

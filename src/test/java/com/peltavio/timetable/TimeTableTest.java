@@ -28,7 +28,7 @@ import java.util.List;
 public class TimeTableTest {
 
     /** The rows "subject / second line" of the shown page of the day pager. */
-    private static List<String> shownDay(NewTimeTableActivity activity) {
+    static List<String> shownDay(NewTimeTableActivity activity) {
         HorizontalViewPager pager = activity.findViewById(R.id.viewpagerTimeTable);
         String dayName = pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString();
         List<String> rows = new ArrayList<>();
