@@ -139,4 +139,14 @@ public class SearchUserTest {
         assertEquals(activity.getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void beforeTheSyncTheSearchSaysToComeBackLater() {
+        TestServer.signIn("teacher1", "teacher123");
+        SearchUserActivity activity = Robolectric.setupActivity(SearchUserActivity.class);
+        TextView noUser = activity.findViewById(R.id.tvNoUserFound);
+        TestServer.waitFor(() -> noUser.getVisibility() == View.VISIBLE);
+        ((SearchView) activity.findViewById(R.id.svSearchUser)).setQuery("asha", false);
+        assertEquals(activity.getString(R.string.fetching_user_information_please_come_back_in_a_while), noUser.getText().toString());
+    }
 }
