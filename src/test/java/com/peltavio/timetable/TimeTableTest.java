@@ -90,13 +90,18 @@ public class TimeTableTest {
     @Test
     public void aClassWithoutTimetableGivesTheServersMessage() {
         JsonArray timetables = TestServer.server().db.getAsJsonObject("issue7").getAsJsonArray("timetables");
-        JsonElement classTwo = timetables.remove(1);
+        JsonElement classTwo;
+        synchronized (TestServer.server().db) {
+            classTwo = timetables.remove(1);
+        }
         try {
             TestServer.signIn("student2", "student234");
             Robolectric.setupActivity(NewTimeTableActivity.class);
             TestServer.waitFor(() -> "No timetable has been set".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            timetables.add(classTwo);
+            synchronized (TestServer.server().db) {
+                timetables.add(classTwo);
+            }
         }
     }
 }
