@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltavio.R;
 import com.peltavio.TestServer;
-import com.peltavio.UserSync;
+import com.peltavio.activities.MainActivity;
 import com.peltavio.profile.UserNewProfile;
 import com.peltavio.profile.model.Profile;
 import com.peltavio.searchUsers.activity.SearchUserActivity;
@@ -36,10 +36,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserTest {
 
-    /** Signs in, stores the school's users as the home feed's background sync does, opens the search. */
+    /** Signs in, lets the home feed's background sync store the school's users, opens the search. */
     private static SearchUserActivity open(String userName, String password, String userId) {
         TestServer.signIn(userName, password);
-        UserSync.run();
+        Robolectric.setupActivity(MainActivity.class);
         TestServer.waitFor(() -> AppUtils.databaseHandler.getSearchUserList(userId).size() == 6
                 && AppUtils.databaseHandler.getClasses(userId).size() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

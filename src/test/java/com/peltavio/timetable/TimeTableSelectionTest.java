@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.peltavio.R;
 import com.peltavio.TestServer;
-import com.peltavio.UserSync;
+import com.peltavio.activities.MainActivity;
 import com.peltavio.utils.AppUtils;
 
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class TimeTableSelectionTest {
     @Test
     public void anAdminPicksAClassSectionAndSeesItsWeek() {
         TestServer.signIn("admin1", "admin123");
-        // the class sections as the home feed's background sync stores them
-        UserSync.run();
+        // the home feed's background sync stores the school's class sections
+        Robolectric.setupActivity(MainActivity.class);
         TestServer.waitFor(() -> AppUtils.databaseHandler.getAllClassSection("1000").size() == 2);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
