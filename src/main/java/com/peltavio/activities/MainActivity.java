@@ -2,6 +2,8 @@ package com.peltavio.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.peltavio.R;
 import com.peltavio.feedHome.FeedHomeScreenFragment;
+import com.peltavio.searchUsers.activity.SearchUserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +83,21 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 500 && feedHomeScreenFragment != null) {
             feedHomeScreenFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    // the user search (searchUsers.activity.SearchUserActivity), which nothing else opens
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_search_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search_users) {
+            startActivity(new Intent(this, SearchUserActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

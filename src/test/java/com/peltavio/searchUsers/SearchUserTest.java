@@ -36,14 +36,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserTest {
 
-    /** Signs in, lets the home feed's background sync store the school's users, opens the search. */
+    /** Signs in, lets the home feed's background sync store the school's users, opens the search from the main screen. */
     private static SearchUserActivity open(String userName, String password, String userId) {
         TestServer.signIn(userName, password);
-        Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TestServer.waitFor(() -> AppUtils.databaseHandler.getSearchUserList(userId).size() == 6
                 && AppUtils.databaseHandler.getClasses(userId).size() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        SearchUserActivity activity = Robolectric.setupActivity(SearchUserActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_search_users);
+        SearchUserActivity activity = Robolectric.buildActivity(SearchUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> shown(activity).size() == 6);
         return activity;
     }
