@@ -22,6 +22,7 @@ import com.peltavio.searchUsers.activity.SearchUserActivity;
 import com.peltavio.utils.AppUtils;
 import com.plumillonforge.android.chipview.ChipView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserTest {
+
+    @After
+    public void letTheFeedsCallsEnd() {
+        TestServer.settle();
+    }
 
     /** Signs in, lets the home feed's background sync store the school's users, opens the search from the main screen. */
     private static SearchUserActivity open(String userName, String password, String userId) {

@@ -13,6 +13,7 @@ import com.peltavio.TestServer;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableSelectionTest {
+
+    @After
+    public void letTheFeedsCallsEnd() {
+        TestServer.settle();
+    }
 
     @Test
     public void anAdminPicksAClassSectionAndSeesItsWeek() {
