@@ -903,7 +903,7 @@ public class OthersFragment extends Fragment implements LoginView {
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 hideProgress();
-                editor.putBoolean("rfidState", !AppUtils.sharedpreferences.getBoolean("rfidState", false));
+                editor.putBoolean("rfidState", !AppUtils.sharedpreferences.getBoolean("rfidState", false)).apply();
                 listAdapter.notifyDataSetChanged();
                 Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
             }

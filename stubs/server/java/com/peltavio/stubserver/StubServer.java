@@ -84,6 +84,7 @@ public class StubServer {
 
     private void registerAll() {
         LoginEndpoints.register(this);
+        OthersEndpoints.register(this);
     }
 
     public String baseUrl() {
