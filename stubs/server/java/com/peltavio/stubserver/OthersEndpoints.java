@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in REST server: the Others tab's calls, the school's RFID switch, a student's
- * admission number (seed key "admissionNumbers") and signing a device out (table "devices").
+ * admission number (from the fee records, "fees") and signing a device out (table "devices").
  */
 package com.peltavio.stubserver;
 
@@ -25,7 +25,7 @@ class OthersEndpoints {
 
         s.route("POST", "/api/fetch_admission_number", request -> {
             JsonObject body = request.json();
-            JsonObject row = s.find("admissionNumbers", "userId", body.get("userId").getAsString());
+            JsonObject row = s.find("fees", "studentId", body.get("userId").getAsString());
             JsonObject answer = new JsonObject();
             answer.addProperty("admissionNumber", row == null ? "" : row.get("admissionNumber").getAsString());
             return answer;
