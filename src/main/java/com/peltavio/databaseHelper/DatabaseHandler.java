@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.peltavio.databaseHelper.models.Account;
 import com.peltavio.databaseHelper.models.Group;
 import com.peltavio.databaseHelper.models.User;
-import com.peltavio.profile.model.Profile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +25,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static final String TABLE_ACCOUNT = "account";
     public static final String TABLE_USERS = "users";
     public static final String TABLE_GROUPS = "groups";
-    public static final String TABLE_SEARCH_USERS = "search_users";
-    public static final String TABLE_PARENT_CHILD_DETAILS = "parent_child_details";
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -43,11 +40,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_GROUPS + " (user_id INTEGER, school_id INTEGER, diary_id INTEGER, class_id INTEGER,"
                 + " section_id INTEGER, class_section_subject_id INTEGER, diary_name TEXT, description TEXT,"
                 + " PRIMARY KEY (user_id, diary_id))");
-        db.execSQL("CREATE TABLE " + TABLE_SEARCH_USERS + " (login_user_id INTEGER, user_id INTEGER, user_type_id INTEGER, name TEXT,"
-                + " user_name TEXT, password TEXT, email_id TEXT, mobile_number TEXT, profile_photo TEXT, class_name TEXT, section_name TEXT,"
-                + " designation TEXT, date_of_birth TEXT, roll_number TEXT, PRIMARY KEY (login_user_id, user_id))");
-        db.execSQL("CREATE TABLE " + TABLE_PARENT_CHILD_DETAILS + " (login_user_id INTEGER, parent_id INTEGER, student_id INTEGER,"
-                + " PRIMARY KEY (login_user_id, parent_id, student_id))");
     }
 
     @Override
@@ -133,62 +125,68 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    /** The user as the school's user list (search_users) holds it; a Profile with userId 0 when it isn't there. */
-    public Profile getSingleSearchUser(String userId, String userTypeId) {
-        Profile profile = new Profile();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT user_id, name, user_name, password, user_type_id, email_id, mobile_number,"
-                + " profile_photo, class_name, section_name, designation, date_of_birth, roll_number,"
-                + " trim(ifnull(class_name, '') || ' ' || ifnull(section_name, '')) FROM " + TABLE_SEARCH_USERS
-                + " WHERE user_id = ? AND user_type_id = ?", new String[]{userId, userTypeId})) {
+    // the Others tab: own profile and escort card, read from the users list the feed's sync stores
+
+    private boolean othersTablesReady;
+
+    private SQLiteDatabase othersDb() {
+        SQLiteDatabase db = getWritableDatabase();
+        if (!othersTablesReady) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS search_users (owner_user_id TEXT, id TEXT, name TEXT, user_type_id TEXT, mobile TEXT,"
+                    + " profile_photo TEXT, PRIMARY KEY (owner_user_id, id))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS parent_child_details (owner_user_id TEXT, student_id TEXT, parent_id TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS group_members (group_id TEXT, user_id TEXT)");
+            othersTablesReady = true;
+        }
+        return db;
+    }
+
+    /** The user as the synced users list holds it; userId 0 when it isn't there. */
+    public com.peltavio.profile.model.Profile getSingleSearchUser(String userId, String userTypeId) {
+        com.peltavio.profile.model.Profile profile = new com.peltavio.profile.model.Profile();
+        try (Cursor cursor = othersDb().rawQuery("SELECT id, name, user_type_id, mobile, profile_photo FROM search_users WHERE id = ? AND user_type_id = ?",
+                new String[]{userId, userTypeId})) {
             if (cursor.moveToFirst()) {
-                profile.setUserId(cursor.getLong(0));
+                profile.setUserId(Long.parseLong(cursor.getString(0)));
                 profile.setName(cursor.getString(1));
-                profile.setUserName(cursor.getString(2));
-                profile.setPassword(cursor.getString(3));
-                profile.setUserTypeId(cursor.getString(4));
-                profile.setEmailAddress(cursor.getString(5));
-                profile.setMobileNumber(cursor.getString(6));
-                profile.setProfilePicture(cursor.getString(7));
-                profile.setClassName(cursor.getString(8));
-                profile.setClassSectionName(cursor.getString(13));
-                profile.setDesignation(cursor.getString(10));
-                profile.setDateOfBirth(cursor.getString(11));
-                profile.setRollNumber(cursor.getString(12));
+                profile.setUserTypeId(cursor.getString(2));
+                profile.setMobileNumber(cursor.getString(3));
+                profile.setProfilePicture(cursor.getString(4));
             }
         }
         return profile;
     }
 
-    /** A student as the school's user list holds it. */
-    public Profile fetchChildDetails(String childId, String userTypeId) {
+    /** A student as the synced users list holds it. */
+    public com.peltavio.profile.model.Profile fetchChildDetails(String childId, String userTypeId) {
         return getSingleSearchUser(childId, userTypeId);
     }
 
-    /** The parent id of a student, "" when none is known. */
+    /** The parent of a student, "" when none is stored. */
     public String getParentId(String studentId) {
-        return firstValue("SELECT parent_id FROM " + TABLE_PARENT_CHILD_DETAILS + " WHERE student_id = ?", studentId);
+        return firstOthersValue("SELECT parent_id FROM parent_child_details WHERE student_id = ?", studentId);
     }
 
-    /** The child id of a parent, "" when none is known. */
+    /** The child of a parent, "" when none is stored. */
     public String getStudentId(String parentId) {
-        return firstValue("SELECT student_id FROM " + TABLE_PARENT_CHILD_DETAILS + " WHERE parent_id = ?", parentId);
+        return firstOthersValue("SELECT student_id FROM parent_child_details WHERE parent_id = ?", parentId);
     }
 
-    private String firstValue(String sql, String argument) {
-        try (Cursor cursor = getReadableDatabase().rawQuery(sql, new String[]{argument})) {
+    private String firstOthersValue(String sql, String argument) {
+        try (Cursor cursor = othersDb().rawQuery(sql, new String[]{argument})) {
             return cursor.moveToFirst() ? cursor.getString(0) : "";
         }
     }
 
-    /** The ids of the diaries stored for the user. */
+    /** The ids of the diaries the user is a member of. */
     public List<Integer> getDiaryListFromUserId(int userId) {
-        List<Integer> diaryIds = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT diary_id FROM " + TABLE_GROUPS + " WHERE user_id = ? ORDER BY diary_id",
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor cursor = othersDb().rawQuery("SELECT DISTINCT group_id FROM group_members WHERE user_id = ?",
                 new String[]{String.valueOf(userId)})) {
             while (cursor.moveToNext()) {
-                diaryIds.add(cursor.getInt(0));
+                ids.add(Integer.parseInt(cursor.getString(0)));
             }
         }
-        return diaryIds;
+        return ids;
     }
 }
