@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.peltavio.databaseHelper.DatabaseHandler;
 import com.peltavio.utils.AppUtils;
+import com.squareup.picasso.Picasso;
 import com.yariksoffice.lingver.Lingver;
 
 import io.github.inflationx.viewpump.ViewPump;
@@ -12,6 +13,7 @@ import io.github.inflationx.viewpump.ViewPump;
 public class App extends Application {
 
     private static App instance;
+    private static boolean picassoReady;
 
     public static Context getContext() {
         return instance;
@@ -25,5 +27,10 @@ public class App extends Application {
         AppUtils.databaseHandler = new DatabaseHandler(this);
         Lingver.init(this, "en");
         ViewPump.init(ViewPump.builder().build());
+        // Picasso's singleton outlives an Application that is created again in the same process
+        if (!picassoReady) {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+            picassoReady = true;
+        }
     }
 }
