@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user's profile: photo, name and the details the Profile carries, as rows of NestedAdapter.
+ * A user's profile, titled with the user's name: photo, name and the details the Profile carries, as rows of NestedAdapter.
  * Extras: "userDetails" (Profile), "fromOthers" (true when it is the signed-in user's own, from the Others tab).
  */
 public class UserNewProfile extends AppCompatActivity {
@@ -35,6 +35,7 @@ public class UserNewProfile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_new_profile);
         profile = (Profile) getIntent().getSerializableExtra("userDetails");
+        setTitle(profile.getName());
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

@@ -1,13 +1,10 @@
 /*
  * Part of the stand-in REST server: the Others tab's calls, the school's RFID switch, a student's
- * admission number (from the fee records, "fees") and signing a device out (table "devices").
+ * admission number (from the fee records, "fees").
  */
 package com.peltavio.stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.Iterator;
 
 class OthersEndpoints {
 
@@ -20,7 +17,10 @@ class OthersEndpoints {
             }
             boolean state = body.get("rfidState").getAsBoolean();
             school.addProperty("rfidState", state);
-            return answer("ok", true, state ? "RFID activated" : "RFID deactivated");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ok", true);
+            answer.addProperty("message", state ? "RFID activated" : "RFID deactivated");
+            return answer;
         });
 
         s.route("POST", "/api/fetch_admission_number", request -> {
@@ -30,26 +30,5 @@ class OthersEndpoints {
             answer.addProperty("admissionNumber", row == null ? "" : row.get("admissionNumber").getAsString());
             return answer;
         });
-
-        s.route("POST", "/api/logout", request -> {
-            JsonObject body = request.json();
-            String userId = body.get("user_id").getAsString();
-            String deviceId = body.has("device_id") ? body.get("device_id").getAsString() : "";
-            Iterator<JsonElement> devices = s.table("devices").iterator();
-            while (devices.hasNext()) {
-                JsonObject device = devices.next().getAsJsonObject();
-                if (device.get("userId").getAsString().equals(userId) && device.get("deviceId").getAsString().equals(deviceId)) {
-                    devices.remove();
-                }
-            }
-            return answer("isOk", true, "Logged out");
-        });
-    }
-
-    private static JsonObject answer(String okName, boolean ok, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty(okName, ok);
-        answer.addProperty("message", message);
-        return answer;
     }
 }

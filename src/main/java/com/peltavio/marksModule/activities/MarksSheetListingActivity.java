@@ -1,25 +1,32 @@
 package com.peltavio.marksModule.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.peltavio.R;
+
 /**
- * The "marksheet" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The marksheets, opened from the feed's shortcut of that name. Known only by name: its plainest form.
  */
 public class MarksSheetListingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.marksheet);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
