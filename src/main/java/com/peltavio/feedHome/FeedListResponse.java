@@ -136,6 +136,15 @@ public class FeedListResponse implements Serializable {
         public List<String> getRepliedBy() {
             return repliedBy;
         }
+
+        // the photos of a feed waiting for approval (UnapprovedFeedAdapter)
+        @SerializedName("photos")
+        @Expose
+        private List<PhotosUploaded> photos;
+
+        public List<PhotosUploaded> getPhotos() {
+            return photos;
+        }
     }
 
     public static class DiaryList implements Serializable {

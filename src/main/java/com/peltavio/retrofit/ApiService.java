@@ -42,6 +42,7 @@ import com.peltavio.marksModule.models.response.core.StudentAttendanceDetail;
 import com.peltavio.marksModule.models.response.core.StudentMarksDetail;
 import com.peltavio.marksModule.models.response.wrapper.MarksFilterResponse;
 import com.peltavio.marksModule.models.response.wrapper.MarksListResponse;
+import com.peltavio.teachingassistant.models.response.wrapper.CuratedVideoResponse;
 import com.peltavio.login.models.wrapper.LoginResponse;
 import com.peltavio.model.lateAssessmentSubmissionSchools.request.LateAssessmentSubmissionSchoolsRequest;
 import com.peltavio.model.lateAssessmentSubmissionSchools.response.LateAssessmentSubmissionSchoolsResponse;
@@ -194,6 +195,9 @@ public interface ApiService {
 
     @POST("api/marks/upload")
     Call<MarksListResponse<Object>> uploadStudentMarks(@Body UploadMarksRequest request);
+
+    @GET("api/teachingAssistant/videos")
+    Call<CuratedVideoResponse> fetchCuratedVideos(@Query("schoolId") long schoolId);
     // ---- attendance ----
     @GET("api/attendance/students")
     Call<StudentListResponse> getNormalAttendanceStudentList(@Query("schoolId") int schoolId, @Query("academicYearId") int academicYearId,

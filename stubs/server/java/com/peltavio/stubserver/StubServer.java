@@ -88,6 +88,7 @@ public class StubServer {
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
         Issue10Endpoints.register(this);
+        FeedApprovalEndpoints.register(this);
         AttendanceEndpoints.register(this);
         OthersEndpoints.register(this);
     }

@@ -26,4 +26,25 @@ public class TeacherName {
     public void setTeacherName(String teacherName) {
         this.teacherName = teacherName;
     }
+
+    // the create-diary teacher picker shows the photo and a tick
+
+    private String profilePicture;
+    private boolean teacherSelected;
+
+    public String getProfilePicture() {
+        return profilePicture;
+    }
+
+    public void setProfilePicture(String profilePicture) {
+        this.profilePicture = profilePicture;
+    }
+
+    public boolean isTeacherSelected() {
+        return teacherSelected;
+    }
+
+    public void setTeacherSelected(boolean teacherSelected) {
+        this.teacherSelected = teacherSelected;
+    }
 }
