@@ -2,6 +2,7 @@ package com.peltavio.feedHome;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltavio.R;
+import com.peltavio.utils.NonScrollListView;
 
 import java.util.List;
 
@@ -23,6 +25,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_FEED = 1;
+    /** The poll screen hands back the poll's feed id to reload ("singleFeedId"). */
+    static final int REQUEST_POLL = 33;
 
     private List<FeedListResponse.FeedArrayList> feedList;
     private Context context;
@@ -110,6 +114,23 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 feedActionsListener.onFeedShareClicked(feed);
             }
         });
+        boolean hasFiles = feed.getFeedDetails().getFiles() != null && !feed.getFeedDetails().getFiles().isEmpty();
+        holder.lvFeedFiles.setVisibility(hasFiles ? View.VISIBLE : View.GONE);
+        // the feed's files open on a tap; deleting them belongs to the assessment screens
+        holder.lvFeedFiles.setAdapter(hasFiles ? new FilesDisplayAdapter(context, feed.getFeedDetails().getFiles(), false, true, null) : null);
+        boolean isPoll = feed.getFeedDetails().getPoll() != null && !feed.getFeedDetails().getPoll().isEmpty();
+        holder.tvPoll.setVisibility(isPoll ? View.VISIBLE : View.GONE);
+        holder.tvPoll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, PollDetailScreen.class);
+                intent.putExtra("pollDetails", feed.getFeedDetails().getPoll());
+                intent.putExtra("FEED_ID", feed.getFeedDetails().getId());
+                intent.putExtra("userDetails", feed.getUserDetails());
+                intent.putExtra("isPollReplied", feed.getFeedDetails().is_poll_replied());
+                fragment.startActivityForResult(intent, REQUEST_POLL);
+            }
+        });
         holder.tvLikedBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,8 +158,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class FeedViewHolder extends RecyclerView.ViewHolder {
-        TextView tvUserName, tvFeedType, tvFeedMessage, tvFeedTime, tvShare, tvLikedBy;
+        TextView tvUserName, tvFeedType, tvFeedMessage, tvFeedTime, tvShare, tvLikedBy, tvPoll;
         ImageView imgFavourite;
+        NonScrollListView lvFeedFiles;
 
         FeedViewHolder(View itemView) {
             super(itemView);
@@ -148,6 +170,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tvFeedTime = itemView.findViewById(R.id.tvFeedTime);
             tvShare = itemView.findViewById(R.id.tvFeedShare);
             tvLikedBy = itemView.findViewById(R.id.tvFeedLikedBy);
+            tvPoll = itemView.findViewById(R.id.tvFeedPoll);
+            lvFeedFiles = itemView.findViewById(R.id.lvFeedFiles);
             imgFavourite = itemView.findViewById(R.id.imgFeedFavourite);
         }
     }

@@ -219,6 +219,10 @@ public interface ApiService {
     Call<NormalAttendanceReportResponse> getAdvanceAttendanceReport(@Query("classSectionSubjectId") int classSectionSubjectId,
                                                                     @Query("startDate") String startDate, @Query("endDate") String endDate);
 
+    // poll answers (feedHome.PollDetailScreen)
+    @POST("api/feeds/poll-reply")
+    Call<com.peltavio.feedPost.pollFragment.server.response.PollResponse> replyToPoll(@Body com.peltavio.feedHome.models.PollAnswered pollAnswered);
+
     @POST("api/fetch_admission_number")
     Call<FetchAdmissionNumberOutput> fetchAdmissionNumber(@Body FetchAdmissionNumberInput fetchAdmissionNumberInput);
 
