@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.peltavio.R;
 import com.peltavio.feedHome.FeedHomeScreenFragment;
+import com.peltavio.others.OthersFragment;
 import com.peltavio.searchUsers.activity.SearchUserActivity;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ public class MainActivity extends AppCompatActivity {
         feedHomeScreenFragment = new FeedHomeScreenFragment();
         tabs.add(feedHomeScreenFragment);
         tabTitles.add(getString(R.string.feeds));
+        tabs.add(new OthersFragment());
+        tabTitles.add(getString(R.string.others));
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         // a long press on the filter label filters the feed by type
         findViewById(R.id.tvFilter).setOnLongClickListener(new View.OnLongClickListener() {

@@ -888,4 +888,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         return teachers;
     }
+
+    // the Others tab: the escort card's child and a student's or parent's other half, from the feed's sync
+
+    /** A student as the synced users list holds it. */
+    public com.peltavio.profile.model.Profile fetchChildDetails(String childId, String userTypeId) {
+        return getSingleSearchUser(childId, userTypeId);
+    }
+
+    /** The parent of a student, "" when none is stored. */
+    public String getParentId(String studentId) {
+        return firstParentChildValue("SELECT parent_id FROM parent_child_details WHERE student_id = ?", studentId);
+    }
+
+    /** The child of a parent, "" when none is stored. */
+    public String getStudentId(String parentId) {
+        return firstParentChildValue("SELECT student_id FROM parent_child_details WHERE parent_id = ?", parentId);
+    }
+
+    private String firstParentChildValue(String sql, String argument) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, new String[]{argument})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
+    }
 }

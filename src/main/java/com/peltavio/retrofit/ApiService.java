@@ -1,5 +1,8 @@
 package com.peltavio.retrofit;
 
+import com.peltavio.rfid.UpdateRFIDRequest;
+import com.peltavio.feesModule.models.FetchBDMIAdmissionNumber.FetchAdmissionNumberOutput;
+import com.peltavio.feesModule.models.FetchBDMIAdmissionNumber.FetchAdmissionNumberInput;
 import com.peltavio.attendanceModule.advanceAttendance.models.Period.PeriodRequest;
 import com.peltavio.attendanceModule.advanceAttendance.models.Period.PeriodResponse;
 import com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.wrapper.ClassSectionResponse;
@@ -219,4 +222,10 @@ public interface ApiService {
     // poll answers (feedHome.PollDetailScreen)
     @POST("api/feeds/poll-reply")
     Call<com.peltavio.feedPost.pollFragment.server.response.PollResponse> replyToPoll(@Body com.peltavio.feedHome.models.PollAnswered pollAnswered);
+
+    @POST("api/fetch_admission_number")
+    Call<FetchAdmissionNumberOutput> fetchAdmissionNumber(@Body FetchAdmissionNumberInput fetchAdmissionNumberInput);
+
+    @POST("api/update_rfid_state")
+    Call<DefaultResponse> updateRFIDState(@Body UpdateRFIDRequest updateRFIDRequest);
 }
