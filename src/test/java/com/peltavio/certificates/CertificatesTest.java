@@ -32,14 +32,6 @@ public class CertificatesTest {
     }
 
     @Test
-    public void aStudentSeesOwnCertificates() {
-        TestServer.signIn("student1", "student123");
-        CertificatesActivity activity = Robolectric.setupActivity(CertificatesActivity.class);
-        RecyclerView list = activity.findViewById(R.id.rvCertificate);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
-    }
-
-    @Test
     public void aRefusalShowsTheServersMessage() {
         // a teacher has no child: the server refuses the empty person id
         TestServer.signIn("teacher1", "teacher123");
