@@ -34,6 +34,7 @@ import com.peltavio.studentDetails.activities.StudentDetailsActivity;
 import com.peltavio.utils.AppUtils;
 import com.peltavio.utils.SP;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class OthersFragmentTest {
         openOthers();
     }
 
+    @After
+    public void tearDown() {
+        closeMain();
+    }
+
     /** The main screen goes, as it does when the login screen clears the task. */
     private void closeMain() {
         if (mainScreen != null) {
@@ -101,10 +107,9 @@ public class OthersFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** Lets the fragment's onResume thread finish and its posts run. */
+    /** Lets the fragment's onResume thread and the feed tab's calls finish and their posts run. */
     private static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        TestServer.settle();
     }
 
     private List<String> menuOf(String group) {
