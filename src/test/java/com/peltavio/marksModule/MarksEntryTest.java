@@ -50,7 +50,7 @@ public class MarksEntryTest {
         entry.findViewById(R.id.btnSubmit).performClick();
         TestServer.waitFor(entry::isFinishing);
 
-        JsonObject held = TestServer.server().db.getAsJsonObject("issue10").getAsJsonObject("entered")
+        JsonObject held = TestServer.server().db.getAsJsonObject("diaryMarks").getAsJsonObject("entered")
                 .getAsJsonObject("marks:1:1:2").getAsJsonObject("1002");
         assertEquals("87", held.get("marksObtained").getAsString());
         assertTrue(held.has("studentName"));
@@ -73,7 +73,7 @@ public class MarksEntryTest {
         entry.findViewById(R.id.btnSubmit).performClick();
         TestServer.waitFor(entry::isFinishing);
 
-        JsonObject held = TestServer.server().db.getAsJsonObject("issue10").getAsJsonObject("entered")
+        JsonObject held = TestServer.server().db.getAsJsonObject("diaryMarks").getAsJsonObject("entered")
                 .getAsJsonObject("attendance:1:1:0").getAsJsonObject("1002");
         assertEquals("41", held.get("presentDays").getAsString());
         assertEquals("45", held.get("workingDays").getAsString());

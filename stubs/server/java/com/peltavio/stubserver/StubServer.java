@@ -87,7 +87,7 @@ public class StubServer {
         FeedEndpoints.register(this);
         FeesEndpoints.register(this);
         Issue7Endpoints.register(this);
-        Issue10Endpoints.register(this);
+        DiaryMarksEndpoints.register(this);
         FeedApprovalEndpoints.register(this);
         AttendanceEndpoints.register(this);
         OthersEndpoints.register(this);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in REST server: creating diaries and listing/removing their members, bus-route
  * group members, marks entry (marks, activity grades, term attendance) and the curated videos.
- * Seed data of its own is under the top-level key "issue10".
+ * Seed data of its own is under the top-level key "diaryMarks".
  */
 package com.peltavio.stubserver;
 
@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-class Issue10Endpoints {
+class DiaryMarksEndpoints {
 
     static void register(final StubServer s) {
         s.route("POST", "/api/diary/create", request -> {
@@ -154,10 +154,10 @@ class Issue10Endpoints {
     }
 
     private static JsonObject own(StubServer s) {
-        if (!s.db.has("issue10")) {
-            s.db.add("issue10", new JsonObject());
+        if (!s.db.has("diaryMarks")) {
+            s.db.add("diaryMarks", new JsonObject());
         }
-        return s.db.getAsJsonObject("issue10");
+        return s.db.getAsJsonObject("diaryMarks");
     }
 
     private static JsonObject item(JsonElement id, JsonElement name) {
