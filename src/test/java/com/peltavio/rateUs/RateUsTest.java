@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RateUsTest {
 
     private JsonArray reviews() {
-        return TestServer.server().db.getAsJsonObject("issue7").getAsJsonArray("reviews");
+        return TestServer.server().db.getAsJsonObject("schoolInfo").getAsJsonArray("reviews");
     }
 
     @Test

@@ -89,7 +89,7 @@ public class TimeTableTest {
 
     @Test
     public void aClassWithoutTimetableGivesTheServersMessage() {
-        JsonArray timetables = TestServer.server().db.getAsJsonObject("issue7").getAsJsonArray("timetables");
+        JsonArray timetables = TestServer.server().db.getAsJsonObject("schoolInfo").getAsJsonArray("timetables");
         JsonElement classTwo;
         synchronized (TestServer.server().db) {
             classTwo = timetables.remove(1);

@@ -308,7 +308,7 @@ class FeedEndpoints {
                 out.addProperty("user_type_id", user.get("userTypeId").getAsString());
                 out.add("mobile", user.get("mobileNumber"));
                 out.addProperty("profile_photo", "");
-                Issue7Endpoints.addSearchDetails(s, user, out);
+                SchoolInfoEndpoints.addSearchDetails(s, user, out);
                 rows.add(out);
             }
             return synced(rows, "searchUserList", request.form("hash_string"));

@@ -86,7 +86,7 @@ public class StubServer {
         LoginEndpoints.register(this);
         FeedEndpoints.register(this);
         FeesEndpoints.register(this);
-        Issue7Endpoints.register(this);
+        SchoolInfoEndpoints.register(this);
         DiaryMarksEndpoints.register(this);
         FeedApprovalEndpoints.register(this);
         AttendanceEndpoints.register(this);

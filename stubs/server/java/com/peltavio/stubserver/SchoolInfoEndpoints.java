@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in REST server: app reviews, the school's third-party links, certificates and
- * the week timetables (seeded under "issue7" in seed.json; reviews are kept as they arrive).
+ * the week timetables (seeded under "schoolInfo" in seed.json; reviews are kept as they arrive).
  */
 package com.peltavio.stubserver;
 
@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-class Issue7Endpoints {
+class SchoolInfoEndpoints {
 
     static void register(final StubServer s) {
         s.route("POST", "/api/reviews", request -> {
@@ -143,7 +143,7 @@ class Issue7Endpoints {
     }
 
     private static JsonObject area(StubServer s) {
-        return s.db.getAsJsonObject("issue7");
+        return s.db.getAsJsonObject("schoolInfo");
     }
 
     private static JsonObject noTimetable() {
