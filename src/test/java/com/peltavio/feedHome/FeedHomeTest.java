@@ -37,8 +37,10 @@ import com.peltavio.activities.MainActivity;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.attendanceModule.normalAttendance.activities.AttendanceTabLayout;
 import com.peltavio.documentViewer.DocumentViewer;
+import com.peltavio.editShortcut.EditShortcutActivity;
 import com.peltavio.feedHome.comments.CommentsActivity;
 import com.peltavio.feedHome.filter.FeedFilterActivity;
+import com.peltavio.marksModule.activities.MarksSheetListingActivity;
 import com.peltavio.notifications.NotificationsScreen;
 import com.peltavio.profile.UserNewProfile;
 import com.peltavio.profile.model.Profile;
@@ -562,5 +564,29 @@ public class FeedHomeTest {
         shadowOf(main).receiveResult(comments.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         RecyclerView list = main.findViewById(R.id.feed_recycler_view);
         TestServer.waitFor(() -> row(list, "Comment on the science fair (updated).") != null);
+    }
+
+    @Test
+    public void theShortcutsChosenOnTheShortcutScreenAreTheFeedsButtonsWhenItsTabShowsAgain() {
+        TestServer.signIn("teacher1", "teacher123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        // after the silent re-login (which empties the saved shortcuts) the tab is shown, which saves them anew
+        TestServer.settle();
+        main.getSupportFragmentManager().getFragments().get(0).setUserVisibleHint(true);
+        forgetStartedScreens(main);
+        EditShortcutActivity edit = Robolectric.setupActivity(EditShortcutActivity.class);
+        ListView shortcuts = edit.findViewById(R.id.lvShortcuts);
+        for (int i = 0; i < shortcuts.getCount(); i++) {
+            String name = (String) shortcuts.getItemAtPosition(i);
+            if (name.equals(edit.getString(R.string.notifications)) || name.equals(edit.getString(R.string.marksheet))) {
+                shortcuts.performItemClick(shortcuts.getChildAt(i), i, i);
+            }
+        }
+        edit.findViewById(R.id.btnSaveShortcut).performClick();
+        assertTrue(edit.isFinishing());
+
+        main.getSupportFragmentManager().getFragments().get(0).setUserVisibleHint(true);
+        main.findViewById(R.id.fabBottom).performClick();
+        assertEquals(MarksSheetListingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
