@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.peltavio.R;
 import com.peltavio.feedHome.FeedHomeScreenFragment;
+import com.peltavio.others.OthersFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,8 @@ public class MainActivity extends AppCompatActivity {
         feedHomeScreenFragment = new FeedHomeScreenFragment();
         tabs.add(feedHomeScreenFragment);
         tabTitles.add(getString(R.string.feeds));
+        tabs.add(new OthersFragment());
+        tabTitles.add(getString(R.string.others));
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         // a long press on the filter label filters the feed by type
         findViewById(R.id.tvFilter).setOnLongClickListener(new View.OnLongClickListener() {

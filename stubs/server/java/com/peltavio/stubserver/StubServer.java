@@ -90,6 +90,7 @@ public class StubServer {
         Issue10Endpoints.register(this);
         FeedApprovalEndpoints.register(this);
         AttendanceEndpoints.register(this);
+        OthersEndpoints.register(this);
     }
 
     public String baseUrl() {
