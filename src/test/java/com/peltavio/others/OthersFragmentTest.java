@@ -76,7 +76,8 @@ public class OthersFragmentTest {
     private void closeMain() {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
-            settle();
+            // the feed tab's background sync and delayed re-login end before the next user signs in
+            TestServer.settle();
             mainScreen = null;
         }
     }
