@@ -83,7 +83,8 @@ public class TestServer {
      * the test that started them, instead of answering into the next test's empty prefs.
      */
     public static void settle() {
-        long deadline = System.currentTimeMillis() + 20000;
+        // animations keep the looper busy, so it may never be quiet: 4 s covers the re-login (after 1 s) and the sync
+        long deadline = System.currentTimeMillis() + 4000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < deadline) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {

@@ -91,7 +91,8 @@ public class OthersFragmentTest {
                 main.viewPager.setCurrentItem(i);
             }
         }
-        settle();
+        // also lets the feed tab's start (its sync and its re-login a second later) end
+        TestServer.settle();
         OthersFragment others = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof OthersFragment) {
