@@ -82,7 +82,8 @@ public class OthersFragmentTest {
     private void closeMain() {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
-            settle();
+            // the feed tab's background sync and delayed re-login end before the next user signs in
+            TestServer.settle();
             mainScreen = null;
         }
     }
@@ -96,7 +97,8 @@ public class OthersFragmentTest {
                 main.viewPager.setCurrentItem(i);
             }
         }
-        settle();
+        // also lets the feed tab's start (its sync and its re-login a second later) end
+        TestServer.settle();
         OthersFragment others = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof OthersFragment) {
