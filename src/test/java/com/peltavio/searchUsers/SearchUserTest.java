@@ -46,8 +46,9 @@ public class SearchUserTest {
     private static SearchUserActivity open(String userName, String password, String userId) {
         TestServer.signIn(userName, password);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        TestServer.waitFor(() -> AppUtils.databaseHandler.getSearchUserList(userId).size() == 6
-                && AppUtils.databaseHandler.getClasses(userId).size() > 0);
+        // the sync's last step (the diaries' members) has answered: the users and classes are stored
+        TestServer.waitFor(() -> !AppUtils.sharedpreferences.getString("fetchGroupMembers_" + userId, "").isEmpty());
+        assertEquals(6, AppUtils.databaseHandler.getSearchUserList(userId).size());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(main).clickMenuItem(R.id.action_search_users);
         SearchUserActivity activity = Robolectric.buildActivity(SearchUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -37,7 +37,8 @@ public class TimeTableSelectionTest {
         TestServer.signIn("admin1", "admin123");
         // the home feed's background sync stores the school's class sections
         Robolectric.setupActivity(MainActivity.class);
-        TestServer.waitFor(() -> AppUtils.databaseHandler.getAllClassSection("1000").size() == 2);
+        TestServer.waitFor(() -> !AppUtils.sharedpreferences.getString("fetchGroupMembers_1000", "").isEmpty());
+        assertEquals(2, AppUtils.databaseHandler.getAllClassSection("1000").size());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         TimeTableVersionSelectionActivity activity = Robolectric.setupActivity(TimeTableVersionSelectionActivity.class);
