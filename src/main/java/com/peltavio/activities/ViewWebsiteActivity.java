@@ -1,25 +1,7 @@
 package com.peltavio.activities;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
  * The "website" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
  */
-public class ViewWebsiteActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
-    }
+public class ViewWebsiteActivity extends PlainScreenActivity {
 }

@@ -1,25 +1,9 @@
 package com.peltavio.groupAttendance;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
+import com.peltavio.activities.PlainScreenActivity;
 
 /**
  * The "group_attendance" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
  */
-public class GroupAttendanceTabLayout extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
-    }
+public class GroupAttendanceTabLayout extends PlainScreenActivity {
 }

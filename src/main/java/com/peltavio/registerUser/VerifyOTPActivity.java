@@ -1,20 +1,9 @@
 package com.peltavio.registerUser;
 
-import android.os.Bundle;
+import com.peltavio.activities.PlainScreenActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class VerifyOTPActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
-    }
+/**
+ * The OTP check of the registration, known only by its name: it opens, titled with its label, with Up.
+ */
+public class VerifyOTPActivity extends PlainScreenActivity {
 }

@@ -1,32 +1,18 @@
 package com.peltavio.busTrack.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.R;
 
 /**
  * Bus tracking, opened from the feed's shortcut of that name. Known only by name: its plainest form.
  */
-public class BusTrackActivity extends AppCompatActivity {
+public class BusTrackActivity extends PlainScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.track_bus);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
