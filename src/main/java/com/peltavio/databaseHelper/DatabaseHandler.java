@@ -144,31 +144,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // The school's classes, sections, subjects and periods (stored by the background sync of the
     // feed: classes, sections, class_sections, subjects, class_section_subject, periods), the
     // normal attendance saved on the device (normal_attendance) and the advance attendance waiting
-    // for upload (advance_attendance). Created on first use.
-
-    private boolean attendanceTablesReady;
+    // for upload (advance_attendance). Created with the database.
 
     private SQLiteDatabase attendanceDb() {
-        SQLiteDatabase db = getWritableDatabase();
-        if (!attendanceTablesReady) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS classes (class_id INTEGER, class_name TEXT, user_id TEXT, PRIMARY KEY (class_id, user_id))");
-            db.execSQL("CREATE TABLE IF NOT EXISTS sections (section_id INTEGER, section_name TEXT, academic_year_id TEXT, user_id TEXT,"
-                    + " PRIMARY KEY (section_id, user_id))");
-            db.execSQL("CREATE TABLE IF NOT EXISTS class_sections (class_section_id INTEGER, class_id INTEGER, section_id INTEGER, user_id TEXT,"
-                    + " PRIMARY KEY (class_section_id, user_id))");
-            db.execSQL("CREATE TABLE IF NOT EXISTS subjects (subject_id INTEGER, subject_name TEXT, academic_year_id TEXT, user_id TEXT,"
-                    + " PRIMARY KEY (subject_id, user_id))");
-            db.execSQL("CREATE TABLE IF NOT EXISTS class_section_subject (class_section_subject_id INTEGER, class_section_id INTEGER,"
-                    + " subject_id INTEGER, academic_year_id TEXT, user_id TEXT, PRIMARY KEY (class_section_subject_id, user_id))");
-            db.execSQL("CREATE TABLE IF NOT EXISTS periods (period_id INTEGER, period_name TEXT, school_id TEXT, PRIMARY KEY (period_id, school_id))");
-            db.execSQL("CREATE TABLE IF NOT EXISTS normal_attendance (id TEXT PRIMARY KEY, class_section_id INTEGER, attendance_date TEXT,"
-                    + " student_list TEXT, flag INTEGER)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS advance_attendance (user_id INTEGER, class_section_subject_id INTEGER, subject_name TEXT,"
-                    + " class_section_name TEXT, period_id INTEGER, period_name TEXT, attendance_date TEXT, present_status TEXT,"
-                    + " upload_status INTEGER, PRIMARY KEY (user_id, class_section_subject_id, period_id, attendance_date))");
-            attendanceTablesReady = true;
-        }
-        return db;
+        return getWritableDatabase();
     }
 
     public List<com.peltavio.databaseHelper.models.Class> getAllClass(String userId) {
@@ -359,6 +338,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS class_section_subject (class_section_subject_id INTEGER, class_section_id INTEGER,"
                 + " subject_id INTEGER, academic_year_id TEXT, user_id TEXT, PRIMARY KEY (class_section_subject_id, user_id))");
         db.execSQL("CREATE TABLE IF NOT EXISTS periods (period_id INTEGER, period_name TEXT, school_id TEXT, PRIMARY KEY (period_id, school_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS normal_attendance (id TEXT PRIMARY KEY, class_section_id INTEGER, attendance_date TEXT,"
+                + " student_list TEXT, flag INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS advance_attendance (user_id INTEGER, class_section_subject_id INTEGER, subject_name TEXT,"
+                + " class_section_name TEXT, period_id INTEGER, period_name TEXT, attendance_date TEXT, present_status TEXT,"
+                + " upload_status INTEGER, PRIMARY KEY (user_id, class_section_subject_id, period_id, attendance_date))");
     }
 
     /** The cached feeds, newest first, after a null header; empty when none are cached. */
