@@ -45,9 +45,17 @@ public class NormalAttendanceReportActivity extends AppCompatActivity implements
         initViews();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            tvReportHeader.setText(String.format("%s %s (%s - %s)", bundle.getString("selectedClassName"), bundle.getString("selectedSectionName"), bundle.getString("startDate"), bundle.getString("endDate")));
-            fetchReport(bundle.getInt("classSectionId"), bundle.getString("startDate"), bundle.getString("endDate"));
+            tvReportHeader.setText(reportHeader(bundle));
+            fetchReport(reportCall(bundle));
         }
+    }
+
+    protected String reportHeader(Bundle bundle) {
+        return String.format("%s %s (%s - %s)", bundle.getString("selectedClassName"), bundle.getString("selectedSectionName"), bundle.getString("startDate"), bundle.getString("endDate"));
+    }
+
+    protected Call<NormalAttendanceReportResponse> reportCall(Bundle bundle) {
+        return PeltavioRestClient.getInstance().getApiService().getNormalAttendanceReport(bundle.getInt("classSectionId"), bundle.getString("startDate"), bundle.getString("endDate"));
     }
 
     private void initViews() {
@@ -57,10 +65,10 @@ public class NormalAttendanceReportActivity extends AppCompatActivity implements
         rvReport.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    private void fetchReport(int classSectionId, String startDate, String endDate) {
+    private void fetchReport(Call<NormalAttendanceReportResponse> reportCall) {
         pdProgress = DialogHandler.getInstance().createProgress(this, this);
         pdProgress.show();
-        PeltavioRestClient.getInstance().getApiService().getNormalAttendanceReport(classSectionId, startDate, endDate).enqueue(new Callback<NormalAttendanceReportResponse>() {
+        reportCall.enqueue(new Callback<NormalAttendanceReportResponse>() {
             @Override
             public void onResponse(Call<NormalAttendanceReportResponse> call, Response<NormalAttendanceReportResponse> response) {
                 pdProgress.dismiss();
