@@ -31,6 +31,7 @@ import com.peltavio.timetable.TimeTableWeekDeatail;
 import com.peltavio.timetable.TimetableInputClass;
 import retrofit2.http.Body;
 
+import com.peltavio.busTrack.activity.models.BusRoutesResponse;
 import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
 import com.peltavio.createDiary.models.CreateDiaryRequest;
 import com.peltavio.createDiary.models.CreateDiaryResponse;
@@ -170,6 +171,9 @@ public interface ApiService {
 
     @POST("api/diary/members/remove")
     Call<DiaryMembersResponse> removeDiaryMembers(@Body RemoveDiaryMembersRequest request);
+
+    @GET("api/bus/routes")
+    Call<BusRoutesResponse> getBusRoutes(@Query("userId") long userId);
 
     @GET("api/bus/members")
     Call<GetMembersByGroupIdResponse> getMembersByGroupId(@Query("groupId") long groupId);

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in REST server: creating diaries and listing/removing their members, bus-route
- * group members, marks entry (marks, activity grades, term attendance) and the curated videos.
+ * Part of the stand-in REST server: creating diaries and listing/removing their members, a user's bus
+ * routes and their members, marks entry (marks, activity grades, term attendance) and the curated videos.
  * Seed data of its own is under the top-level key "diaryMarks".
  */
 package com.peltavio.stubserver;
@@ -64,6 +64,29 @@ class DiaryMarksEndpoints {
             }
             JsonObject answer = diaryMembers(s, request.number("diaryId"));
             answer.addProperty("message", "Members removed");
+            return answer;
+        });
+
+        s.route("GET", "/api/bus/routes", request -> {
+            JsonObject user = s.find("users", "userId", String.valueOf(request.number("userId")));
+            if (user == null) {
+                return answer(false, "No such user");
+            }
+            JsonArray routes = new JsonArray();
+            for (JsonElement row : own(s).getAsJsonArray("busRoutes")) {
+                boolean member = user.get("userTypeId").getAsInt() == 3;
+                for (JsonElement person : row.getAsJsonObject().getAsJsonArray("members")) {
+                    member |= person.getAsJsonObject().get("personId").getAsString().equals(user.get("userId").getAsString());
+                }
+                if (member) {
+                    JsonObject route = new JsonObject();
+                    route.add("groupId", row.getAsJsonObject().get("groupId"));
+                    route.add("groupName", row.getAsJsonObject().get("groupName"));
+                    routes.add(route);
+                }
+            }
+            JsonObject answer = answer(true, "");
+            answer.add("responseObject", routes);
             return answer;
         });
 
