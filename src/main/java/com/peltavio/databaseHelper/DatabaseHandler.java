@@ -503,12 +503,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** The user as the synced users list holds it; userId 0 when it isn't there. */
     public com.peltavio.profile.model.Profile getSingleSearchUser(String userId, String userTypeId) {
         com.peltavio.profile.model.Profile profile = new com.peltavio.profile.model.Profile();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, user_type_id FROM search_users WHERE id = ? AND user_type_id = ?",
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + SEARCH_USER_COLUMNS + " FROM search_users WHERE id = ? AND user_type_id = ?",
                 new String[]{userId, userTypeId})) {
             if (cursor.moveToFirst()) {
-                profile.setUserId(Long.parseLong(cursor.getString(0)));
-                profile.setName(cursor.getString(1));
-                profile.setUserTypeId(cursor.getString(2));
+                String classSection = (cursor.getString(11) == null ? "" : cursor.getString(11)) + (cursor.getString(12) == null ? "" : " " + cursor.getString(12));
+                profile = new com.peltavio.profile.model.Profile(cursor.getLong(0), cursor.getString(1), cursor.getString(5), "", cursor.getInt(2),
+                        cursor.getString(6), cursor.getLong(7), cursor.getString(8), cursor.getLong(9), cursor.getString(10), cursor.getString(3),
+                        cursor.getString(4), classSection.trim(), null, cursor.getString(13), cursor.getString(11),
+                        cursor.getString(14), cursor.getString(15));
             }
         }
         return profile;
@@ -780,11 +782,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /** The school's users as the users sync stored them for the signed-in user, by name (user search). */
+    private static final String SEARCH_USER_COLUMNS = "id, name, user_type_id, mobile, profile_photo, user_name, parent_name,"
+            + " parent_id, child_name, student_id, email_address, class_name, section_name, designation, date_of_birth, roll_number";
+
     public List<com.peltavio.searchUsers.model.response.core.SearchUser> getSearchUserList(String userId) {
         List<com.peltavio.searchUsers.model.response.core.SearchUser> users = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, user_type_id, mobile, profile_photo, user_name, parent_name,"
-                + " parent_id, child_name, student_id, email_address, class_name, section_name, designation, date_of_birth, roll_number"
-                + " FROM search_users WHERE owner_user_id = ? ORDER BY name", new String[]{userId})) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + SEARCH_USER_COLUMNS + " FROM search_users WHERE owner_user_id = ? ORDER BY name", new String[]{userId})) {
             while (cursor.moveToNext()) {
                 users.add(new com.peltavio.searchUsers.model.response.core.SearchUser(cursor.getInt(0), cursor.getString(1), cursor.getInt(2),
                         cursor.getString(3), cursor.getString(4), cursor.getString(5), null, cursor.getString(6), cursor.getLong(7),

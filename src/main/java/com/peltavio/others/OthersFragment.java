@@ -970,6 +970,9 @@ public class OthersFragment extends Fragment implements LoginView {
         listDataHeader.add(App.getContext().getResources().getString(R.string.accounts));
         listDataHeader.add(App.getContext().getResources().getString(R.string.diaries));
         listDataHeader.add(App.getContext().getResources().getString(R.string.tools));
+        if (userTypeId == 5 || userTypeId == 6) {
+            listDataHeader.add(App.getContext().getResources().getString(R.string.fees));
+        }
         listDataHeader.add(App.getContext().getResources().getString(R.string.upcoming_events));
         if (AppUtils.sharedpreferences.getBoolean("hasTeacherManagement", false)) {
             listDataHeader.add(App.getContext().getResources().getString(R.string.staff_management));
@@ -1152,6 +1155,7 @@ public class OthersFragment extends Fragment implements LoginView {
             helpList.add(App.getContext().getResources().getString(R.string.terms_of_use));
         }
         helpList.add(App.getContext().getResources().getString(R.string.version));
+        helpList.add(App.getContext().getResources().getString(R.string.logout));
 
         List<String> languagePreferenceList = new ArrayList<>();
         languagePreferenceList.add(App.getContext().getResources().getString(R.string.english));
@@ -1162,6 +1166,10 @@ public class OthersFragment extends Fragment implements LoginView {
         listDataChild.put(listDataHeader.get(1), diaryList); // Header, Child data
         listDataChild.put(listDataHeader.get(2), toolsList); // Header, Child data
         int i = 3;
+        if (userTypeId == 5 || userTypeId == 6) {
+            listDataChild.put(listDataHeader.get(i), feesList);
+            i++;
+        }
         if (eventsList.size() > 0) {
             listDataChild.put(listDataHeader.get(i), eventsList);
             i++;
@@ -1287,7 +1295,6 @@ public class OthersFragment extends Fragment implements LoginView {
                         }).start();
                         AppUtils.showLoadingIndicatorDialog(false, App.getContext().getResources().getString(R.string.logout_successful), activity, true);
                         Intent intent = new Intent(activity, LoginActivity.class);
-                        activity.startActivity(intent);
                         startActivity(intent);
                         activity.finish();
                     } else {
@@ -1496,6 +1503,8 @@ public class OthersFragment extends Fragment implements LoginView {
                     public void onClick(final DialogInterface dialog, final int which) {
                         if (!AppUtils.isNetworkAvailable(activity)) {
                             AppUtils.showInternetError(activity);
+                        } else {
+                            logoutCurrentUser();
                         }
                     }
                 })

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +26,8 @@ import com.peltavio.TestServer;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.activities.SplashScreen;
 import com.peltavio.databaseHelper.models.Account;
+import com.peltavio.feesModule.activities.FeeReceiptActivity;
+import com.peltavio.feesModule.activities.FeeReceiptListingActivity;
 import com.peltavio.fragments.GenericWebView;
 import com.peltavio.login.LoginActivity;
 import com.peltavio.profile.UserNewProfile;
@@ -179,17 +181,6 @@ public class OthersFragmentTest {
         }
     }
 
-    /** The school's user list as the feed's sync stores it, for the rows the test needs. */
-    private static void storeSearchUser(long userId, int userTypeId, String name) {
-        AppUtils.databaseHandler.getSingleSearchUser("0", "0"); // the first read makes the table
-        ContentValues values = new ContentValues();
-        values.put("owner_user_id", String.valueOf(SP.USER_ID()));
-        values.put("id", String.valueOf(userId));
-        values.put("user_type_id", String.valueOf(userTypeId));
-        values.put("name", name);
-        AppUtils.databaseHandler.getWritableDatabase().insert("search_users", null, values);
-    }
-
     @Test
     public void eachUserTypeSeesItsOwnMenu() {
         List<String> commonHelp = labels(R.string.notifications, R.string.create_shortcut, R.string.privacy_policy);
@@ -208,7 +199,7 @@ public class OthersFragmentTest {
         assertEquals(5, menuOf(s(R.string.sms)).size());
         assertEquals(labels(R.string.english, R.string.hindi, R.string.bengali), menuOf(s(R.string.language_preference)));
         assertEquals(labels(R.string.notifications, R.string.create_shortcut, R.string.privacy_policy, R.string.contact_us,
-                R.string.raise_ticket, R.string.watch_tutorial, R.string.version), menuOf(s(R.string.help)));
+                R.string.raise_ticket, R.string.watch_tutorial, R.string.version, R.string.logout), menuOf(s(R.string.help)));
 
         openOthersAs("teacher1", "teacher123");
         assertEquals(labels(R.string.accounts, R.string.diaries, R.string.tools, R.string.upcoming_events, R.string.staff_management,
@@ -221,7 +212,7 @@ public class OthersFragmentTest {
                 R.string.examinations, R.string.view_result), menuOf(s(R.string.tools)));
         assertEquals(labels(R.string.competitions), menuOf(s(R.string.upcoming_events)));
         assertEquals(labels(R.string.notifications, R.string.create_shortcut, R.string.privacy_policy, R.string.raise_ticket,
-                R.string.watch_tutorial, R.string.version), menuOf(s(R.string.help)));
+                R.string.watch_tutorial, R.string.version, R.string.logout), menuOf(s(R.string.help)));
 
         openOthersAs("student1", "student123");
         List<String> pupilTools = labels(R.string.advance_attendance, R.string.group_attendance, R.string.attendance_title,
@@ -231,12 +222,15 @@ public class OthersFragmentTest {
         assertEquals(pupilTools, menuOf(s(R.string.tools)));
         assertEquals(new ArrayList<String>(), menuOf(s(R.string.staff_management)));
         assertEquals(labels(R.string.notifications, R.string.create_shortcut, R.string.privacy_policy, R.string.bug_report,
-                R.string.watch_tutorial, R.string.version), menuOf(s(R.string.help)));
+                R.string.watch_tutorial, R.string.version, R.string.logout), menuOf(s(R.string.help)));
+        assertEquals(labels(R.string.fee_receipt, R.string.exam_schedule), menuOf(s(R.string.fees)));
 
         openOthersAs("parent1", "parent123");
         assertEquals(labels(R.string.view_diary, R.string.manage_diaries), menuOf(s(R.string.diaries)));
         pupilTools.add(s(R.string.escort_card));
         assertEquals(pupilTools, menuOf(s(R.string.tools)));
+        assertEquals(labels(R.string.accounts, R.string.diaries, R.string.tools, R.string.fees, R.string.upcoming_events,
+                R.string.staff_management, R.string.language_preference, R.string.like_us, R.string.help), groups());
         assertTrue(menuOf(s(R.string.help)).containsAll(commonHelp));
     }
 
@@ -342,15 +336,13 @@ public class OthersFragmentTest {
 
         // a parent: the escort card shows the child and the parent from the school's user list
         openOthersAs("parent1", "parent123");
-        storeSearchUser(1002, 5, "Ravi Kumar");
-        storeSearchUser(1003, 6, "Sunil Kumar");
         tap(s(R.string.tools), s(R.string.escort_card));
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog card = latestDialog();
         assertEquals("Ravi Kumar", ((TextView) card.findViewById(R.id.tvStudentName)).getText().toString());
-        assertEquals("NA", ((TextView) card.findViewById(R.id.tvStudentEmail)).getText().toString());
         assertEquals("Sunil Kumar", ((TextView) card.findViewById(R.id.tvParentName)).getText().toString());
-        assertEquals("NA", ((TextView) card.findViewById(R.id.tvParentEmail)).getText().toString());
+        assertEquals("I A", ((TextView) card.findViewById(R.id.tvClassSection)).getText().toString());
+        assertEquals("parent1@school.test", ((TextView) card.findViewById(R.id.tvParentEmail)).getText().toString());
     }
 
     /** Whether the screen is this area's (the others are delivered, and titled, by their own areas). */
@@ -405,7 +397,6 @@ public class OthersFragmentTest {
     @Test
     public void ownProfileOpensOnlyWithTheProfilePrivilege() {
         openOthersAs("teacher1", "teacher123");
-        storeSearchUser(1001, 4, "Asha Teacher");
         tap(s(R.string.accounts), "Asha Teacher");
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = started();
@@ -413,6 +404,8 @@ public class OthersFragmentTest {
         assertTrue(intent.getBooleanExtra("fromOthers", false));
         Profile profile = (Profile) intent.getSerializableExtra("userDetails");
         assertEquals(1001, profile.getUserId());
+        assertEquals(Arrays.asList("teacher1", "teacher1@school.test", "9000000004", "Teacher"),
+                Arrays.asList(profile.getUserName(), profile.getEmailAddress(), profile.getMobileNumber(), profile.getDesignation()));
         UserNewProfile screen = Robolectric.buildActivity(UserNewProfile.class, intent).setup().get();
         assertEquals("Asha Teacher", ((TextView) screen.findViewById(R.id.tvProfileName)).getText().toString());
 
@@ -421,6 +414,42 @@ public class OthersFragmentTest {
         assertEquals(s(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void parentReachesTheChildsFeeReceiptFromTheFeesGroup() {
+        openOthersAs("parent1", "parent123");
+        tap(s(R.string.fees), s(R.string.fee_receipt));
+        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = started();
+        assertEquals("ADM1002", intent.getStringExtra("admissionNumber"));
+        FeeReceiptListingActivity installments = Robolectric.buildActivity(FeeReceiptListingActivity.class, intent).setup().get();
+        ListView months = installments.findViewById(R.id.listMonths);
+        shadowOf(months).performItemClick(0);
+        Intent receipt = shadowOf(installments).getNextStartedActivity();
+        assertEquals(FeeReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("ADM1002", receipt.getStringExtra("admissionNumber"));
+    }
+
+    @Test
+    public void logoutSignsOutOnlyWhenTheServerAgreesThenAnotherUserSignsIn() {
+        openOthersAs("teacher1", "teacher123");
+        AppUtils.sharedpreferences.edit().putString("userId", "999999").commit();
+        tap(s(R.string.help), s(R.string.logout));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> s(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppUtils.sharedpreferences.getBoolean("isLoggedIn", false));
+
+        AppUtils.sharedpreferences.edit().putString("userId", "1001").commit();
+        tap(s(R.string.help), s(R.string.logout));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(main::isFinishing);
+        assertFalse(AppUtils.sharedpreferences.getBoolean("isLoggedIn", true));
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        settle();
+
+        openOthersAs("student1", "student123");
+        assertEquals(Arrays.asList(s(R.string.add_account), "Ravi Kumar,1002,null"), menuOf(s(R.string.accounts)));
     }
 
     @Test

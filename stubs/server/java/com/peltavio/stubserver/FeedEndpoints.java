@@ -290,7 +290,13 @@ class FeedEndpoints {
             return ok(true, "Mobile number updated");
         });
 
-        s.route("POST", "/api/users/logout", request -> ok(true, "Logged out"));
+        s.route("POST", "/api/users/logout", request -> {
+            JsonObject user = s.find("users", "userId", request.json().get("user_id").getAsString());
+            if (user == null) {
+                return ok(false, "No such user");
+            }
+            return ok(true, "Logged out");
+        });
 
         s.route("POST", "/api/exams/submit", request -> {
             s.table("examSubmissions").add(request.json());
