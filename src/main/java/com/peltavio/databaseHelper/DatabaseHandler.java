@@ -781,10 +781,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return classSections;
     }
 
-    /** The school's users as the users sync stored them for the signed-in user, by name (user search). */
     private static final String SEARCH_USER_COLUMNS = "id, name, user_type_id, mobile, profile_photo, user_name, parent_name,"
             + " parent_id, child_name, student_id, email_address, class_name, section_name, designation, date_of_birth, roll_number";
 
+    /** The school's users as the users sync stored them for the signed-in user, by name (user search). */
     public List<com.peltavio.searchUsers.model.response.core.SearchUser> getSearchUserList(String userId) {
         List<com.peltavio.searchUsers.model.response.core.SearchUser> users = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + SEARCH_USER_COLUMNS + " FROM search_users WHERE owner_user_id = ? ORDER BY name", new String[]{userId})) {
