@@ -17,7 +17,8 @@ import com.peltavio.attendanceModule.normalAttendance.fragments.AttendanceReport
 import com.peltavio.attendanceModule.normalAttendance.fragments.AttendanceUserFilter;
 
 /**
- * Normal attendance: tabs to take attendance, see reports and see absentees.
+ * Normal attendance: tabs to take attendance, see reports and see absentees. The advance
+ * attendance host gives its own tabs.
  */
 public class AttendanceTabLayout extends AppCompatActivity {
     private ViewPager viewPager;
@@ -33,6 +34,23 @@ public class AttendanceTabLayout extends AppCompatActivity {
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
     }
 
+    /** The titles of the tabs, in order. */
+    protected int[] tabTitles() {
+        return new int[]{R.string.att_tab_take_attendance, R.string.att_tab_reports, R.string.att_tab_absentees};
+    }
+
+    /** A new fragment for the tab at the position. */
+    protected Fragment tab(int position) {
+        switch (position) {
+            case 1:
+                return new AttendanceReports();
+            case 2:
+                return new AbsenteeFragment();
+            default:
+                return new AttendanceUserFilter();
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
@@ -42,7 +60,7 @@ public class AttendanceTabLayout extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private static class TabsAdapter extends FragmentPagerAdapter {
+    private class TabsAdapter extends FragmentPagerAdapter {
         // The default behaviour calls setUserVisibleHint, which AttendanceReports relies on.
         TabsAdapter(FragmentManager fm) {
             super(fm);
@@ -51,31 +69,17 @@ public class AttendanceTabLayout extends AppCompatActivity {
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            switch (position) {
-                case 1:
-                    return new AttendanceReports();
-                case 2:
-                    return new AbsenteeFragment();
-                default:
-                    return new AttendanceUserFilter();
-            }
+            return tab(position);
         }
 
         @Override
         public int getCount() {
-            return 3;
+            return tabTitles().length;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 1:
-                    return App.getContext().getResources().getString(R.string.att_tab_reports);
-                case 2:
-                    return App.getContext().getResources().getString(R.string.att_tab_absentees);
-                default:
-                    return App.getContext().getResources().getString(R.string.att_tab_take_attendance);
-            }
+            return App.getContext().getResources().getString(tabTitles()[position]);
         }
     }
 }
