@@ -3,17 +3,16 @@ package com.peltavio.busTrack.viewMembers;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.peltavio.App;
 import com.peltavio.R;
+import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdModel;
 import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
 import com.peltavio.retrofit.PeltavioRestClient;
@@ -31,7 +30,7 @@ import retrofit2.Response;
  * The members of a bus-route group (extras "groupId", "groupName"), listed by MemberAdapter; a
  * member's remove icon takes them out of the group on the server.
  */
-public class ViewMembersActivity extends AppCompatActivity implements MemberAdapter.ApplyKeyEvents {
+public class ViewMembersActivity extends PlainScreenActivity implements MemberAdapter.ApplyKeyEvents {
 
     private ListView lvMembers;
     private TextView tvNoMembers;
@@ -46,7 +45,6 @@ public class ViewMembersActivity extends AppCompatActivity implements MemberAdap
         groupId = getIntent().getLongExtra("groupId", 0);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getIntent().getStringExtra("groupName"));
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The bus-track person id of the signed-in user, which MemberAdapter compares with each
         // member's; bus-route members who use the app carry their user id as person id.
@@ -116,15 +114,6 @@ public class ViewMembersActivity extends AppCompatActivity implements MemberAdap
                 Toast.makeText(ViewMembersActivity.this, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public void showProgress() {

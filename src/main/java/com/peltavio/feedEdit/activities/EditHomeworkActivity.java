@@ -2,18 +2,16 @@ package com.peltavio.feedEdit.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.peltavio.R;
+import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.feedHome.FeedListResponse;
 
 /**
  * Editing an assessment feed, opened with the feed as extra "feed". On leaving, it hands the
  * feed's id back as the long extra "feedId" so the feed reloads that one feed.
  */
-public class EditHomeworkActivity extends AppCompatActivity {
+public class EditHomeworkActivity extends PlainScreenActivity {
 
     private FeedListResponse.FeedArrayList feed;
 
@@ -21,19 +19,7 @@ public class EditHomeworkActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.edit);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
         feed = (FeedListResponse.FeedArrayList) getIntent().getSerializableExtra("feed");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
