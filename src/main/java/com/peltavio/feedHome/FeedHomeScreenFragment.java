@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,6 +39,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -3173,6 +3173,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     int fabCount = setConstantsForFAB();
 
                     isShortcutNeeded = true;
+                    // shown again after an earlier visit with none chosen hid it
+                    fabCreate.setVisibility(View.VISIBLE);
 
 
                     if (fabCount == 0) {
@@ -3838,8 +3840,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         protected void onPostExecute(String pathToFile) {
             if (AppUtils.stringNotEmpty(pathToFile)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(pathToFile), "video/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setDataAndType(FileProvider.getUriForFile(context, "com.saventhdayadventist.peltavio.fileprovider", new File(pathToFile)), "video/*");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 Toast.makeText(context, App.getContext().getResources().getString(R.string.download_successful), Toast.LENGTH_SHORT).show();
                 mBuilder.setContentTitle(App.getContext().getResources().getString(R.string.video_downloaded))

@@ -99,6 +99,10 @@ public class PollDetailScreen extends AppCompatActivity {
                     expListviewPollDetail.smoothScrollToPositionFromTop(lastClickedPosition + groupPosition + pollPostedArrayList.get(groupPosition).getPoll_options().size() + 1, 0, 500);
                     lastClickedPosition = groupPosition + pollPostedArrayList.get(groupPosition).getPoll_options().size();
                     pollPostedArrayList.get(groupPosition).setQuestionAttempted(true);
+                    // A question takes one answer, so an earlier pick in it is cleared.
+                    for (FeedListResponse.PollOptions option : pollPostedArrayList.get(groupPosition).getPoll_options()) {
+                        option.setIsSelected(false);
+                    }
                     pollPostedArrayList.get(groupPosition).getPoll_options().get(childPosition).setIsSelected(true);
                     int totalVotes = 0;
 
@@ -154,9 +158,13 @@ public class PollDetailScreen extends AppCompatActivity {
         int itemId = item.getItemId();
         if (itemId == R.id.submit_button) {
             if (AppUtils.isNetworkAvailable(this)) {
-                // Only the first question's answer is checked for a chosen option before
-                // submitting.
-                if (pollQuestionAnswered.size() > 0 && AppUtils.stringNotEmpty(pollQuestionAnswered.get(0).getOptionId())) {
+                // Every question needs a chosen option before submitting; an unanswered one
+                // still holds its placeholder.
+                boolean allAnswered = pollQuestionAnswered.size() > 0;
+                for (PollAnswer answer : pollQuestionAnswered) {
+                    allAnswered = allAnswered && AppUtils.stringNotEmpty(answer.getOptionId());
+                }
+                if (allAnswered) {
                     buildJsonForPolReply();
                 } else {
                     Toast.makeText(this, App.getContext().getResources().getString(R.string.please_select_an_option_first), Toast.LENGTH_SHORT).show();

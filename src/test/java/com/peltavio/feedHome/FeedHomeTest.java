@@ -313,7 +313,8 @@ public class FeedHomeTest {
             JsonObject feed = serverRow("feeds", "id", String.valueOf(feedId));
             feed.add("diaryIds", JsonParser.parseString("[11]"));
             feed.add("poll", JsonParser.parseString("[{\"pollId\": 1, \"question\": \"Picnic or museum?\", \"options\": ["
-                    + "{\"id\": \"1-1\", \"option\": \"Picnic\", \"voters\": [1001]}, {\"id\": \"1-2\", \"option\": \"Museum\", \"voters\": []}]}]"));
+                    + "{\"id\": \"1-1\", \"option\": \"Picnic\", \"voters\": [1001]}, {\"id\": \"1-2\", \"option\": \"Museum\", \"voters\": []}]},"
+                    + " {\"pollId\": 2, \"question\": \"Bus or train?\", \"options\": [{\"id\": \"2-1\", \"option\": \"Bus\", \"voters\": []}]}]"));
         }
         TestServer.signIn("parent1", "parent123");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -330,8 +331,15 @@ public class FeedHomeTest {
         ExpandableListView questions = poll.findViewById(R.id.expListviewPollDetail);
         questions.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
-        int museum = questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
-        questions.performItemClick(questions.getChildAt(museum - questions.getFirstVisiblePosition()), museum, 1);
+        // picnic, then museum: only museum keeps the pending vote (1 of 2 votes each)
+        tapOption(questions, 0, 0);
+        tapOption(questions, 0, 1);
+        int picnic = questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        assertEquals("50%", ((TextView) questions.getChildAt(picnic - questions.getFirstVisiblePosition()).findViewById(R.id.tvPollPercentage)).getText().toString());
+        shadowOf(poll).clickMenuItem(R.id.submit_button);
+        assertEquals(poll.getString(R.string.please_select_an_option_first), ShadowToast.getTextOfLatestToast());
+        questions.expandGroup(1);
+        tapOption(questions, 1, 0);
         shadowOf(poll).clickMenuItem(R.id.submit_button);
         TestServer.waitFor(poll::isFinishing);
         assertEquals(poll.getString(R.string.poll_replied_successfully), ShadowToast.getTextOfLatestToast());
@@ -343,6 +351,13 @@ public class FeedHomeTest {
         synchronized (TestServer.server().db) {
             TestServer.server().table("feeds").remove(serverRow("feeds", "id", String.valueOf(feedId)));
         }
+    }
+
+    static void tapOption(ExpandableListView questions, int question, int option) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int at = questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(question, option));
+        questions.performItemClick(questions.getChildAt(at - questions.getFirstVisiblePosition()), at, option);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -467,6 +482,8 @@ public class FeedHomeTest {
         TestServer.waitFor(() -> main.getString(R.string.download_successful).equals(ShadowToast.getTextOfLatestToast()));
         java.io.File file = new java.io.File(main.getExternalFilesDir("") + "/PeltavioCRM/Downloads/annual-day-" + feedId + ".mp4");
         assertEquals("video of feed " + feedId, new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+        android.app.Notification done = shadowOf((android.app.NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("content", shadowOf(done.contentIntent).getSavedIntent().getData().getScheme());
     }
 
     @Test
@@ -574,11 +591,22 @@ public class FeedHomeTest {
         TestServer.settle();
         main.getSupportFragmentManager().getFragments().get(0).setUserVisibleHint(true);
         forgetStartedScreens(main);
+        // none chosen hides the buttons; choosing one later brings them back
         EditShortcutActivity edit = Robolectric.setupActivity(EditShortcutActivity.class);
         ListView shortcuts = edit.findViewById(R.id.lvShortcuts);
         for (int i = 0; i < shortcuts.getCount(); i++) {
-            String name = (String) shortcuts.getItemAtPosition(i);
-            if (name.equals(edit.getString(R.string.notifications)) || name.equals(edit.getString(R.string.marksheet))) {
+            if (shortcuts.isItemChecked(i)) {
+                shortcuts.performItemClick(shortcuts.getChildAt(i), i, i);
+            }
+        }
+        edit.findViewById(R.id.btnSaveShortcut).performClick();
+        main.getSupportFragmentManager().getFragments().get(0).setUserVisibleHint(true);
+        assertEquals(View.GONE, main.findViewById(R.id.fabCreate).getVisibility());
+
+        edit = Robolectric.setupActivity(EditShortcutActivity.class);
+        shortcuts = edit.findViewById(R.id.lvShortcuts);
+        for (int i = 0; i < shortcuts.getCount(); i++) {
+            if (shortcuts.getItemAtPosition(i).equals(edit.getString(R.string.marksheet))) {
                 shortcuts.performItemClick(shortcuts.getChildAt(i), i, i);
             }
         }
@@ -586,6 +614,7 @@ public class FeedHomeTest {
         assertTrue(edit.isFinishing());
 
         main.getSupportFragmentManager().getFragments().get(0).setUserVisibleHint(true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fabCreate).getVisibility());
         main.findViewById(R.id.fabBottom).performClick();
         assertEquals(MarksSheetListingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

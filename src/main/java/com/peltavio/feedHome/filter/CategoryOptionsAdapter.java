@@ -1,8 +1,6 @@
 package com.peltavio.feedHome.filter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,8 +117,8 @@ public class CategoryOptionsAdapter extends RecyclerView.Adapter<CategoryOptions
     public void filter(String charText) {
         // Both sides are lowercased in the default locale, so matching ignores case.
         charText = charText.toLowerCase(Locale.getDefault());
-        // This clears the caller's list. Between a filter() call and the posted refresh, the
-        // adapter's count and the list contents can disagree.
+        // This clears the caller's list; the refresh below follows at once on the same (main)
+        // thread, so no layout pass sees the count and the contents disagree.
         optionList.clear();
         // An empty query restores every option in its original order.
         if (charText.length() == 0) {
@@ -136,13 +134,6 @@ public class CategoryOptionsAdapter extends RecyclerView.Adapter<CategoryOptions
                 }
             }
         }
-        // The refresh is posted to the main looper, so filter() may be called from any thread. The
-        // redraw then happens on a later pass.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
+        notifyDataSetChanged();
     }
 }
