@@ -91,7 +91,7 @@ public class ActivityFeedPosting extends AppCompatActivity {
         userPrivileges = new ArrayList<>();
         Gson gson = new Gson();
         if (AppUtils.sharedpreferences != null) {
-            userPrivileges = gson.fromJson(AppUtils.sharedpreferences.getString("userPrivileges", ""), new TypeToken<List<UserPrivileges>>() {
+            userPrivileges = gson.fromJson(AppUtils.sharedpreferences.getString("userPrivileges", "[]"), new TypeToken<List<UserPrivileges>>() {
             }.getType());
         }
 
@@ -122,7 +122,7 @@ public class ActivityFeedPosting extends AppCompatActivity {
             showFragment(new ShareLinkFragment());
 
         } else {
-            if (postingFeedHorizontalAdapter != null) {
+            if (postingFeedHorizontalAdapter != null && !horizontalListItem.isEmpty()) {
                 for (int i = 0; i < horizontalListItem.size(); i++) {
                     if (i == 0) {
                         horizontalListItem.get(i).setSelected(true);

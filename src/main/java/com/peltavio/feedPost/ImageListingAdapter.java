@@ -182,10 +182,12 @@ class ImageListingAdapter extends BaseAdapter {
                 Intent intent = new Intent(activity, ImageZoomActivity.class);
                 if (!imagesList.get(position).getPhotoUrl().equalsIgnoreCase("")) {
 
-                    // Unlike the loader, the zoom screen has no "storage" branch, so a local path
-                    // that lacks the url markers is joined to the library base too.
+                    // As in the loader, a fresh pick or a "storage" path is a local file and goes
+                    // as a file uri; other names without the url markers join the library base.
                     if (imagesList.get(position).getPhotoUrl().contains("institution") || imagesList.get(position).getPhotoUrl().contains("cloudinary")){
                         intent.putExtra("imageUrl", imagesList.get(position).getPhotoUrl());
+                    } else if (!shouldCaptionBeEditableOrNot || imagesList.get(position).getPhotoUrl().contains("storage")) {
+                        intent.putExtra("imageUrl", Uri.fromFile(new File(imagesList.get(position).getPhotoUrl())).toString());
                     } else {
                         intent.putExtra("imageUrl", WebServiceURLS.photoLibraryUrl + imagesList.get(position).getPhotoUrl());
                     }

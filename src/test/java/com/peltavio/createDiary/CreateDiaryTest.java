@@ -89,6 +89,7 @@ public class CreateDiaryTest {
         }
         ((EditText) picker.findViewById(R.id.stub_search_text)).setText("nobody of that name");
         assertEquals(0, adapter.getGroupCount());
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight()); // a layout may come before any posted refresh
         Menu menu = new MenuBuilder(picker);
         picker.onCreateOptionsMenu(menu);
         picker.onOptionsItemSelected(menu.findItem(R.id.actionTick));

@@ -1,6 +1,7 @@
 package com.peltavio.feedPost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,9 @@ public class FeedPostingTest {
         ExpandableListView classes = picker.findViewById(R.id.elStudentParentList);
         TestServer.waitFor(() -> classes.getExpandableListAdapter() != null
                 && ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(R.id.rvDiaryList)).getAdapter() != null);
+        ((EditText) picker.findViewById(R.id.stub_search_text)).setText("no such diary");
+        classes.layout(0, 0, classes.getWidth() + 1, classes.getHeight()); // a layout may come before any posted refresh
+        ((EditText) picker.findViewById(R.id.stub_search_text)).setText("");
         classes.expandGroup(classes.getExpandableListAdapter().getGroupCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rowWithText(classes, R.id.txtCreateDiaryUsername, diaryName).findViewById(R.id.checkboxStudentSelected).performClick();
@@ -158,6 +162,12 @@ public class FeedPostingTest {
             EditText firstOption = options.getChildAt(0).findViewById(R.id.editOptionEntered);
             firstOption.requestFocus();
             firstOption.setText("4");
+            // the ticked first row, recycled for the second option, shows that option
+            android.widget.ListAdapter optionRows = ((android.widget.ListView) options).getAdapter();
+            View recycled = optionRows.getView(1, options.getChildAt(0), options);
+            assertEquals("5", ((EditText) recycled.findViewById(R.id.editOptionEntered)).getText().toString());
+            assertFalse(((CheckBox) recycled.findViewById(R.id.ckbOption)).isChecked());
+            optionRows.getView(0, recycled, options);
             pickDiary(activity, "I - A Maths");
             post(activity, null);
             posting.destroy();
@@ -200,6 +210,15 @@ public class FeedPostingTest {
         } finally {
             modules.addProperty("hasFeedApproval", true);
         }
+    }
+
+    @Test
+    public void theScreenOpensForAUserWithNoPrivilegesNorModules() {
+        TestServer.signIn("teacher1", "teacher123");
+        AppUtils.sharedpreferences.edit().remove("userPrivileges").remove("hasScholarFiles")
+                .remove("hasAssignmentModule").remove("hasPlacementModule").commit();
+        Activity activity = Robolectric.buildActivity(ActivityFeedPosting.class, new Intent().putExtra("fromFeeds", true)).setup().get();
+        assertEquals(0, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.scrollHorizontalMenu)).getChildAt(0)).getChildCount());
     }
 
     private String activityString(int id) {

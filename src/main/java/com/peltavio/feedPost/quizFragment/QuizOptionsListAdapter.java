@@ -76,8 +76,8 @@ class QuizOptionsListAdapter extends BaseAdapter implements TextWatcher {
             viewHolder.imgCancelOption = (ImageView) view.findViewById(R.id.imgCancelOption);
             viewHolder.imgCancelOption.setBackground(App.getContext().getResources().getDrawable(R.drawable.ic_close_black_24dp));
             viewHolder.ckbOption = (CheckBox) view.findViewById(R.id.ckbOption);
-            // Added only when a row is inflated, so a recycled row keeps its single watcher
-            // instead of gaining another on every bind.
+            // Added when a row is inflated; a bind takes it off and puts it back, so a recycled row
+            // keeps its single watcher instead of gaining another on every bind.
             viewHolder.editOptionEntered.addTextChangedListener(this);
             view.setTag(viewHolder);
             view.setTag(R.id.editOptionEntered, viewHolder.editOptionEntered);
@@ -87,6 +87,11 @@ class QuizOptionsListAdapter extends BaseAdapter implements TextWatcher {
         }
 
         viewHolder.editOptionEntered.setHint("Option " + (position + 1));
+        // A recycled row shows this option's text; the watcher is off meanwhile, so the option the
+        // row showed before keeps its own.
+        viewHolder.editOptionEntered.removeTextChangedListener(this);
+        viewHolder.editOptionEntered.setText(options.get(position).getOption());
+        viewHolder.editOptionEntered.addTextChangedListener(this);
         // Rows 1 and 2 never show the remove icon, and a later row shows it only when it is last.
         // At least two options stay, and removal is from the end: with 4 options only index 3
         // shows it.
@@ -126,6 +131,8 @@ class QuizOptionsListAdapter extends BaseAdapter implements TextWatcher {
             }
         });
 
+        viewHolder.ckbOption.setOnCheckedChangeListener(null);
+        viewHolder.ckbOption.setChecked(options.get(position).isCorrect());
         viewHolder.ckbOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -1,7 +1,5 @@
 package com.peltavio.selectDiaries.adapter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -339,21 +337,15 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
                 }
             }
         }
+        // Refreshed at once, before the expansion below, so no layout or bind meets the new list
+        // with the old counts.
+        notifyDataSetChanged();
         // A single remaining group is expanded so its diaries are visible straight away.
         if(ClassViewDataList.size() == 1){
             if(!expandableListView.isGroupExpanded(0)){
                 expandableListView.expandGroup(0);
             }
         }
-
-        // The refresh is posted to the main thread so it runs there even if filter is called from
-        // another thread.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
     }
 
 }

@@ -1,8 +1,6 @@
 package com.peltavio.createDiary.studentParentList.adapter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -411,16 +409,12 @@ public class StudentParentExapandableListAdapter extends BaseExpandableListAdapt
             }
         }
 
+        // Refreshed at once, before the expansion below, so no layout or bind meets the new list
+        // with the old counts.
+        notifyDataSetChanged();
         // A single match is opened, as the activity does after loading.
         if (classSectionNameList.size() == 1 && !expandableListView.isGroupExpanded(0)) {
             expandableListView.expandGroup(0);
         }
-        // Posted, so the refresh runs after the current callback returns.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
     }
 }

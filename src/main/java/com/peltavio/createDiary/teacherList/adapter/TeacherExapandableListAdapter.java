@@ -1,8 +1,6 @@
 package com.peltavio.createDiary.teacherList.adapter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,22 +286,14 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
             }
 
         }
+        // Refreshed at once, before the expansion below, so no layout or bind meets the new list
+        // with the old counts.
+        notifyDataSetChanged();
         // A lone result is opened so its teachers show without an extra tap.
         if (subjectList.size() == 1) {
             if (!expandableListView.isGroupExpanded(0)) {
                 expandableListView.expandGroup(0);
             }
         }
-        // The refresh is posted to the main looper, so it runs after the current callback returns.
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-
-        Runnable runnable = new Runnable() {
-
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        };
-        mainHandler.post(runnable);
     }
 }
