@@ -27,6 +27,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -236,17 +237,20 @@ public class DocumentViewer extends AppCompatActivity {
 
                     addImage(document, byteArray, bitmap[0]);
                     document.close();
-                    Looper.prepare();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
                             sendPDFViaMail();
                         }
                     });
-                    Looper.loop();
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            hideProgress();
+                            Toast.makeText(DocumentViewer.this, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -565,9 +565,13 @@ public class OthersFragment extends Fragment implements LoginView {
                             @Override
                             public void onResponse(Call<FetchAdmissionNumberOutput> call, Response<FetchAdmissionNumberOutput> response) {
                                 hideProgress();
-                                Intent intent = new Intent(activity, FeeReceiptListingActivity.class);
-                                intent.putExtra("admissionNumber", response.body().getAdmissionNumber());
-                                startActivity(intent);
+                                if (response.isSuccessful()) {
+                                    Intent intent = new Intent(activity, FeeReceiptListingActivity.class);
+                                    intent.putExtra("admissionNumber", response.body().getAdmissionNumber());
+                                    startActivity(intent);
+                                } else {
+                                    Toast.makeText(activity, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -589,9 +593,13 @@ public class OthersFragment extends Fragment implements LoginView {
                             @Override
                             public void onResponse(Call<FetchAdmissionNumberOutput> call, Response<FetchAdmissionNumberOutput> response) {
                                 hideProgress();
-                                Intent intent = new Intent(activity, StudentDetailsActivity.class);
-                                intent.putExtra("admissionNumber", response.body().getAdmissionNumber());
-                                startActivity(intent);
+                                if (response.isSuccessful()) {
+                                    Intent intent = new Intent(activity, StudentDetailsActivity.class);
+                                    intent.putExtra("admissionNumber", response.body().getAdmissionNumber());
+                                    startActivity(intent);
+                                } else {
+                                    Toast.makeText(activity, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -903,9 +911,13 @@ public class OthersFragment extends Fragment implements LoginView {
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 hideProgress();
-                editor.putBoolean("rfidState", !AppUtils.sharedpreferences.getBoolean("rfidState", false)).apply();
-                listAdapter.notifyDataSetChanged();
-                Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful()) {
+                    editor.putBoolean("rfidState", !AppUtils.sharedpreferences.getBoolean("rfidState", false)).apply();
+                    listAdapter.notifyDataSetChanged();
+                    Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -1026,10 +1038,10 @@ public class OthersFragment extends Fragment implements LoginView {
             if (canUploadMarks()) {
                 if (userTypeId == 3 || userTypeId == 4) {
                     toolsList.add(App.getContext().getResources().getString(R.string.upload_marks));
-                    if(AppUtils.sharedpreferences.getBoolean("hasUploadBasicGrade", false)) {
+                    if(AppUtils.sharedpreferences.getBoolean("hasUploadCombinedGrade", false)) {
                         toolsList.add(App.getContext().getResources().getString(R.string.upload_activity_grades_combined));
                     }
-                    if(AppUtils.sharedpreferences.getBoolean("hasUploadCombinedGrade", false)) {
+                    if(AppUtils.sharedpreferences.getBoolean("hasUploadBasicGrade", false)) {
                         toolsList.add(App.getContext().getResources().getString(R.string.upload_activity_grades));
                     }
                     toolsList.add(App.getContext().getResources().getString(R.string.upload_attendance));
@@ -1211,10 +1223,10 @@ public class OthersFragment extends Fragment implements LoginView {
             if (AppUtils.sharedpreferences.getBoolean("hasTeachingAssistantTab", false)) {
                 for (UserPrivileges userPrivilege : userPrivileges) {
                     if (userPrivilege.getFeatures().getFeatureId() == 100 && userPrivilege.getFeatures().isView().equals("Y")) {
-                        return false;
+                        return true;
                     }
                 }
-                return true;
+                return false;
             } else {
                 return false;
             }
@@ -1228,10 +1240,10 @@ public class OthersFragment extends Fragment implements LoginView {
             if (AppUtils.sharedpreferences.getBoolean("hasVawmeTab", false)) {
                 for (UserPrivileges userPrivilege : userPrivileges) {
                     if (userPrivilege.getFeatures().getFeatureId() == 101 && userPrivilege.getFeatures().isView().equals("Y")) {
-                        return false;
+                        return true;
                     }
                 }
-                return true;
+                return false;
             } else {
                 return false;
             }
@@ -1245,10 +1257,10 @@ public class OthersFragment extends Fragment implements LoginView {
             if (AppUtils.sharedpreferences.getBoolean("hasCompetitionsTab", false)) {
                 for (UserPrivileges userPrivilege : userPrivileges) {
                     if (userPrivilege.getFeatures().getFeatureId() == 102 && userPrivilege.getFeatures().isView().equals("Y")) {
-                        return false;
+                        return true;
                     }
                 }
-                return true;
+                return false;
             } else {
                 return false;
             }
@@ -1441,6 +1453,10 @@ public class OthersFragment extends Fragment implements LoginView {
                         editor.putBoolean("hasSmsVideo", loginResponse.getLoginResponseDetails().getSmsPrivileges().isVideo());
                         editor.putBoolean("hasSmsFile", loginResponse.getLoginResponseDetails().getSmsPrivileges().isFile());
 
+                        // the checks below read the new account's type, privileges and school modules
+                        userTypeId = user.getUserTypeId();
+                        OthersFragment.this.userPrivileges = loginResponse.getLoginResponseDetails().getUserPrivilege();
+                        editor.apply();
                         editor.putBoolean("hasTeachingAssistantTab", canViewTeachingAssistant());
                         editor.putBoolean("hasVawmeTab", canViewVawmeTab());
                         editor.putBoolean("hasCompetitionsTab", canViewCompetitionsTab());

@@ -34,14 +34,18 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.MyView
 
     @Override
     public void onBindViewHolder(SubjectsAdapter.MyViewHolder holder, int position) {
-        // A null name leaves the view as it was, so a recycled row can keep the text of the item
-        // it showed before.
+        // A null name clears the view, so a recycled row keeps no text of the item it showed
+        // before.
         if (subjectList.get(position).getSubjectName() != null) {
             holder.tvSubjectName.setText(subjectList.get(position).getSubjectName());
+        } else {
+            holder.tvSubjectName.setText("");
         }
 
         if (subjectList.get(position).getTeacherName() != null) {
             holder.tvTeacherName.setText(subjectList.get(position).getTeacherName());
+        } else {
+            holder.tvTeacherName.setText("");
         }
     }
 

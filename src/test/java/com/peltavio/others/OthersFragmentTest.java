@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.peltavio.R;
@@ -201,13 +202,17 @@ public class OthersFragmentTest {
         assertEquals(labels(R.string.notifications, R.string.create_shortcut, R.string.privacy_policy, R.string.contact_us,
                 R.string.raise_ticket, R.string.watch_tutorial, R.string.version, R.string.logout), menuOf(s(R.string.help)));
 
+        // a school with the basic grade upload only
+        JsonObject modules = TestServer.server().db.getAsJsonObject("school").getAsJsonObject("modules");
+        modules.addProperty("hasUploadCombinedGrade", false);
         openOthersAs("teacher1", "teacher123");
+        modules.addProperty("hasUploadCombinedGrade", true);
         assertEquals(labels(R.string.accounts, R.string.diaries, R.string.tools, R.string.upcoming_events, R.string.staff_management,
                 R.string.language_preference, R.string.like_us, R.string.help), groups());
         assertEquals(labels(R.string.create_diary, R.string.view_diary), menuOf(s(R.string.diaries)));
         assertEquals(labels(R.string.scheduled_post_report, R.string.approved_feeds_status, R.string.live_class_attendance,
                 R.string.advance_attendance, R.string.group_attendance, R.string.attendance_title, R.string.leave_application,
-                R.string.upload_marks, R.string.upload_activity_grades_combined, R.string.upload_activity_grades, R.string.upload_attendance,
+                R.string.upload_marks, R.string.upload_activity_grades, R.string.upload_attendance,
                 R.string.syllabus, R.string.fees, R.string.other_links, R.string.track_bus, R.string.time_table, R.string.teaching_assistant,
                 R.string.examinations, R.string.view_result), menuOf(s(R.string.tools)));
         assertEquals(labels(R.string.competitions), menuOf(s(R.string.upcoming_events)));
@@ -215,9 +220,10 @@ public class OthersFragmentTest {
                 R.string.watch_tutorial, R.string.version, R.string.logout), menuOf(s(R.string.help)));
 
         openOthersAs("student1", "student123");
+        // without the teaching assistant privilege (the teacher has it)
         List<String> pupilTools = labels(R.string.advance_attendance, R.string.group_attendance, R.string.attendance_title,
                 R.string.leave_application, R.string.marksheet, R.string.fees, R.string.other_links, R.string.track_bus, R.string.time_table,
-                R.string.teaching_assistant, R.string.examinations, R.string.view_result, R.string.documents);
+                R.string.examinations, R.string.view_result, R.string.documents);
         assertEquals(labels(R.string.view_diary), menuOf(s(R.string.diaries)));
         assertEquals(pupilTools, menuOf(s(R.string.tools)));
         assertEquals(new ArrayList<String>(), menuOf(s(R.string.staff_management)));
@@ -356,28 +362,35 @@ public class OthersFragmentTest {
                 "busTrack.activity.BusTrackActivity", "notifications.NotificationsScreen").contains(screen);
     }
 
-    @Test
-    public void secondAccountIsAddedThenSwitchedTo() {
-        openOthersAs("admin1", "admin123");
+    /** Adds the account through the login screen that "Add account" opens, then shows its Others tab. */
+    private void addAccount(String userName, String password) {
         tap(s(R.string.accounts), s(R.string.add_account));
         Intent add = started();
         assertEquals(LoginActivity.class.getName(), add.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, add).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText("teacher1");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("teacher123");
+        ((EditText) login.findViewById(R.id.etUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         TestServer.waitFor(login::isFinishing);
-        assertEquals(4, SP.USER_TYPE_ID());
-
         openOthers();
+    }
+
+    private void switchTo(String profileName) {
+        tap(s(R.string.accounts), profileName);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(main::isFinishing);
+    }
+
+    @Test
+    public void secondAccountIsAddedThenSwitchedTo() {
+        openOthersAs("admin1", "admin123");
+        addAccount("teacher1", "teacher123");
+        assertEquals(4, SP.USER_TYPE_ID());
         List<String> accounts = menuOf(s(R.string.accounts));
         assertTrue(accounts.contains("Meera Admin,1000,null"));
         assertTrue(accounts.contains("Asha Teacher,1001,null"));
 
-        tap(s(R.string.accounts), "Meera Admin");
-        AlertDialog confirm = latestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(main::isFinishing);
+        switchTo("Meera Admin");
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(AppUtils.isFromSwitchAccount);
         assertEquals(1000, SP.USER_ID());
@@ -392,6 +405,16 @@ public class OthersFragmentTest {
         openOthers();
         assertEquals(3, menuOf(s(R.string.accounts)).size());
         assertTrue(groups().contains(s(R.string.sms)));
+    }
+
+    @Test
+    public void switchingToATeacherShowsTheTeachersPrivilegedTools() {
+        openOthersAs("teacher1", "teacher123");
+        addAccount("student1", "student123");
+        assertFalse(menuOf(s(R.string.tools)).contains(s(R.string.teaching_assistant)));
+        switchTo("Asha Teacher");
+        openOthers();
+        assertTrue(menuOf(s(R.string.tools)).contains(s(R.string.teaching_assistant)));
     }
 
     @Test
@@ -429,6 +452,23 @@ public class OthersFragmentTest {
         Intent receipt = shadowOf(installments).getNextStartedActivity();
         assertEquals(FeeReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals("ADM1002", receipt.getStringExtra("admissionNumber"));
+
+        // the server fails on its broken fee records: an error, no screen
+        JsonObject db = TestServer.server().db;
+        JsonElement fees;
+        synchronized (db) {
+            fees = db.remove("fees");
+            db.add("fees", new JsonObject());
+        }
+        try {
+            tap(s(R.string.fees), s(R.string.fee_receipt));
+            TestServer.waitFor(() -> s(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        } finally {
+            synchronized (db) {
+                db.add("fees", fees);
+            }
+        }
     }
 
     @Test
@@ -472,6 +512,13 @@ public class OthersFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> "RFID deactivated".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(school.get("rfidState").getAsBoolean());
+        assertFalse(AppUtils.sharedpreferences.getBoolean("rfidState", true));
+
+        // a school the server does not know: an error, and the switch stays as it was
+        AppUtils.sharedpreferences.edit().putString("schoolId", "2").commit();
+        tap(s(R.string.tools), s(R.string.rfid));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> s(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppUtils.sharedpreferences.getBoolean("rfidState", true));
     }
 

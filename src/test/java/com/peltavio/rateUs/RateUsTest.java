@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,22 @@ public class RateUsTest {
         assertEquals("Thank you for your review", ShadowToast.getTextOfLatestToast());
         assertTrue(AppUtils.sharedpreferences.getBoolean("isAppRated", false));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileTheReviewIsSentEndsItsCallAndProgress() {
+        TestServer.signIn("parent1", "parent123");
+        ActivityController<RateUsActivity> screen = Robolectric.buildActivity(RateUsActivity.class).setup();
+        ((RatingBar) screen.get().findViewById(R.id.ratingBar)).setRating(3);
+        ShadowToast.reset();
+        // the server answers only after the screen has gone
+        synchronized (TestServer.server().db) {
+            screen.get().findViewById(R.id.btnSubmit).performClick();
+            screen.pause().stop().destroy();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestServer.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

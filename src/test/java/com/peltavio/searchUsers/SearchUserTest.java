@@ -146,6 +146,14 @@ public class SearchUserTest {
         ((RecyclerView) activity.findViewById(R.id.rvUserList)).getChildAt(0).performClick();
         assertEquals(activity.getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // no privileges stored at all: closed the same
+        AppUtils.sharedpreferences.edit().remove("userPrivileges").commit();
+        SearchUserActivity again = Robolectric.setupActivity(SearchUserActivity.class);
+        TestServer.waitFor(() -> shown(again).size() == 6);
+        ShadowToast.reset();
+        ((RecyclerView) again.findViewById(R.id.rvUserList)).getChildAt(0).performClick();
+        assertEquals(activity.getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.peltavio.R;
 import com.peltavio.TestServer;
 import com.peltavio.feedPost.ActivityFeedPosting;
 import com.peltavio.teachingassistant.activities.TeachingAssistantSelectionActivity;
+import com.peltavio.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,10 @@ public class TeachingAssistantTest {
 
     private static RecyclerView videosFor(String user, String password) {
         TestServer.signIn(user, password);
+        return videos();
+    }
+
+    private static RecyclerView videos() {
         TeachingAssistantSelectionActivity screen = Robolectric.setupActivity(TeachingAssistantSelectionActivity.class);
         RecyclerView videos = screen.findViewById(R.id.rvVideos);
         TestServer.waitFor(() -> videos.getChildCount() == 2);
@@ -67,9 +74,13 @@ public class TeachingAssistantTest {
     }
 
     @Test
-    public void anAdminSharesACuratedVideoToTheFeed() {
+    public void anAdminPlaysAndSharesACuratedVideo() {
         RecyclerView videos = videosFor("admin1", "admin123");
         assertEquals("Fractions", ((TextView) videos.getChildAt(0).findViewById(R.id.txtVideoName)).getText().toString());
+        WebView player = videos.getChildAt(0).findViewById(R.id.webView);
+        videos.getChildAt(0).findViewById(R.id.frameVideoView).performClick();
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("https://www.youtube.com/watch?v=abcdEFGH123", shadowOf(player).getLastLoadedUrl());
         videos.getChildAt(0).findViewById(R.id.imgShareToFeed).performClick();
         Intent posting = shadowOf((android.app.Activity) videos.getContext()).getNextStartedActivity();
         assertEquals(ActivityFeedPosting.class.getName(), posting.getComponent().getClassName());
@@ -82,6 +93,12 @@ public class TeachingAssistantTest {
     public void aUserWithoutTheDiaryEntryPrivilegeIsTold() {
         RecyclerView videos = videosFor("teacher1", "teacher123");
         videos.getChildAt(1).findViewById(R.id.imgShareToFeed).performClick();
+        assertEquals(videos.getContext().getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
+
+        // no privileges stored at all: told the same
+        AppUtils.sharedpreferences.edit().remove("userPrivileges").commit();
+        ShadowToast.reset();
+        videos().getChildAt(1).findViewById(R.id.imgShareToFeed).performClick();
         assertEquals(videos.getContext().getString(R.string.no_privilege), ShadowToast.getTextOfLatestToast());
     }
 }

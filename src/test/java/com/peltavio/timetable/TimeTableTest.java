@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.peltavio.R;
 import com.peltavio.TestServer;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +80,19 @@ public class TimeTableTest {
         boolean firstPeriod = day.get(0).equals("Monday") || day.get(0).equals("Wednesday") || day.get(0).equals("Friday");
         assertEquals(firstPeriod ? "Maths / I - A" : "English / II - B", day.get(1));
         assertEquals(firstPeriod ? "English / II - B" : "Maths / I - A", day.get(2));
+    }
+
+    @Test
+    public void aRowReboundToAnItemWithoutNamesShowsNone() {
+        List<SubjectDetail> items = new Gson().fromJson("[{\"subjectName\": \"Maths\", \"teacherName\": \"Asha Teacher\"}, {}]",
+                new TypeToken<List<SubjectDetail>>() {
+                }.getType());
+        SubjectsAdapter adapter = new SubjectsAdapter(RuntimeEnvironment.getApplication(), items);
+        SubjectsAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvSubjectName)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvTeacherName)).getText().toString());
     }
 
     @Test

@@ -40,6 +40,7 @@ public class RateUsActivity extends AppCompatActivity implements View.OnClickLis
     private ImageView ivStars;
     private Dialog pdProgress;
     private SharedPreferences.Editor editor;
+    private Call<DefaultResponse> reviewCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,7 @@ public class RateUsActivity extends AppCompatActivity implements View.OnClickLis
         sendReviewRequest.setDeviceType("android");
         sendReviewRequest.setAppVersion("4.999929");
         Call<DefaultResponse> call = PeltavioRestClient.getInstance().getApiService().submitReview(sendReviewRequest);
+        reviewCall = call;
         call.enqueue(new Callback<DefaultResponse>() {
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
@@ -147,9 +149,21 @@ public class RateUsActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<DefaultResponse> call, Throwable t) {
                 hideProgress();
-                Toast.makeText(RateUsActivity.this, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                if (!call.isCanceled()) {
+                    Toast.makeText(RateUsActivity.this, App.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the screen goes: its pending review call and its progress go with it
+        if (reviewCall != null) {
+            reviewCall.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
     }
 
     @Override

@@ -78,9 +78,12 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
 
         userPrivileges = new ArrayList<>();
         // Parsed from the JSON stored under "userPrivileges". Gson returns null for an empty
-        // string, so this list is null when nothing is stored.
+        // string, so this list is empty when nothing is stored.
         userPrivileges = new Gson().fromJson(AppUtils.sharedpreferences.getString("userPrivileges", ""), new TypeToken<List<UserPrivileges>>() {
         }.getType());
+        if (userPrivileges == null) {
+            userPrivileges = new ArrayList<>();
+        }
 
     }
 

@@ -46,10 +46,13 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
         this.context = context;
         userPrivileges = new ArrayList<>();
         // Replaces the empty list set just above. With a missing "userPrivileges" preference, Gson
-        // parses "" to null, and canCreateDiaryEntry would then fail on iteration.
+        // parses "" to null, and the list stays empty then.
         userPrivileges = new Gson().fromJson(AppUtils.sharedpreferences.getString("userPrivileges", ""),
                 new TypeToken<List<UserPrivileges>>() {
                 }.getType());
+        if (userPrivileges == null) {
+            userPrivileges = new ArrayList<>();
+        }
     }
 
 
@@ -116,9 +119,9 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
             @Override
             public void onClick(View v) {
                 if (context != null) {
-                    // The WebView is created off-screen and never attached to a layout. It also
-                    // overwrites the field assigned in each view holder.
-                    webView = new WebView(context);
+                    // The row's own WebView, inside the tapped frame, plays the video.
+                    webView = v.findViewById(R.id.webView);
+                    webView.setVisibility(View.VISIBLE);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.loadUrl(curatedVideo.getVideoUrl());
 
