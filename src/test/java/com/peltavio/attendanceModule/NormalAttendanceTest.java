@@ -2,6 +2,8 @@ package com.peltavio.attendanceModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -18,12 +20,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.peltavio.App;
 import com.peltavio.R;
 import com.peltavio.TestServer;
 import com.peltavio.attendanceModule.normalAttendance.activities.AbsentStudentsActivity;
 import com.peltavio.attendanceModule.normalAttendance.activities.AttendanceTabLayout;
 import com.peltavio.attendanceModule.normalAttendance.activities.TakeAttendance;
+import com.peltavio.attendanceModule.advanceAttendance.activities.AdvanceAttendanceTabLayout;
+import com.peltavio.attendanceModule.advanceAttendance.fragments.AdvanceAttendanceReports;
+import com.peltavio.attendanceModule.normalAttendance.fragments.AttendanceReports;
+import com.peltavio.attendanceModule.normalAttendanceReport.model.response.core.NormalAttendanceReport;
 import com.peltavio.attendanceModule.normalAttendanceReport.activities.NormalAttendanceReportActivity;
 
 import org.junit.Before;
@@ -32,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class NormalAttendanceTest {
@@ -142,6 +155,69 @@ public class NormalAttendanceTest {
         choose(absentees.findViewById(R.id.spnClass), 1);
         absentees.findViewById(R.id.btnSubmit).performClick();
         assertEquals(string(R.string.please_select_section), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void absenteesFollowTheDateShownAndALateAnswerOpensNothing() {
+        // Anil Das was absent on 3 March 2025
+        JsonObject attendance = TestServer.server().db.getAsJsonObject("attendance");
+        if (!attendance.has("normal")) {
+            attendance.add("normal", new JsonArray());
+        }
+        attendance.getAsJsonArray("normal").add(JsonParser.parseString("{userId:1101,classSectionId:1,date:'2025-03-03',status:'absent',checkin:'',reason:''}"));
+        ActivityController<AttendanceTabLayout> screen = Robolectric.buildActivity(AttendanceTabLayout.class).setup();
+        View absentees = tab(screen.get(), 2);
+        choose(absentees.findViewById(R.id.spnClass), 1);
+        choose(absentees.findViewById(R.id.spnSection), 1);
+        pickDate(absentees, 2025, 2, 3);
+        pickDate(absentees, 2099, 0, 1); // refused: the label keeps 03/03/2025
+        absentees.findViewById(R.id.btnSubmit).performClick();
+        TestServer.waitFor(() -> shadowOf(screen.get()).getNextStartedActivity() != null);
+
+        absentees.findViewById(R.id.btnSubmit).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerReportShorterThanTheClassStillMarksTheStudentItNames() {
+        TakeAttendance attendance = Robolectric.buildActivity(TakeAttendance.class, new Intent(RuntimeEnvironment.getApplication(), TakeAttendance.class)
+                .putExtra("classSectionId", 1).putExtra("attendanceDate", "2025-03-04")).setup().get();
+        RecyclerView students = attendance.findViewById(R.id.rvStudentList);
+        TestServer.waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
+        attendance.onFetchNormalAttendanceListSuccess(new Gson().fromJson("[{userId:1103,presentDays:'1',lateDays:'0',absentDays:'0'}]",
+                new TypeToken<List<NormalAttendanceReport>>() {}.getType()));
+        int row = names(students).indexOf("Chirag Mehta");
+        assertTrue(students.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvRowPresent).isSelected());
+    }
+
+    @Test
+    public void bothRangeCalendarsReadTheirDatesUnderAGermanLocale() {
+        AttendanceTabLayout normal = Robolectric.setupActivity(AttendanceTabLayout.class);
+        AttendanceTabLayout advance = Robolectric.setupActivity(AdvanceAttendanceTabLayout.class);
+        TextView normalRange = tab(normal, 1).findViewById(R.id.tvAttendenceReortDate);
+        TextView advanceRange = tab(advance, 1).findViewById(R.id.tvAttendenceReortDate);
+        String tag = "android:switcher:" + R.id.viewPager + ":1";
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((AttendanceReports) normal.getSupportFragmentManager().findFragmentByTag(tag)).showDateDialog();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSelectDates).performClick();
+            ((AdvanceAttendanceReports) advance.getSupportFragmentManager().findFragmentByTag(tag)).showDateDialog();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSelectDates).performClick();
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertTrue((normalRange.getText() + " " + advanceRange.getText()).matches("(\\d+-\\d+-\\d+ - \\d+-\\d+-\\d+ ?){2}"));
+    }
+
+    private static void pickDate(View fragment, int year, int month, int day) {
+        fragment.findViewById(R.id.tvDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     static View tab(androidx.fragment.app.FragmentActivity activity, int position) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.peltavio.R;
 import com.peltavio.TestServer;
+import com.peltavio.marksModule.activities.ActivityGradeUploadFilterActivity;
 import com.peltavio.marksModule.activities.AttendanceUploadFilterActivity;
 import com.peltavio.marksModule.activities.MarksEntryActivity;
 import com.peltavio.marksModule.activities.MarksUploadFilterActivity;
@@ -47,6 +48,7 @@ public class MarksEntryTest {
         assertEquals("Ravi Kumar", ((TextView) students.getChildAt(0).findViewById(R.id.tvStudentName)).getText().toString());
         assertEquals("/100", ((TextView) students.getChildAt(0).findViewById(R.id.tvFullMarks)).getText().toString());
         ((EditText) students.getChildAt(0).findViewById(R.id.etStudentMarks)).setText(" 87 ");
+        typeWhileAnUpdateIsPending(students, R.id.etStudentMarks);
         entry.findViewById(R.id.btnSubmit).performClick();
         TestServer.waitFor(entry::isFinishing);
 
@@ -70,6 +72,7 @@ public class MarksEntryTest {
         TestServer.waitFor(() -> students.getChildCount() == 1);
         ((EditText) students.getChildAt(0).findViewById(R.id.etStudentPresentDays)).setText("41");
         ((EditText) students.getChildAt(0).findViewById(R.id.etStudentWorkingDays)).setText("45");
+        typeWhileAnUpdateIsPending(students, R.id.etStudentPresentDays, R.id.etStudentWorkingDays);
         entry.findViewById(R.id.btnSubmit).performClick();
         TestServer.waitFor(entry::isFinishing);
 
@@ -77,5 +80,25 @@ public class MarksEntryTest {
                 .getAsJsonObject("attendance:1:1:0").getAsJsonObject("1002");
         assertEquals("41", held.get("presentDays").getAsString());
         assertEquals("45", held.get("workingDays").getAsString());
+    }
+
+    @Test
+    public void typingAGradeWhileTheListUpdatesDoesNotCrash() {
+        TestServer.signIn("teacher1", "teacher123");
+        ActivityGradeUploadFilterActivity filter = Robolectric.setupActivity(ActivityGradeUploadFilterActivity.class);
+        TestServer.waitFor(() -> ((Spinner) filter.findViewById(R.id.spnItem)).getCount() > 1);
+        filter.findViewById(R.id.btnNext).performClick();
+        MarksEntryActivity entry = Robolectric.buildActivity(MarksEntryActivity.class, shadowOf(filter).getNextStartedActivity()).setup().get();
+        RecyclerView students = entry.findViewById(R.id.rvStudents);
+        TestServer.waitFor(() -> students.getChildCount() == 1);
+        typeWhileAnUpdateIsPending(students, R.id.etStudentActivityGrade);
+    }
+
+    /** Types into the first row while a list change waits for layout: the row has no position. */
+    private static void typeWhileAnUpdateIsPending(RecyclerView students, int... fields) {
+        students.getAdapter().notifyDataSetChanged();
+        for (int field : fields) {
+            ((EditText) students.getChildAt(0).findViewById(field)).setText("9");
+        }
     }
 }

@@ -117,8 +117,8 @@ public class StudentActivityGradesAdapter extends RecyclerView.Adapter<StudentAc
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // getAdapterPosition returns NO_POSITION (-1) while the holder is detached or
-                    // its position is pending, and get(-1) then throws. Text changes made in that
-                    // window are not safe here.
+                    // its position is pending; a text change in that window has no item to write to.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     studentActivityGradeDetails.get(getAdapterPosition()).setScore(etStudentActivityGrade.getText().toString().trim());
 
                 }

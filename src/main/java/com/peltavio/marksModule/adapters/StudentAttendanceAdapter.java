@@ -112,8 +112,9 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Writes to whichever item the holder is bound to at this moment. A position
-                    // of -1 while detached or pending would make get throw.
+                    // Writes to whichever item the holder is bound to at this moment. While
+                    // detached or pending the position is -1 and there is no item to write to.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     studentAttendanceDetails.get(getAdapterPosition()).setPresentDays(etStudentPresentDays.getText().toString().trim());
                 }
             });
@@ -133,6 +134,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     studentAttendanceDetails.get(getAdapterPosition()).setWorkingDays(etStudentWorkingDays.getText().toString().trim());
                 }
             });

@@ -132,7 +132,8 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<StudentMarksAdapte
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // getAdapterPosition can return -1 while the holder is detached or its
-                    // position is pending, and get(-1) would then throw.
+                    // position is pending; there is then no item to write to.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     studentMarksDetailList.get(getAdapterPosition()).setMarksObtained(etStudentMarks.getText().toString().trim());
 
                 }

@@ -364,10 +364,9 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
                 Date firstDate = null;
                 Date lastDate = null;
 
-                // This pattern matches Date.toString output, so parsing turns each selected date
-                // back into a Date; the output is locale-independent only where the default locale
-                // uses English names.
-                DateFormat formatter = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.getDefault());
+                // This pattern matches Date.toString output, which is always in English, so parsing
+                // with Locale.US turns each selected date back into a Date.
+                DateFormat formatter = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.US);
                 try {
                     // An empty selection throws IndexOutOfBoundsException; a parse failure leaves
                     // the dates null and setTime then throws.

@@ -571,17 +571,18 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
     public void onFetchNormalAttendanceListSuccess(List<NormalAttendanceReport> attendanceReportList) {
         attendanceReport=attendanceReportList;
         // For each local student, looks for the server row with the same user id. The search
-        // starts at the same index, so a list in matching order is found on the first check.
+        // starts at the same index (wrapped to the report's length), so a list in matching order
+        // is found on the first check.
         for (int i = 0; i < studentist.size(); i++) {
             int studentId = studentist.get(i).getUserId();
             int size = attendanceReport.size();
-            int j = i;
-            // search from position i to the end, then wrap around to the entries before i
+            int j = size > 0 ? i % size : 0;
+            // search from that start to the end, then wrap around to the entries before it
             while (j < size) {
                 if (studentId != attendanceReport.get(j).getUserId()) {
                     if (j == attendanceReport.size() - 1) {
                         j = -1;
-                        size = i;
+                        size = i % attendanceReport.size();
                     }
                     j++;
                     continue;

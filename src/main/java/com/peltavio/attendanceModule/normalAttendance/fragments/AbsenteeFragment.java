@@ -158,6 +158,7 @@ public class AbsenteeFragment extends Fragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
+                Date previousDate = myCalendar.getTime();
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -185,10 +186,10 @@ public class AbsenteeFragment extends Fragment {
                 // if the selected date is greater than todays date return the respective message
                 int compare = strStartDate.compareTo(strTodayDate);
                 // Only dates strictly after today are refused; today itself is accepted.
-                // myCalendar has already been changed at this point, so the picker reopens on the
-                // refused date even though the label keeps the old one.
+                // A refused date puts myCalendar back on the date the label shows, which is the
+                // one submit sends.
                 if (compare > 0) {
-
+                    myCalendar.setTime(previousDate);
                     Toast.makeText(activity, App.getContext().getResources().getString(R.string.future_dates_cannot_be_selected), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -271,7 +272,10 @@ public class AbsenteeFragment extends Fragment {
                             if (absenteeList.size() > 0) {
                                 Intent intent = new Intent(activity, AbsentStudentsActivity.class);
                                 intent.putExtra("absenteeList", absenteeList);
-                                startActivity(intent);
+                                // A fragment that left its activity while the call ran cannot start one.
+                                if (isAdded()) {
+                                    startActivity(intent);
+                                }
                             } else {
                                 Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }

@@ -284,10 +284,9 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
             public void onClick(View view) {
                 List list = calendar_view.getSelectedDates();
                 ArrayList<Date> selectedDates = (ArrayList) list;
-                // The pattern matches Date.toString output, so each selected Date is turned into
-                // text and parsed back. If parsing fails, date stays null and setTime below
-                // receives null.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.getDefault());
+                // The pattern matches Date.toString output, which is always in English, so each
+                // selected Date is turned into text and parsed back with Locale.US.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.US);
                 Date date = null;
                 Date date1 = null;
                 try {
