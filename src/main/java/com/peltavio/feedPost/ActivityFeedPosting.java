@@ -95,7 +95,7 @@ public class ActivityFeedPosting extends AppCompatActivity {
             }.getType());
         }
 
-        scrollHorizontalMenu = (HorizontalListView) findViewById(R.id.scrollHorizontalMenu);
+        scrollHorizontalMenu = findViewById(R.id.scrollHorizontalMenu);
         setupHorizontalMenuItems();
         postingFeedHorizontalAdapter = new PostingFeedHorizontalAdapter(this, horizontalListItem);
         scrollHorizontalMenu.setAdapter(postingFeedHorizontalAdapter);

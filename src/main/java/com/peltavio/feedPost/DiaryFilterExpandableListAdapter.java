@@ -115,7 +115,7 @@ class DiaryFilterExpandableListAdapter extends BaseExpandableListAdapter {
         TextView tvFilterName;
 
         private FilterHeadViewHolder(View view) {
-            tvFilterName = (TextView) view.findViewById(R.id.tvFilterName);
+            tvFilterName = view.findViewById(R.id.tvFilterName);
         }
     }
 
@@ -124,7 +124,7 @@ class DiaryFilterExpandableListAdapter extends BaseExpandableListAdapter {
         TextView tvFilterName;
 
         private FilterChildViewHolder(View view) {
-            tvFilterName = (TextView) view.findViewById(R.id.tvFilterName);
+            tvFilterName = view.findViewById(R.id.tvFilterName);
         }
     }
 }

@@ -82,10 +82,10 @@ class ImageListingAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.imgSelectedImages = (ImageView) convertView.findViewById(R.id.imgSelectedImages);
-            holder.imgCancelImageSelection = (ImageView) convertView.findViewById(R.id.imgCancelImageSelection);
-            holder.editImageCaption = (EditText) convertView.findViewById(R.id.editImageCaption);
-            holder.txtEditImage = (TextView) convertView.findViewById(R.id.txtEditImage);
+            holder.imgSelectedImages = convertView.findViewById(R.id.imgSelectedImages);
+            holder.imgCancelImageSelection = convertView.findViewById(R.id.imgCancelImageSelection);
+            holder.editImageCaption = convertView.findViewById(R.id.editImageCaption);
+            holder.txtEditImage = convertView.findViewById(R.id.txtEditImage);
 
             convertView.setTag(holder);
         } else {

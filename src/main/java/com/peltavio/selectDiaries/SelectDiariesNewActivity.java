@@ -88,7 +88,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
 
         // searchView must be assigned in onCreate, because onCreateOptionsMenu binds it to the
         // menu item once the menu is built.
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
@@ -133,7 +133,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
         getMenuInflater().inflate(R.menu.select_diary_menu, menu);
         // Kept so the search action can be hidden while Done is visible. It stays null until the
         // menu has been created.
-        item = (MenuItem) menu.findItem(R.id.action_search);
+        item = menu.findItem(R.id.action_search);
         searchView.setMenuItem(item);
         return true;
     }
@@ -338,7 +338,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
         rvDiaryList = findViewById(R.id.rvDiaryList);
         cbSelecteAll = findViewById(R.id.cbSelecteAll);
         elStudentParentList = findViewById(R.id.elStudentParentList);
-        simpleSwitch = (Switch) findViewById(R.id.simpleSwitch);
+        simpleSwitch = findViewById(R.id.simpleSwitch);
 
         // The check box is a drawable on a TextView. Its state is carried by setSelected, not by a
         // checked flag.

@@ -144,11 +144,11 @@ public class ViewMemberAdapter extends RecyclerView.Adapter<ViewMemberAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            txtOthersTitle = (TextView) view.findViewById(R.id.txtOthersTitle);
-            txtOthersSubTitle = (TextView) view.findViewById(R.id.txtOthersSubTitle);
-            imgOthersProfilePic = (CircleImageView) view.findViewById(R.id.imgOthersProfilePic);
-            llRootView = (LinearLayout) view.findViewById(R.id.llRootView);
-            icon_back = (RelativeLayout) view.findViewById(R.id.icon_back);
+            txtOthersTitle = view.findViewById(R.id.txtOthersTitle);
+            txtOthersSubTitle = view.findViewById(R.id.txtOthersSubTitle);
+            imgOthersProfilePic = view.findViewById(R.id.imgOthersProfilePic);
+            llRootView = view.findViewById(R.id.llRootView);
+            icon_back = view.findViewById(R.id.icon_back);
         }
     }
 

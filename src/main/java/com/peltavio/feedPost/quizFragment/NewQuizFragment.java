@@ -98,15 +98,15 @@ public class NewQuizFragment extends Fragment {
             View rootView = inflater.inflate(R.layout.quiz_question_row, container, false);
             Poll poll = getArguments().getParcelable("data");
 
-            TextView txtQuestionNumber = (TextView) rootView.findViewById(R.id.txtQuestionNumber);
+            TextView txtQuestionNumber = rootView.findViewById(R.id.txtQuestionNumber);
             txtQuestionNumber.setText(App.getContext().getResources().getString(R.string.question) + " " + poll.getName() + " :");
 
 
-            editQuizQuestion = (EditText) rootView.findViewById(R.id.editQuizQuestion);
+            editQuizQuestion = rootView.findViewById(R.id.editQuizQuestion);
             editQuizQuestion.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-            btnAddMoreOptions = (Button) rootView.findViewById(R.id.btnAddMoreOptions);
-            linearOptionsLayout = (LinearLayout) rootView.findViewById(R.id.linearOptionsLayout);
-            listviewOptions = (NonScrollListView) rootView.findViewById(R.id.listviewOptions);
+            btnAddMoreOptions = rootView.findViewById(R.id.btnAddMoreOptions);
+            linearOptionsLayout = rootView.findViewById(R.id.linearOptionsLayout);
+            listviewOptions = rootView.findViewById(R.id.listviewOptions);
             listOfOptions = new ArrayList<>();
             // Each question starts with two blank options, matching the two-option minimum
             // enforced when posting.
@@ -184,14 +184,14 @@ public class NewQuizFragment extends Fragment {
         // The keyboard starts hidden even though the first page holds an editable question field.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        pager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        Button btnAddViews = (Button) rootView.findViewById(R.id.btnAddViews);
-        txtPageCounter = (TextView) rootView.findViewById(R.id.txtPageCounter);
-        txtFirstDiary = (TextView) rootView.findViewById(R.id.txtFirstDiary);
-        txtSecondDiary = (TextView) rootView.findViewById(R.id.txtSecondDiary);
-        txtThirdDiary = (TextView) rootView.findViewById(R.id.txtThirdDiary);
-        txtFeedPostUsername = (TextView) rootView.findViewById(R.id.txtFeedPostUsername);
-        imgInboxProfilePic = (CircleImageView) rootView.findViewById(R.id.imgInboxProfilePic);
+        pager = rootView.findViewById(R.id.view_pager);
+        Button btnAddViews = rootView.findViewById(R.id.btnAddViews);
+        txtPageCounter = rootView.findViewById(R.id.txtPageCounter);
+        txtFirstDiary = rootView.findViewById(R.id.txtFirstDiary);
+        txtSecondDiary = rootView.findViewById(R.id.txtSecondDiary);
+        txtThirdDiary = rootView.findViewById(R.id.txtThirdDiary);
+        txtFeedPostUsername = rootView.findViewById(R.id.txtFeedPostUsername);
+        imgInboxProfilePic = rootView.findViewById(R.id.imgInboxProfilePic);
         imgInboxProfilePic.setImageResource(R.drawable.profile_placeholder);
 
         setHasOptionsMenu(true);
@@ -233,8 +233,8 @@ public class NewQuizFragment extends Fragment {
         txtFeedPostUsername.setText(AppUtils.sharedpreferences.getString("name", App.getContext().getResources().getString(R.string.not_available)));
         txtFeedPostUsername.setFocusable(true);
 
-        checkboxSmsEnabled = (CheckBox) rootView.findViewById(R.id.checkboxSmsEnabled);
-        checkboxDisabledCommentsEnabled = (CheckBox) rootView.findViewById(R.id.checkboxDisabledCommentsEnabled);
+        checkboxSmsEnabled = rootView.findViewById(R.id.checkboxSmsEnabled);
+        checkboxDisabledCommentsEnabled = rootView.findViewById(R.id.checkboxDisabledCommentsEnabled);
 
         finalListOfQuestionsAndOptions = new ArrayList<>();
 

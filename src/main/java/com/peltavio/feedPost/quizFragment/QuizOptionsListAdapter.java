@@ -68,14 +68,14 @@ class QuizOptionsListAdapter extends BaseAdapter implements TextWatcher {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.quiz_option_row, parent, false);
 
-            viewHolder.editOptionEntered = (EditText) view.findViewById(R.id.editOptionEntered);
+            viewHolder.editOptionEntered = view.findViewById(R.id.editOptionEntered);
             viewHolder.editOptionEntered.setBackground(App.getContext().getResources().getDrawable(R.drawable.edittext_grey_line));
             viewHolder.editOptionEntered.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-            viewHolder.txtOptionsID = (TextView) view.findViewById(R.id.txtOptionsID);
+            viewHolder.txtOptionsID = view.findViewById(R.id.txtOptionsID);
             viewHolder.txtOptionsID.setBackground(App.getContext().getResources().getDrawable(R.drawable.white_circle));
-            viewHolder.imgCancelOption = (ImageView) view.findViewById(R.id.imgCancelOption);
+            viewHolder.imgCancelOption = view.findViewById(R.id.imgCancelOption);
             viewHolder.imgCancelOption.setBackground(App.getContext().getResources().getDrawable(R.drawable.ic_close_black_24dp));
-            viewHolder.ckbOption = (CheckBox) view.findViewById(R.id.ckbOption);
+            viewHolder.ckbOption = view.findViewById(R.id.ckbOption);
             // Added when a row is inflated; a bind takes it off and puts it back, so a recycled row
             // keeps its single watcher instead of gaining another on every bind.
             viewHolder.editOptionEntered.addTextChangedListener(this);

@@ -185,7 +185,7 @@ public class TeacherListActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        elStudentParentList = (ExpandableListView) findViewById(R.id.elStudentParentList);
+        elStudentParentList = findViewById(R.id.elStudentParentList);
 
     }
 

@@ -59,8 +59,8 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.create_diary_group_teacher_list_item, parent, false);
             holder = new GroupViewHolder();
-            holder.tvSubjectName = (TextView) view.findViewById(R.id.tvSubjectName);
-            holder.cbSubjectSelected = (TextView) view.findViewById(R.id.cbSubjectSelected);
+            holder.tvSubjectName = view.findViewById(R.id.tvSubjectName);
+            holder.cbSubjectSelected = view.findViewById(R.id.cbSubjectSelected);
             holder.cbSubjectSelected.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.custom_check_box, 0, 0, 0);
             view.setTag(holder);
@@ -129,10 +129,10 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                     .inflate(R.layout.create_teacher_child_item, parent, false);
 
             holder = new ChildViewHolder();
-            holder.ivTeacherProfileImage = (CircleImageView) view
+            holder.ivTeacherProfileImage = view
                     .findViewById(R.id.ivTeacherProfileImage);
-            holder.tvTeacherName = (TextView) view.findViewById(R.id.tvTeacherName);
-            holder.cbTeacherSelected = (TextView) view.findViewById(R.id.cbTeacherSelected);
+            holder.tvTeacherName = view.findViewById(R.id.tvTeacherName);
+            holder.cbTeacherSelected = view.findViewById(R.id.cbTeacherSelected);
 
             holder.ivTeacherProfileImage.setImageResource(R.drawable.profile_placeholder);
             holder.cbTeacherSelected.setCompoundDrawablesRelativeWithIntrinsicBounds(
