@@ -247,13 +247,13 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
 
                     // A synthetic "Others" entry with all ids 0 is appended last. It collects
                     // diaries not tied to a class section.
-                    ClassViewData object = new ClassViewData();
-                    object.setClass_section_id(0);
-                    object.setClass_id(0);
-                    object.setClass_name("Others");
-                    object.setSection_id(0);
-                    object.setSection_name("");
-                    classSectionNameList.add(classSectionNameList.size(), object);
+                    ClassViewData othersEntry = new ClassViewData();
+                    othersEntry.setClass_section_id(0);
+                    othersEntry.setClass_id(0);
+                    othersEntry.setClass_name("Others");
+                    othersEntry.setSection_id(0);
+                    othersEntry.setSection_name("");
+                    classSectionNameList.add(classSectionNameList.size(), othersEntry);
 
                     for (int i = 0; i < classSectionNameList.size(); i++) {
 
@@ -272,8 +272,8 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
 
                     // Selection is restored from the comma-joined diary ids saved by an earlier
                     // Done in this view.
-                    String isSelectedClassStudents = AppUtils.sharedpreferences.getString(AppPrivilegeConstants.CREATE_CLASS_SELECTED_STUDENT, "");
-                    if (AppUtils.stringNotEmpty(isSelectedClassStudents)) {
+                    String selectedDiaryIds = AppUtils.sharedpreferences.getString(AppPrivilegeConstants.CREATE_CLASS_SELECTED_STUDENT, "");
+                    if (AppUtils.stringNotEmpty(selectedDiaryIds)) {
 
                         // A class is marked fully selected only if it has at least one diary and
                         // every diary id appears in the stored string. Empty classes are never
@@ -286,7 +286,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
                             } else {
                                 allIsSelected = 1;
                                 for (DiaryViewData diaryData : classData.getDiaryViewData()) {
-                                    if (Arrays.asList(isSelectedClassStudents.split(",")).contains("" + diaryData.getDiaryId())) {
+                                    if (Arrays.asList(selectedDiaryIds.split(",")).contains("" + diaryData.getDiaryId())) {
                                         diaryData.setDiarySelected(true);
                                     } else {
                                         allIsSelected = 0;
@@ -381,7 +381,7 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
                 // selected ones. For example, selected diaries 4 and 9 store "4,9" and count 2.
                 // With nothing selected, "" and 0 are stored.
                 if (simpleSwitch.isChecked()) {
-                    String commaSaperatedStudtenIds = "";
+                    String commaSeparatedDiaryIds = "";
                     List<String> temp = new ArrayList<String>();
                     AppUtils.selectedDiariesList = new ArrayList<String>();
                     AppUtils.selectedDiariesListNames = new ArrayList<String>();
@@ -391,14 +391,14 @@ public class SelectDiariesNewActivity extends AppCompatActivity implements View.
                                 temp.add(String.valueOf(diaryData.getDiaryId()));
                                 // The joined string is rebuilt on each match, so after the loop it
                                 // covers all selected ids.
-                                commaSaperatedStudtenIds = StringUtils.join(temp.toArray(), ",");
+                                commaSeparatedDiaryIds = StringUtils.join(temp.toArray(), ",");
                                 AppUtils.selectedDiariesList.add(String.valueOf(diaryData.getDiaryId()));
                                 AppUtils.selectedDiariesListNames.add(diaryData.getDiaryName());
                             }
                         }
 
                     }
-                    editor.putString(AppPrivilegeConstants.CREATE_CLASS_SELECTED_STUDENT, commaSaperatedStudtenIds);
+                    editor.putString(AppPrivilegeConstants.CREATE_CLASS_SELECTED_STUDENT, commaSeparatedDiaryIds);
                     editor.putInt(AppPrivilegeConstants.CREATE_DIARY_SELECTED_COUNT, temp.size());
                     editor.apply();
 

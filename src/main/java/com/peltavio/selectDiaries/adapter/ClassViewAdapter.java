@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class ClassViewAdapter extends BaseExpandableListAdapter {
 
-    private List<ClassViewData> ClassViewDataList;
+    private List<ClassViewData> classViewDataList;
     private List<ClassViewData> filteredClassViewDataList;
     private SelectDiariesNewActivity context;
     String isSelected;
@@ -34,17 +34,17 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
      * filter, so the caller's list changes too.
      */
     public ClassViewAdapter(SelectDiariesNewActivity context,
-                            List<ClassViewData> ClassViewDataList, ExpandableListView expandableListView, String isSelected,
+                            List<ClassViewData> classViewDataList, ExpandableListView expandableListView, String isSelected,
                             SelectDiariesAdapterListener listener) {
         this.context = context;
         this.expandableListView = expandableListView;
-        this.ClassViewDataList = ClassViewDataList;
+        this.classViewDataList = classViewDataList;
         this.filteredClassViewDataList = new ArrayList<>();
         this.isSelected = isSelected;
         this.listener = listener;
         // Copy of the full group list taken at construction; filter always rebuilds from this
         // copy, never from the displayed list.
-        filteredClassViewDataList.addAll(ClassViewDataList);
+        filteredClassViewDataList.addAll(classViewDataList);
 
     }
 
@@ -72,7 +72,7 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
 
         // Views are recycled, so every field and listener below is set again on each bind rather
         // than only when inflating.
-        DiaryViewData DiaryViewData = ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition);
+        DiaryViewData diaryViewData = classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition);
 
         final ChildViewHolder holder;
         if (convertView == null) {
@@ -92,26 +92,26 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        holder.txtCreateDiaryUsername.setText(DiaryViewData.getDiaryName());
+        holder.txtCreateDiaryUsername.setText(diaryViewData.getDiaryName());
 
         //check for website
 
-        if(!ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).getDiaryName().equalsIgnoreCase("Website"))
+        if(!classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).getDiaryName().equalsIgnoreCase("Website"))
         {
-            if (ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).isDiarySelected()) {
+            if (classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).isDiarySelected()) {
                 holder.checkboxStudentSelected.setSelected(true);
-                ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(true);
+                classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(true);
             }
 
             else {
                 holder.checkboxStudentSelected.setSelected(false);
-                ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
+                classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
             }
         }
         else
         {
             holder.checkboxStudentSelected.setSelected(false);
-            ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
+            classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
         }
         // The listener is replaced on each bind because a recycled row may now show a different
         // group and child.
@@ -122,31 +122,31 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
                 // The checkbox's selected state before the click decides the direction: selected
                 // means this click clears it.
                 if (holder.checkboxStudentSelected.isSelected()) {
-                    ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
+                    classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(false);
                     listener.onUnSelectedClick(groupPosition);
                 } else {
-                    ClassViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(true);
+                    classViewDataList.get(groupPosition).getDiaryViewData().get(childPosition).setDiarySelected(true);
                     listener.onSelectedClicked(groupPosition);
 
                 }
                 // The group flag is true only when every diary in the group is selected; an empty
                 // group counts as all selected.
                 boolean isChecked = true;
-                for (int i = 0; i < ClassViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
-                    if (!ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).isDiarySelected()) {
+                for (int i = 0; i < classViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
+                    if (!classViewDataList.get(groupPosition).getDiaryViewData().get(i).isDiarySelected()) {
                         isChecked = false;
                         break;
                     }
                 }
                 if (isChecked)
-                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(true);
+                    classViewDataList.get(groupPosition).setDiaryGroupSelected(true);
                 else
-                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(false);
+                    classViewDataList.get(groupPosition).setDiaryGroupSelected(false);
                 // After any single-diary click, getGroupView stops pushing the group checkbox
                 // state onto all children.
                 isSelected = "N";
                 notifyDataSetChanged();
-                Log.e("size", String.valueOf(ClassViewDataList.size()));
+                Log.e("size", String.valueOf(classViewDataList.size()));
             }
         });
 
@@ -156,17 +156,17 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ClassViewDataList.get(groupPosition).getDiaryViewData().size();
+        return classViewDataList.get(groupPosition).getDiaryViewData().size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return ClassViewDataList.get(groupPosition);
+        return classViewDataList.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return ClassViewDataList.size();
+        return classViewDataList.size();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
-        ClassViewData classViewData = ClassViewDataList.get(groupPosition);
+        ClassViewData classViewData = classViewDataList.get(groupPosition);
         holder.txtCreateDiaryGroupTitle.setText(String.format("%s %s", classViewData.getClass_name(), classViewData.getSection_name()));
 
         holder.txtCreateDiaryGroupTitle.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
 
         // The group checkbox only mirrors the stored group flag; children are not changed here
         // unless isSelected is "Y".
-        if (ClassViewDataList.get(groupPosition).isDiaryGroupSelected())
+        if (classViewDataList.get(groupPosition).isDiaryGroupSelected())
             holder.checkboxStudentGroupSelected.setSelected(true);
         else
             holder.checkboxStudentGroupSelected.setSelected(false);
@@ -215,9 +215,9 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
 
                 if (holder.checkboxStudentGroupSelected.isSelected()) {
-                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(false);
+                    classViewDataList.get(groupPosition).setDiaryGroupSelected(false);
                 } else {
-                    ClassViewDataList.get(groupPosition).setDiaryGroupSelected(true);
+                    classViewDataList.get(groupPosition).setDiaryGroupSelected(true);
                 }
                 // Passes the checkbox state from before the click, so true clears every diary and
                 // false selects every diary.
@@ -236,18 +236,18 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
      * called once per diary with the group position, so a group of 5 gives 5 calls.
      */
     private void markAllStudent(int groupPosition, boolean isSelected) {
-        for (int i = 0; i < ClassViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
+        for (int i = 0; i < classViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
             if (isSelected) {
-                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(false);
+                classViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(false);
                 listener.onUnSelectedClick(groupPosition);
             } else {
-                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(true);
+                classViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(true);
                 listener.onSelectedClicked(groupPosition);
 
             }
         }
         // The listener toggles the group flag once per diary; the group ends as it was clicked.
-        ClassViewDataList.get(groupPosition).setDiaryGroupSelected(!isSelected);
+        classViewDataList.get(groupPosition).setDiaryGroupSelected(!isSelected);
         notifyDataSetChanged();
     }
 
@@ -255,11 +255,11 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
      * Sets every diary in the group to match isSelected, without notifying the listener.
      */
     private void markSelectAllStudent(int groupPosition, boolean isSelected) {
-        for (int i = 0; i < ClassViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
+        for (int i = 0; i < classViewDataList.get(groupPosition).getDiaryViewData().size(); i++) {
             if (isSelected)
-                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(true);
+                classViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(true);
             else
-                ClassViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(false);
+                classViewDataList.get(groupPosition).getDiaryViewData().get(i).setDiarySelected(false);
         }
         notifyDataSetChanged();
     }
@@ -292,10 +292,10 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
      */
     public void filter(String text) {
         text = text.toLowerCase(Locale.getDefault());
-        ClassViewDataList.clear();
+        classViewDataList.clear();
 
         if (text.length() == 0) {
-            ClassViewDataList.addAll(filteredClassViewDataList);
+            classViewDataList.addAll(filteredClassViewDataList);
         } else {
 
             for (ClassViewData classViewData : filteredClassViewDataList) {
@@ -324,16 +324,16 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
                 // the same diary objects, so diary selection made while filtered also shows on the
                 // full list, but the group flag is a separate copy.
                 if (tempDiaryViewDataList.size() > 0) {
-                    ClassViewData c1 = new ClassViewData();
-                    c1.setClass_id(classViewData.getClass_id());
-                    c1.setClass_name(classViewData.getClass_name());
-                    c1.setSection_id(classViewData.getSection_id());
-                    c1.setSection_name(classViewData.getSection_name());
-                    c1.setClass_section_id(classViewData.getClass_section_id());
-                    c1.setDiaryGroupSelected(classViewData.isDiaryGroupSelected());
-                    c1.setDiaryViewData(tempDiaryViewDataList);
+                    ClassViewData matchingClass = new ClassViewData();
+                    matchingClass.setClass_id(classViewData.getClass_id());
+                    matchingClass.setClass_name(classViewData.getClass_name());
+                    matchingClass.setSection_id(classViewData.getSection_id());
+                    matchingClass.setSection_name(classViewData.getSection_name());
+                    matchingClass.setClass_section_id(classViewData.getClass_section_id());
+                    matchingClass.setDiaryGroupSelected(classViewData.isDiaryGroupSelected());
+                    matchingClass.setDiaryViewData(tempDiaryViewDataList);
 
-                    ClassViewDataList.add(c1);
+                    classViewDataList.add(matchingClass);
                 }
             }
         }
@@ -341,7 +341,7 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
         // with the old counts.
         notifyDataSetChanged();
         // A single remaining group is expanded so its diaries are visible straight away.
-        if(ClassViewDataList.size() == 1){
+        if(classViewDataList.size() == 1){
             if(!expandableListView.isGroupExpanded(0)){
                 expandableListView.expandGroup(0);
             }

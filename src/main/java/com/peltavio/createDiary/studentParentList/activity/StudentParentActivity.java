@@ -182,9 +182,9 @@ public class StudentParentActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.select_user_menu, menu);
-        MenuItem profileItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         // Binds the search view to the toolbar's search action, so that item opens it.
-        searchView.setMenuItem(profileItem);
+        searchView.setMenuItem(searchItem);
         return true;
     }
 

@@ -394,16 +394,16 @@ public class StudentParentExapandableListAdapter extends BaseExpandableListAdapt
                         // trimmed. The rows themselves are shared, so ticking a row while filtered
                         // changes the original entry. Group flags changed on this copy stay on the
                         // copy.
-                        ClassSectionName clasSectionName = new ClassSectionName();
-                        clasSectionName.setClass_id(classSectionName.getClass_id());
-                        clasSectionName.setClass_name(classSectionName.getClass_name());
-                        clasSectionName.setSection_id(classSectionName.getSection_id());
-                        clasSectionName.setSection_name(classSectionName.getSection_name());
-                        clasSectionName.setClass_section_id(classSectionName.getClass_section_id());
-                        clasSectionName.setParentGroupSelected(classSectionName.isParentGroupSelected());
-                        clasSectionName.setChildGroupSelected(classSectionName.isChildGroupSelected());
-                        clasSectionName.setStudentParentNameList(studentParentNameList);
-                        classSectionNameList.add(clasSectionName);
+                        ClassSectionName matchingSection = new ClassSectionName();
+                        matchingSection.setClass_id(classSectionName.getClass_id());
+                        matchingSection.setClass_name(classSectionName.getClass_name());
+                        matchingSection.setSection_id(classSectionName.getSection_id());
+                        matchingSection.setSection_name(classSectionName.getSection_name());
+                        matchingSection.setClass_section_id(classSectionName.getClass_section_id());
+                        matchingSection.setParentGroupSelected(classSectionName.isParentGroupSelected());
+                        matchingSection.setChildGroupSelected(classSectionName.isChildGroupSelected());
+                        matchingSection.setStudentParentNameList(studentParentNameList);
+                        classSectionNameList.add(matchingSection);
                     }
                 }
             }

@@ -106,15 +106,15 @@ public class TeacherListActivity extends AppCompatActivity {
                 if (AppUtils.stringNotEmpty(selectedTeacherId)) {
                     // Stored ids are comma separated; compare whole ids only
                     List<String> selectedTeacherIds = Arrays.asList(selectedTeacherId.split(","));
-                    for (Subject subject1 : subjectList) {
+                    for (Subject listedSubject : subjectList) {
                         // A subject with no teachers is never marked selected.
-                        if (subject1.getTeacherNameList().size() == 0) {
-                            subject1.setSubjectSelected(false);
+                        if (listedSubject.getTeacherNameList().size() == 0) {
+                            listedSubject.setSubjectSelected(false);
                         } else {
                             // A subject is marked selected only when every teacher under it is in
                             // the stored ids. Otherwise its flag is left as it was.
                             boolean teacherAllSelected = true;
-                            for (TeacherName teacher : subject1.getTeacherNameList()) {
+                            for (TeacherName teacher : listedSubject.getTeacherNameList()) {
                                 // The numeric id is turned into a string so it can be compared
                                 // with the split tokens.
                                 if (selectedTeacherIds.contains(teacher.getTeacherId() + ""))
@@ -123,7 +123,7 @@ public class TeacherListActivity extends AppCompatActivity {
                                     teacherAllSelected = false;
                             }
                             if (teacherAllSelected)
-                                subject1.setSubjectSelected(true);
+                                listedSubject.setSubjectSelected(true);
 
                         }
                     }

@@ -255,20 +255,20 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                 // With a non-empty query, subjects with a null teacher list never appear.
                 if (subject.getTeacherNameList() != null) {
 
-                    List<TeacherName> userReqTypeSet = new ArrayList<>();
+                    List<TeacherName> matchingTeachers = new ArrayList<>();
 
                     if (subject.getSubject_name().toLowerCase(Locale.getDefault()).contains(query)) {
-                        userReqTypeSet.addAll(subject.getTeacherNameList());
+                        matchingTeachers.addAll(subject.getTeacherNameList());
                     } else {
                         for (TeacherName teacher : subject.getTeacherNameList()) {
                             // Teachers with a null name never match a name query.
                             if (teacher.getTeacherName() != null && teacher.getTeacherName().toLowerCase(Locale.getDefault()).contains(query)) {
-                                userReqTypeSet.add(teacher);
+                                matchingTeachers.add(teacher);
                             }
                         }
                     }
 
-                    if (userReqTypeSet.size() > 0) {
+                    if (matchingTeachers.size() > 0) {
                         // A new Subject is built so the snapshot keeps its full teacher list. The
                         // TeacherName objects are shared, so ticks made while filtered stay on the
                         // same teachers. The subject flag is copied, not shared.
@@ -279,7 +279,7 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                         sub.setClassSectionSubjectId(subject.getClassSectionSubjectId());
                         sub.setSubjectSelected(subject.isSubjectSelected());
 
-                        sub.setTeacherNameList(userReqTypeSet);
+                        sub.setTeacherNameList(matchingTeachers);
                         subjectList.add(sub);
                     }
                 }
