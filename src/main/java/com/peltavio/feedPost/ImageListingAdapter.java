@@ -38,18 +38,18 @@ class ImageListingAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<FeedListResponse.PhotosUploaded> imagesList;
     private Activity activity;
-    private boolean shouldCaptionBeEditableOrNot;
+    private boolean isCaptionReadOnly;
     private File imageFile;
     private Bitmap bmImg;
     private ImageClickListener listener;
 
-    public ImageListingAdapter(Activity activity, List<FeedListResponse.PhotosUploaded> imagesList, boolean shouldCaptionBeEditableOrNot) {
+    public ImageListingAdapter(Activity activity, List<FeedListResponse.PhotosUploaded> imagesList, boolean isCaptionReadOnly) {
         this.activity = activity;
         // The hosting activity must implement ImageClickListener, or this cast throws
         // ClassCastException at construction.
         listener = (ImageClickListener) activity;
         this.imagesList = imagesList;
-        this.shouldCaptionBeEditableOrNot = shouldCaptionBeEditableOrNot;
+        this.isCaptionReadOnly = isCaptionReadOnly;
 
     }
 
@@ -94,7 +94,7 @@ class ImageListingAdapter extends BaseAdapter {
 
 
         /*when the flag is set the caption box is read-only*/
-        if (shouldCaptionBeEditableOrNot) {
+        if (isCaptionReadOnly) {
             holder.editImageCaption.setEnabled(false);
             holder.editImageCaption.setClickable(false);
         } else {
@@ -102,7 +102,7 @@ class ImageListingAdapter extends BaseAdapter {
             holder.editImageCaption.setClickable(true);
         }
 
-        if (!shouldCaptionBeEditableOrNot) {
+        if (!isCaptionReadOnly) {
             //Picasso loads the local image scaled down
             imageFile = new File(imagesList.get(position).getPhotoUrl());
             try {
@@ -186,7 +186,7 @@ class ImageListingAdapter extends BaseAdapter {
                     // as a file uri; other names without the url markers join the library base.
                     if (imagesList.get(position).getPhotoUrl().contains("institution") || imagesList.get(position).getPhotoUrl().contains("cloudinary")){
                         intent.putExtra("imageUrl", imagesList.get(position).getPhotoUrl());
-                    } else if (!shouldCaptionBeEditableOrNot || imagesList.get(position).getPhotoUrl().contains("storage")) {
+                    } else if (!isCaptionReadOnly || imagesList.get(position).getPhotoUrl().contains("storage")) {
                         intent.putExtra("imageUrl", Uri.fromFile(new File(imagesList.get(position).getPhotoUrl())).toString());
                     } else {
                         intent.putExtra("imageUrl", WebServiceURLS.photoLibraryUrl + imagesList.get(position).getPhotoUrl());
@@ -194,7 +194,7 @@ class ImageListingAdapter extends BaseAdapter {
                 } else {
                     intent.putExtra("imageUrl", "");
                 }
-                intent.putExtra("showDownload", shouldCaptionBeEditableOrNot);
+                intent.putExtra("showDownload", isCaptionReadOnly);
                 activity.startActivity(intent);
             }
         });

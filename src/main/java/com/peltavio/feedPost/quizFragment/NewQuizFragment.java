@@ -376,8 +376,8 @@ public class NewQuizFragment extends Fragment {
         }
     }
 
-    public interface ItemCreator<Interface> {
-        public Interface createItem();
+    public interface ItemCreator<T> {
+        public T createItem();
     }
 
     private FeedPost buildRequestJSON(long uniqueId) {
@@ -497,8 +497,8 @@ public class NewQuizFragment extends Fragment {
     }
 
     private void openSelectDiaries() {
-        Intent homeIntent = new Intent(activity, SelectDiariesNewActivity.class);
-        activity.startActivity(homeIntent);
+        Intent intent = new Intent(activity, SelectDiariesNewActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -635,13 +635,13 @@ public class NewQuizFragment extends Fragment {
                 }
 
                 boolean isCorrect = false;
-                int operationNonEmpty = 0;
+                int optionsNonEmpty = 0;
 
                 for (int j = 0; j < finalListOfQuestionsAndOptions.get(i).getOptionsAdded().size(); j++) {
 
                     if (finalListOfQuestionsAndOptions.get(i).getOptionsAdded().get(j).getOption() != null &&
                             !finalListOfQuestionsAndOptions.get(i).getOptionsAdded().get(j).getOption().equalsIgnoreCase("")) {
-                        operationNonEmpty++;
+                        optionsNonEmpty++;
 
                     }
 
@@ -656,8 +656,8 @@ public class NewQuizFragment extends Fragment {
 
                 }
 
-                if (operationNonEmpty < 2 || !isCorrect) {
-                    if (operationNonEmpty == 0) {
+                if (optionsNonEmpty < 2 || !isCorrect) {
+                    if (optionsNonEmpty == 0) {
                         finalListOfQuestionsAndOptions.remove(i);
                         i--;
                     } else {

@@ -285,8 +285,8 @@ public class ShareLinkFragment extends Fragment  {
     private void sendPostDataToServer(FeedPost feedPost) {
         Gson gson = new Gson();
         String jsonInString = gson.toJson(feedPost);
-        Call<FeedPostResponse> getModuleCall = PeltavioRestClient.getInstance().getApiService().postData(jsonInString, null);
-        getModuleCall.enqueue(new Callback<FeedPostResponse>() {
+        Call<FeedPostResponse> postDataCall = PeltavioRestClient.getInstance().getApiService().postData(jsonInString, null);
+        postDataCall.enqueue(new Callback<FeedPostResponse>() {
             @Override
             public void onResponse(Call<FeedPostResponse> call, Response<FeedPostResponse> response) {
                 response.isSuccessful();
