@@ -207,12 +207,12 @@ class ImageListingAdapter extends BaseAdapter {
                     // position, because a recycled caption box is re-bound to another row; the id
                     // is reset on every bind.
                     final int position = view.getId();
-                    final EditText Caption = (EditText) view;
+                    final EditText caption = (EditText) view;
 
                     // A focus loss can fire after the cancel button shrank the list, so the stored
                     // id may point past the end; such a caption edit is dropped.
                     if (imagesList.size() > (position)) {
-                        imagesList.get(position).setPhotoCaption(Caption.getText().toString().trim());
+                        imagesList.get(position).setPhotoCaption(caption.getText().toString().trim());
                     }
                 }
             }

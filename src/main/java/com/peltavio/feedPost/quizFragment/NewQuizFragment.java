@@ -160,8 +160,7 @@ public class NewQuizFragment extends Fragment {
         }
 
         public IndividualQuizOption getPollDataEntered() {
-            IndividualQuizOption individualQuizOption = new IndividualQuizOption(questionEntered, listOfOptions);
-            return individualQuizOption;
+            return new IndividualQuizOption(questionEntered, listOfOptions);
         }
 
         public boolean allOptionsFilled() {

@@ -404,9 +404,8 @@ public class ShareLinkFragment extends Fragment  {
                 // The current time in milliseconds is passed both into the post and to the DB
                 // insert as its unique id.
                 long uniqueId = Calendar.getInstance().getTimeInMillis();
-                FeedPost feedPost;
                 Gson gson = new Gson();
-                feedPost = buildRequestJSON(uniqueId);
+                FeedPost feedPost = buildRequestJSON(uniqueId);
                 json = gson.toJson(feedPost);
                 // Stored with status "pending" under the current user id.
                 AppUtils.databaseHandler.insertOfflineFeedToDB(json, uniqueId, "pending", AppUtils.sharedpreferences.getString("userId", ""));
