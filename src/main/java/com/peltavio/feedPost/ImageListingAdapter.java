@@ -38,18 +38,18 @@ class ImageListingAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<FeedListResponse.PhotosUploaded> imagesList;
     private Activity activity;
-    private boolean shouldCaptionBeEditableOrNot;
+    private boolean isCaptionReadOnly;
     private File imageFile;
     private Bitmap bmImg;
     private ImageClickListener listener;
 
-    public ImageListingAdapter(Activity activity, List<FeedListResponse.PhotosUploaded> imagesList, boolean shouldCaptionBeEditableOrNot) {
+    public ImageListingAdapter(Activity activity, List<FeedListResponse.PhotosUploaded> imagesList, boolean isCaptionReadOnly) {
         this.activity = activity;
         // The hosting activity must implement ImageClickListener, or this cast throws
         // ClassCastException at construction.
         listener = (ImageClickListener) activity;
         this.imagesList = imagesList;
-        this.shouldCaptionBeEditableOrNot = shouldCaptionBeEditableOrNot;
+        this.isCaptionReadOnly = isCaptionReadOnly;
 
     }
 
@@ -82,10 +82,10 @@ class ImageListingAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.imgSelectedImages = (ImageView) convertView.findViewById(R.id.imgSelectedImages);
-            holder.imgCancelImageSelection = (ImageView) convertView.findViewById(R.id.imgCancelImageSelection);
-            holder.editImageCaption = (EditText) convertView.findViewById(R.id.editImageCaption);
-            holder.txtEditImage = (TextView) convertView.findViewById(R.id.txtEditImage);
+            holder.imgSelectedImages = convertView.findViewById(R.id.imgSelectedImages);
+            holder.imgCancelImageSelection = convertView.findViewById(R.id.imgCancelImageSelection);
+            holder.editImageCaption = convertView.findViewById(R.id.editImageCaption);
+            holder.txtEditImage = convertView.findViewById(R.id.txtEditImage);
 
             convertView.setTag(holder);
         } else {
@@ -94,7 +94,7 @@ class ImageListingAdapter extends BaseAdapter {
 
 
         /*when the flag is set the caption box is read-only*/
-        if (shouldCaptionBeEditableOrNot) {
+        if (isCaptionReadOnly) {
             holder.editImageCaption.setEnabled(false);
             holder.editImageCaption.setClickable(false);
         } else {
@@ -102,7 +102,7 @@ class ImageListingAdapter extends BaseAdapter {
             holder.editImageCaption.setClickable(true);
         }
 
-        if (!shouldCaptionBeEditableOrNot) {
+        if (!isCaptionReadOnly) {
             //Picasso loads the local image scaled down
             imageFile = new File(imagesList.get(position).getPhotoUrl());
             try {
@@ -186,7 +186,7 @@ class ImageListingAdapter extends BaseAdapter {
                     // as a file uri; other names without the url markers join the library base.
                     if (imagesList.get(position).getPhotoUrl().contains("institution") || imagesList.get(position).getPhotoUrl().contains("cloudinary")){
                         intent.putExtra("imageUrl", imagesList.get(position).getPhotoUrl());
-                    } else if (!shouldCaptionBeEditableOrNot || imagesList.get(position).getPhotoUrl().contains("storage")) {
+                    } else if (!isCaptionReadOnly || imagesList.get(position).getPhotoUrl().contains("storage")) {
                         intent.putExtra("imageUrl", Uri.fromFile(new File(imagesList.get(position).getPhotoUrl())).toString());
                     } else {
                         intent.putExtra("imageUrl", WebServiceURLS.photoLibraryUrl + imagesList.get(position).getPhotoUrl());
@@ -194,7 +194,7 @@ class ImageListingAdapter extends BaseAdapter {
                 } else {
                     intent.putExtra("imageUrl", "");
                 }
-                intent.putExtra("showDownload", shouldCaptionBeEditableOrNot);
+                intent.putExtra("showDownload", isCaptionReadOnly);
                 activity.startActivity(intent);
             }
         });
@@ -207,12 +207,12 @@ class ImageListingAdapter extends BaseAdapter {
                     // position, because a recycled caption box is re-bound to another row; the id
                     // is reset on every bind.
                     final int position = view.getId();
-                    final EditText Caption = (EditText) view;
+                    final EditText caption = (EditText) view;
 
                     // A focus loss can fire after the cancel button shrank the list, so the stored
                     // id may point past the end; such a caption edit is dropped.
                     if (imagesList.size() > (position)) {
-                        imagesList.get(position).setPhotoCaption(Caption.getText().toString().trim());
+                        imagesList.get(position).setPhotoCaption(caption.getText().toString().trim());
                     }
                 }
             }

@@ -98,15 +98,15 @@ public class NewQuizFragment extends Fragment {
             View rootView = inflater.inflate(R.layout.quiz_question_row, container, false);
             Poll poll = getArguments().getParcelable("data");
 
-            TextView txtQuestionNumber = (TextView) rootView.findViewById(R.id.txtQuestionNumber);
+            TextView txtQuestionNumber = rootView.findViewById(R.id.txtQuestionNumber);
             txtQuestionNumber.setText(App.getContext().getResources().getString(R.string.question) + " " + poll.getName() + " :");
 
 
-            editQuizQuestion = (EditText) rootView.findViewById(R.id.editQuizQuestion);
+            editQuizQuestion = rootView.findViewById(R.id.editQuizQuestion);
             editQuizQuestion.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-            btnAddMoreOptions = (Button) rootView.findViewById(R.id.btnAddMoreOptions);
-            linearOptionsLayout = (LinearLayout) rootView.findViewById(R.id.linearOptionsLayout);
-            listviewOptions = (NonScrollListView) rootView.findViewById(R.id.listviewOptions);
+            btnAddMoreOptions = rootView.findViewById(R.id.btnAddMoreOptions);
+            linearOptionsLayout = rootView.findViewById(R.id.linearOptionsLayout);
+            listviewOptions = rootView.findViewById(R.id.listviewOptions);
             listOfOptions = new ArrayList<>();
             // Each question starts with two blank options, matching the two-option minimum
             // enforced when posting.
@@ -160,8 +160,7 @@ public class NewQuizFragment extends Fragment {
         }
 
         public IndividualQuizOption getPollDataEntered() {
-            IndividualQuizOption individualQuizOption = new IndividualQuizOption(questionEntered, listOfOptions);
-            return individualQuizOption;
+            return new IndividualQuizOption(questionEntered, listOfOptions);
         }
 
         public boolean allOptionsFilled() {
@@ -184,14 +183,14 @@ public class NewQuizFragment extends Fragment {
         // The keyboard starts hidden even though the first page holds an editable question field.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        pager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        Button btnAddViews = (Button) rootView.findViewById(R.id.btnAddViews);
-        txtPageCounter = (TextView) rootView.findViewById(R.id.txtPageCounter);
-        txtFirstDiary = (TextView) rootView.findViewById(R.id.txtFirstDiary);
-        txtSecondDiary = (TextView) rootView.findViewById(R.id.txtSecondDiary);
-        txtThirdDiary = (TextView) rootView.findViewById(R.id.txtThirdDiary);
-        txtFeedPostUsername = (TextView) rootView.findViewById(R.id.txtFeedPostUsername);
-        imgInboxProfilePic = (CircleImageView) rootView.findViewById(R.id.imgInboxProfilePic);
+        pager = rootView.findViewById(R.id.view_pager);
+        Button btnAddViews = rootView.findViewById(R.id.btnAddViews);
+        txtPageCounter = rootView.findViewById(R.id.txtPageCounter);
+        txtFirstDiary = rootView.findViewById(R.id.txtFirstDiary);
+        txtSecondDiary = rootView.findViewById(R.id.txtSecondDiary);
+        txtThirdDiary = rootView.findViewById(R.id.txtThirdDiary);
+        txtFeedPostUsername = rootView.findViewById(R.id.txtFeedPostUsername);
+        imgInboxProfilePic = rootView.findViewById(R.id.imgInboxProfilePic);
         imgInboxProfilePic.setImageResource(R.drawable.profile_placeholder);
 
         setHasOptionsMenu(true);
@@ -233,8 +232,8 @@ public class NewQuizFragment extends Fragment {
         txtFeedPostUsername.setText(AppUtils.sharedpreferences.getString("name", App.getContext().getResources().getString(R.string.not_available)));
         txtFeedPostUsername.setFocusable(true);
 
-        checkboxSmsEnabled = (CheckBox) rootView.findViewById(R.id.checkboxSmsEnabled);
-        checkboxDisabledCommentsEnabled = (CheckBox) rootView.findViewById(R.id.checkboxDisabledCommentsEnabled);
+        checkboxSmsEnabled = rootView.findViewById(R.id.checkboxSmsEnabled);
+        checkboxDisabledCommentsEnabled = rootView.findViewById(R.id.checkboxDisabledCommentsEnabled);
 
         finalListOfQuestionsAndOptions = new ArrayList<>();
 
@@ -376,8 +375,8 @@ public class NewQuizFragment extends Fragment {
         }
     }
 
-    public interface ItemCreator<Interface> {
-        public Interface createItem();
+    public interface ItemCreator<T> {
+        public T createItem();
     }
 
     private FeedPost buildRequestJSON(long uniqueId) {
@@ -497,8 +496,8 @@ public class NewQuizFragment extends Fragment {
     }
 
     private void openSelectDiaries() {
-        Intent homeIntent = new Intent(activity, SelectDiariesNewActivity.class);
-        activity.startActivity(homeIntent);
+        Intent intent = new Intent(activity, SelectDiariesNewActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -635,13 +634,13 @@ public class NewQuizFragment extends Fragment {
                 }
 
                 boolean isCorrect = false;
-                int operationNonEmpty = 0;
+                int optionsNonEmpty = 0;
 
                 for (int j = 0; j < finalListOfQuestionsAndOptions.get(i).getOptionsAdded().size(); j++) {
 
                     if (finalListOfQuestionsAndOptions.get(i).getOptionsAdded().get(j).getOption() != null &&
                             !finalListOfQuestionsAndOptions.get(i).getOptionsAdded().get(j).getOption().equalsIgnoreCase("")) {
-                        operationNonEmpty++;
+                        optionsNonEmpty++;
 
                     }
 
@@ -656,8 +655,8 @@ public class NewQuizFragment extends Fragment {
 
                 }
 
-                if (operationNonEmpty < 2 || !isCorrect) {
-                    if (operationNonEmpty == 0) {
+                if (optionsNonEmpty < 2 || !isCorrect) {
+                    if (optionsNonEmpty == 0) {
                         finalListOfQuestionsAndOptions.remove(i);
                         i--;
                     } else {

@@ -59,8 +59,8 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.create_diary_group_teacher_list_item, parent, false);
             holder = new GroupViewHolder();
-            holder.tvSubjectName = (TextView) view.findViewById(R.id.tvSubjectName);
-            holder.cbSubjectSelected = (TextView) view.findViewById(R.id.cbSubjectSelected);
+            holder.tvSubjectName = view.findViewById(R.id.tvSubjectName);
+            holder.cbSubjectSelected = view.findViewById(R.id.cbSubjectSelected);
             holder.cbSubjectSelected.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.custom_check_box, 0, 0, 0);
             view.setTag(holder);
@@ -129,10 +129,10 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                     .inflate(R.layout.create_teacher_child_item, parent, false);
 
             holder = new ChildViewHolder();
-            holder.ivTeacherProfileImage = (CircleImageView) view
+            holder.ivTeacherProfileImage = view
                     .findViewById(R.id.ivTeacherProfileImage);
-            holder.tvTeacherName = (TextView) view.findViewById(R.id.tvTeacherName);
-            holder.cbTeacherSelected = (TextView) view.findViewById(R.id.cbTeacherSelected);
+            holder.tvTeacherName = view.findViewById(R.id.tvTeacherName);
+            holder.cbTeacherSelected = view.findViewById(R.id.cbTeacherSelected);
 
             holder.ivTeacherProfileImage.setImageResource(R.drawable.profile_placeholder);
             holder.cbTeacherSelected.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -255,20 +255,20 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                 // With a non-empty query, subjects with a null teacher list never appear.
                 if (subject.getTeacherNameList() != null) {
 
-                    List<TeacherName> userReqTypeSet = new ArrayList<>();
+                    List<TeacherName> matchingTeachers = new ArrayList<>();
 
                     if (subject.getSubject_name().toLowerCase(Locale.getDefault()).contains(query)) {
-                        userReqTypeSet.addAll(subject.getTeacherNameList());
+                        matchingTeachers.addAll(subject.getTeacherNameList());
                     } else {
                         for (TeacherName teacher : subject.getTeacherNameList()) {
                             // Teachers with a null name never match a name query.
                             if (teacher.getTeacherName() != null && teacher.getTeacherName().toLowerCase(Locale.getDefault()).contains(query)) {
-                                userReqTypeSet.add(teacher);
+                                matchingTeachers.add(teacher);
                             }
                         }
                     }
 
-                    if (userReqTypeSet.size() > 0) {
+                    if (matchingTeachers.size() > 0) {
                         // A new Subject is built so the snapshot keeps its full teacher list. The
                         // TeacherName objects are shared, so ticks made while filtered stay on the
                         // same teachers. The subject flag is copied, not shared.
@@ -279,7 +279,7 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
                         sub.setClassSectionSubjectId(subject.getClassSectionSubjectId());
                         sub.setSubjectSelected(subject.isSubjectSelected());
 
-                        sub.setTeacherNameList(userReqTypeSet);
+                        sub.setTeacherNameList(matchingTeachers);
                         subjectList.add(sub);
                     }
                 }
