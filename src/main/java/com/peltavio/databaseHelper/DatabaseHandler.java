@@ -25,7 +25,6 @@ import com.peltavio.databaseHelper.models.ClassSectionSubject;
 import com.peltavio.databaseHelper.models.NormalAttendance;
 import com.peltavio.databaseHelper.models.Period;
 import com.peltavio.databaseHelper.models.Section;
-import com.peltavio.databaseHelper.models.Subject;
 
 /**
  * The app's local database: accounts signed in on this device, the signed-in users and their diaries,
@@ -348,7 +347,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** The cached feeds, newest first, after a null header; empty when none are cached. */
     public List<com.peltavio.feedHome.FeedListResponse.FeedArrayList> fetchFeedListFromDb(long userId, long academicYearId, int offset) {
         List<com.peltavio.feedHome.FeedListResponse.FeedArrayList> feeds = new ArrayList<>();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT feed_json FROM feeds WHERE user_id = ? AND academic_year_id = ?"
                 + " ORDER BY feed_id DESC LIMIT -1 OFFSET ?", new String[]{String.valueOf(userId), String.valueOf(academicYearId), String.valueOf(offset)})) {
             while (cursor.moveToNext()) {
@@ -363,7 +362,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** Replaces the user's cached feeds of that year by the list (its null header is passed over). */
     public void addFeed(long userId, long academicYearId, List<com.peltavio.feedHome.FeedListResponse.FeedArrayList> feeds) {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
@@ -386,7 +385,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void updateFeed(long userId, long academicYearId, com.peltavio.feedHome.FeedListResponse.FeedArrayList feed, String feedId) {
         ContentValues values = new ContentValues();
-        values.put("feed_json", new com.google.gson.Gson().toJson(feed));
+        values.put("feed_json", new Gson().toJson(feed));
         getWritableDatabase().update("feeds", values, "user_id = ? AND academic_year_id = ? AND feed_id = ?",
                 new String[]{String.valueOf(userId), String.valueOf(academicYearId), feedId});
     }
@@ -407,7 +406,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public List<com.peltavio.feedPost.model.OfflineFeed> getPendingFeedsFromDB(String userId) {
         List<com.peltavio.feedPost.model.OfflineFeed> feeds = new ArrayList<>();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT unique_id, feed_json FROM pending_feeds WHERE user_id = ? AND status = ?"
                 + " ORDER BY unique_id", new String[]{userId, "pending"})) {
             while (cursor.moveToNext()) {
@@ -706,12 +705,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /** The school's teachers (user type 4) as the synced users list holds them, by name. */
-    public List<com.peltavio.databaseHelper.models.TeacherName> getAllTeachers() {
-        List<com.peltavio.databaseHelper.models.TeacherName> teachers = new ArrayList<>();
+    public List<TeacherName> getAllTeachers() {
+        List<TeacherName> teachers = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT id, name FROM search_users WHERE user_type_id = ? ORDER BY name",
                 new String[]{"4"})) {
             while (cursor.moveToNext()) {
-                com.peltavio.databaseHelper.models.TeacherName teacher = new com.peltavio.databaseHelper.models.TeacherName();
+                TeacherName teacher = new TeacherName();
                 teacher.setTeacherId(Integer.parseInt(cursor.getString(0)));
                 teacher.setTeacherName(cursor.getString(1));
                 teachers.add(teacher);

@@ -29,7 +29,6 @@ import com.peltavio.rateUs.models.SendReviewRequest;
 import com.peltavio.timetable.TimeTableRequestForTeacher;
 import com.peltavio.timetable.TimeTableWeekDeatail;
 import com.peltavio.timetable.TimetableInputClass;
-import retrofit2.http.Body;
 
 import com.peltavio.busTrack.activity.models.BusRoutesResponse;
 import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
@@ -59,7 +58,6 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.GET;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -73,7 +71,6 @@ import com.google.gson.JsonObject;
 import com.peltavio.attendanceModule.normalAttendance.model.response.wrapper.AbsentStudentListResponse;
 import com.peltavio.attendanceModule.normalAttendance.model.response.wrapper.StudentListResponse;
 import com.peltavio.attendanceModule.normalAttendanceReport.model.response.wrapper.NormalAttendanceReportResponse;
-import retrofit2.http.Query;
 
 public interface ApiService {
 
