@@ -54,8 +54,8 @@ public class DatePickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.stub_date_range_picker, null);
-        final DatePicker dpStart = (DatePicker) view.findViewById(R.id.stub_date_start);
-        final DatePicker dpEnd = (DatePicker) view.findViewById(R.id.stub_date_end);
+        final DatePicker dpStart = view.findViewById(R.id.stub_date_start);
+        final DatePicker dpEnd = view.findViewById(R.id.stub_date_end);
         Bundle args = getArguments();
         dpStart.updateDate(args.getInt(KEY_YEAR), args.getInt(KEY_MONTH), args.getInt(KEY_DAY));
         dpEnd.updateDate(args.getInt(KEY_YEAR), args.getInt(KEY_MONTH), args.getInt(KEY_DAY));

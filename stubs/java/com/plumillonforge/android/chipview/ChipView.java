@@ -78,7 +78,7 @@ public class ChipView extends ViewGroup {
             int layoutRes = adapter.getLayoutRes(i) != 0 ? adapter.getLayoutRes(i) : chipLayoutRes;
             View view = inflater.inflate(layoutRes, this, false);
 
-            TextView text = (TextView) view.findViewById(android.R.id.text1);
+            TextView text = view.findViewById(android.R.id.text1);
             text.setText(chip.getText());
             if (chipTextSize > 0) {
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, chipTextSize);

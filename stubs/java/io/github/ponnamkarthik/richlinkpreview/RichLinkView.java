@@ -60,10 +60,10 @@ public class RichLinkView extends LinearLayout {
     private void initViews() {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.stub_rich_link_view, this);
-        ivImage = (ImageView) findViewById(R.id.stub_link_image);
-        tvTitle = (TextView) findViewById(R.id.stub_link_title);
-        tvDescription = (TextView) findViewById(R.id.stub_link_description);
-        tvUrl = (TextView) findViewById(R.id.stub_link_url);
+        ivImage = findViewById(R.id.stub_link_image);
+        tvTitle = findViewById(R.id.stub_link_title);
+        tvDescription = findViewById(R.id.stub_link_description);
+        tvUrl = findViewById(R.id.stub_link_url);
     }
 
     /** What the last page read held; null while it is being read or when it could not be. */
