@@ -1,8 +1,8 @@
 package com.peltavio.databaseHelper.models;
 
 /**
- * The logged-in user as kept in the local DB. The fieldNN columns are passed empty by the only
- * caller (OthersFragment); their meaning is not known.
+ * The logged-in user as kept in the local DB. The fieldNN columns are passed empty by both
+ * callers (OthersFragment and the login, AppUtils); their meaning is not known.
  */
 public class User {
 
