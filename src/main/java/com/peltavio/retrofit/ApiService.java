@@ -19,10 +19,12 @@ import com.peltavio.feedHome.models.FetchGroupMemberRequest;
 import com.peltavio.feedHome.models.FetchSubjectListRequest;
 import com.peltavio.feedHome.models.LogoutRequest;
 import com.peltavio.feedHome.models.MakeFavouriteResponse;
+import com.peltavio.feedHome.models.PollAnswered;
 import com.peltavio.feedHome.models.ShareFeedRequest;
 import com.peltavio.feedHome.models.ShareFeedResponse;
 import com.peltavio.feedPost.models.response.FeedDefaultResponse;
 import com.peltavio.feedPost.models.response.FeedPostResponse;
+import com.peltavio.feedPost.pollFragment.server.response.PollResponse;
 import com.peltavio.groupMembers.model.response.wrapper.GroupMemberResponse;
 import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
 import com.peltavio.rateUs.models.SendReviewRequest;
@@ -222,7 +224,7 @@ public interface ApiService {
 
     // poll answers (feedHome.PollDetailScreen)
     @POST("api/feeds/poll-reply")
-    Call<com.peltavio.feedPost.pollFragment.server.response.PollResponse> replyToPoll(@Body com.peltavio.feedHome.models.PollAnswered pollAnswered);
+    Call<PollResponse> replyToPoll(@Body PollAnswered pollAnswered);
 
     @POST("api/fetch_admission_number")
     Call<FetchAdmissionNumberOutput> fetchAdmissionNumber(@Body FetchAdmissionNumberInput fetchAdmissionNumberInput);
