@@ -19,17 +19,18 @@ import com.peltavio.feedHome.models.FetchGroupMemberRequest;
 import com.peltavio.feedHome.models.FetchSubjectListRequest;
 import com.peltavio.feedHome.models.LogoutRequest;
 import com.peltavio.feedHome.models.MakeFavouriteResponse;
+import com.peltavio.feedHome.models.PollAnswered;
 import com.peltavio.feedHome.models.ShareFeedRequest;
 import com.peltavio.feedHome.models.ShareFeedResponse;
 import com.peltavio.feedPost.models.response.FeedDefaultResponse;
 import com.peltavio.feedPost.models.response.FeedPostResponse;
+import com.peltavio.feedPost.pollFragment.server.response.PollResponse;
 import com.peltavio.groupMembers.model.response.wrapper.GroupMemberResponse;
 import com.peltavio.attendanceModule.normalAttendance.model.response.core.DefaultResponse;
 import com.peltavio.rateUs.models.SendReviewRequest;
 import com.peltavio.timetable.TimeTableRequestForTeacher;
 import com.peltavio.timetable.TimeTableWeekDeatail;
 import com.peltavio.timetable.TimetableInputClass;
-import retrofit2.http.Body;
 
 import com.peltavio.busTrack.activity.models.BusRoutesResponse;
 import com.peltavio.busTrack.viewMembers.models.GetMembersByGroupIdResponse;
@@ -59,7 +60,6 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.GET;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -73,7 +73,6 @@ import com.google.gson.JsonObject;
 import com.peltavio.attendanceModule.normalAttendance.model.response.wrapper.AbsentStudentListResponse;
 import com.peltavio.attendanceModule.normalAttendance.model.response.wrapper.StudentListResponse;
 import com.peltavio.attendanceModule.normalAttendanceReport.model.response.wrapper.NormalAttendanceReportResponse;
-import retrofit2.http.Query;
 
 public interface ApiService {
 
@@ -225,7 +224,7 @@ public interface ApiService {
 
     // poll answers (feedHome.PollDetailScreen)
     @POST("api/feeds/poll-reply")
-    Call<com.peltavio.feedPost.pollFragment.server.response.PollResponse> replyToPoll(@Body com.peltavio.feedHome.models.PollAnswered pollAnswered);
+    Call<PollResponse> replyToPoll(@Body PollAnswered pollAnswered);
 
     @POST("api/fetch_admission_number")
     Call<FetchAdmissionNumberOutput> fetchAdmissionNumber(@Body FetchAdmissionNumberInput fetchAdmissionNumberInput);
