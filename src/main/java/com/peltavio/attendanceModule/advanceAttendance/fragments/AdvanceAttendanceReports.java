@@ -144,9 +144,8 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 if (i > 0) {
-                    // Section ids are cast to int; values beyond the int range would wrap.
-                    selectedSectionId = (int) sectionList.get(i - 1).getSection_id();
-                    classSectionId = (int) sectionList.get(i - 1).getClassSectionId();
+                    selectedSectionId = sectionList.get(i - 1).getSection_id();
+                    classSectionId = sectionList.get(i - 1).getClassSectionId();
                     selectedSectionName = sectionList.get(i - 1).getSection_name();
                     // Subjects are keyed by the class-section id, not the section id alone.
                     loadSubjectList(classSectionId);

@@ -279,8 +279,8 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
             }
         });
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        final ImageView cbClassSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
+        final ListView listView = dialog.findViewById(R.id.listView);
+        final ImageView cbClassSelectionAll = dialog.findViewById(R.id.cbGroupSelectionAll);
         cbClassSelectionAll.setImageResource(R.drawable.custom_check_box);
         boolean isAllItemSelected = true;
         // Names are rebuilt only after a subject change, and the flag is cleared straight after.
@@ -418,8 +418,8 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
         // The period list is read again on every opening. Once periodAdapter exists, however,
         // periodNames and their ticks are kept, so later reads do not change the entries shown.
         periodList = AppUtils.databaseHandler.getPeriodList(Integer.parseInt(AppUtils.sharedpreferences.getString("schoolId", "")));
-        final ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        final ImageView cbPeriodSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
+        final ListView listView = dialog.findViewById(R.id.listView);
+        final ImageView cbPeriodSelectionAll = dialog.findViewById(R.id.cbGroupSelectionAll);
         cbPeriodSelectionAll.setImageResource(R.drawable.custom_check_box);
         // Period selections are built once and kept across dialog openings
         if (periodAdapter == null) {
@@ -548,19 +548,19 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
     }
 
     private void initViews() {
-        spnSubject = (Spinner) rootView.findViewById(R.id.spnSubject);
-        tvClassSection = (TextView) rootView.findViewById(R.id.tvClassSection);
-        tvPeriod = (TextView) rootView.findViewById(R.id.tvPeriod);
-        tvAttendaceDate = (TextView) rootView.findViewById(R.id.tvAttendaceDate);
+        spnSubject = rootView.findViewById(R.id.spnSubject);
+        tvClassSection = rootView.findViewById(R.id.tvClassSection);
+        tvPeriod = rootView.findViewById(R.id.tvPeriod);
+        tvAttendaceDate = rootView.findViewById(R.id.tvAttendaceDate);
 
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
-        btnAttendanceStatus = (Button) rootView.findViewById(R.id.btnAttendanceStatus);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
+        btnAttendanceStatus = rootView.findViewById(R.id.btnAttendanceStatus);
 
-        imgIcon = (ImageView) rootView.findViewById(R.id.imgIcon);
+        imgIcon = rootView.findViewById(R.id.imgIcon);
         imgIcon.setImageResource(R.drawable.ic_attendance);
-        imgSelectClassSection = (ImageView) rootView.findViewById(R.id.imgSelectClassSection);
+        imgSelectClassSection = rootView.findViewById(R.id.imgSelectClassSection);
         imgSelectClassSection.setImageResource(R.drawable.ic_arrow_down);
-        imgPeriod = (ImageView) rootView.findViewById(R.id.imgPeriod);
+        imgPeriod = rootView.findViewById(R.id.imgPeriod);
         imgPeriod.setImageResource(R.drawable.ic_arrow_down);
 
 

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class TakeAttendance extends AppCompatActivity implements View.OnClickListener, TakeAttendanceAdapter1.TakeAttendanceAdapterListener, NormalAttendanceListView, GetNormalAttendanceStudentListView {
     private RecyclerView rvStudentList;
-    private com.miguelcatalan.materialsearchview.MaterialSearchView searchView;
+    private MaterialSearchView searchView;
     Bundle bundle;
     private Button btnAttendanceUpload;
     private TextView tvClassSection;
@@ -159,7 +159,7 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
             getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
@@ -200,15 +200,15 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        rvStudentList = (RecyclerView) findViewById(R.id.rvStudentList);
-        btnAttendanceUpload = (Button) findViewById(R.id.btnAttendanceUpload);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvSort = (TextView) findViewById(R.id.tvSort);
+        rvStudentList = findViewById(R.id.rvStudentList);
+        btnAttendanceUpload = findViewById(R.id.btnAttendanceUpload);
+        toolbar = findViewById(R.id.toolbar);
+        tvSort = findViewById(R.id.tvSort);
         tvSort.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_sort, 0);
-        tvClassSection = (TextView) findViewById(R.id.tvClassSection);
-        tvPresent = (TextView) findViewById(R.id.tvPresent);
-        tvLate = (TextView) findViewById(R.id.tvLate);
-        tvAbsent = (TextView) findViewById(R.id.tvAbsent);
+        tvClassSection = findViewById(R.id.tvClassSection);
+        tvPresent = findViewById(R.id.tvPresent);
+        tvLate = findViewById(R.id.tvLate);
+        tvAbsent = findViewById(R.id.tvAbsent);
     }
 
     @Override
@@ -396,10 +396,10 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
         final View dialogLayout = inflater.inflate(R.layout.attendance_status_dialog, null);
         builder.setView(dialogLayout);
 
-        TextView tvPresentCount = (TextView) dialogLayout.findViewById(R.id.tvPresent);
-        TextView tvLateCount = (TextView) dialogLayout.findViewById(R.id.tvLate);
-        TextView tvAbsentCount = (TextView) dialogLayout.findViewById(R.id.tvAbsent);
-        TextView tvNotAssignedCount = (TextView) dialogLayout.findViewById(R.id.tvUnAssigned);
+        TextView tvPresentCount = dialogLayout.findViewById(R.id.tvPresent);
+        TextView tvLateCount = dialogLayout.findViewById(R.id.tvLate);
+        TextView tvAbsentCount = dialogLayout.findViewById(R.id.tvAbsent);
+        TextView tvNotAssignedCount = dialogLayout.findViewById(R.id.tvUnAssigned);
 
         tvPresentCount.setText(String.valueOf(presentCount));
         tvLateCount.setText(String.valueOf(lateCount));

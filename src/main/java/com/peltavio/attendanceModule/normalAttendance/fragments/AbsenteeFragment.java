@@ -137,7 +137,7 @@ public class AbsenteeFragment extends Fragment {
                 // Same offset as the class spinner: fetchSectionNames puts the "select section"
                 // prompt at index 0, so position n maps to sectionList[n - 1].
                 if (position > 0) {
-                    selectedClassSectionId = (int) sectionList.get(position - 1).getClassSectionId();
+                    selectedClassSectionId = sectionList.get(position - 1).getClassSectionId();
                 } else {
                     selectedClassSectionId = -1;
                 }
@@ -402,11 +402,11 @@ public class AbsenteeFragment extends Fragment {
 
 
     protected void initViews() {
-        spnClass = (Spinner) rootView.findViewById(R.id.spnClass);
-        spnSection = (Spinner) rootView.findViewById(R.id.spnSection);
-        tvDate = (TextView) rootView.findViewById(R.id.tvDate);
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
-        imgIcon = (ImageView) rootView.findViewById(R.id.imgIcon);
+        spnClass = rootView.findViewById(R.id.spnClass);
+        spnSection = rootView.findViewById(R.id.spnSection);
+        tvDate = rootView.findViewById(R.id.tvDate);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
+        imgIcon = rootView.findViewById(R.id.imgIcon);
 
         imgIcon.setImageResource(R.drawable.ic_absentee);
     }

@@ -91,8 +91,7 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
                 mainHandler.post(myRunnable);
             }
         });
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
         super.onViewCreated(view, savedInstanceState);
     }
@@ -141,8 +140,8 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
                 // so real sections start at sectionList index i - 1. Choosing the placeholder
                 // (also refired when the class changes) clears the section choice.
                 if (i > 0) {
-                    selectedSectionId = (int) sectionList.get(i - 1).getSection_id();
-                    classSectionId= (int) sectionList.get(i - 1).getClassSectionId();
+                    selectedSectionId = sectionList.get(i - 1).getSection_id();
+                    classSectionId= sectionList.get(i - 1).getClassSectionId();
                     selectedSectionName = sectionList.get(i - 1).getSection_name();
                 } else {
                     selectedSectionId = -1;

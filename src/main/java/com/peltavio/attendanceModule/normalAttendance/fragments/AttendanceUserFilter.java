@@ -193,8 +193,8 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
                 // Same offset as the class spinner: position 0 is the "select section" prompt from
                 // fetchSectionNames, so sectionList is read at position - 1.
                 if (position > 0) {
-                    selectedSectionId = (int) sectionList.get(position - 1).getSection_id();
-                    classSectionId = (int) sectionList.get(position - 1).getClassSectionId();
+                    selectedSectionId = sectionList.get(position - 1).getSection_id();
+                    classSectionId = sectionList.get(position - 1).getClassSectionId();
                     selectedSectionName = sectionList.get(position - 1).getSection_name();
                 } else {
                     // classSectionId and selectedSectionName keep their previous values here;
@@ -265,10 +265,10 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
 
 
     private void initViews() {
-        spnClassName = (AppCompatSpinner) rootView.findViewById(R.id.spnClassName);
-        spnSectionName = (AppCompatSpinner) rootView.findViewById(R.id.spnSectionName);
-        tvAttendaceDate = (TextView) rootView.findViewById(R.id.tvAttendaceDate);
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        spnClassName = rootView.findViewById(R.id.spnClassName);
+        spnSectionName = rootView.findViewById(R.id.spnSectionName);
+        tvAttendaceDate = rootView.findViewById(R.id.tvAttendaceDate);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
         imgIcon = rootView.findViewById(R.id.imgIcon);
         imgIcon.setImageResource(R.drawable.ic_attendance);
     }
