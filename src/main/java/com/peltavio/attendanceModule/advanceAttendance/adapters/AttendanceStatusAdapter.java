@@ -103,11 +103,11 @@ public class AttendanceStatusAdapter extends RecyclerView.Adapter<AttendanceStat
                     advanceAttendanceRequest.setUserAttendance(AppUtils.databaseHandler.getOfflineAdvanceAttendance());
 
                     Gson gson = new Gson();
-                    String advanceAttendanceJsonArray = gson.toJson(advanceAttendanceRequest);
+                    String advanceAttendanceJson = gson.toJson(advanceAttendanceRequest);
                     // The cast requires the adapter to be built with an Activity context; any
                     // other Context throws ClassCastException on tap.
                     if (AppUtils.isNetworkAvailable((Activity) context))
-                        uploadJsonToServer(advanceAttendanceJsonArray, holder);
+                        uploadJsonToServer(advanceAttendanceJson, holder);
                     else
                         Toast.makeText(context, App.getContext().getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 
@@ -118,11 +118,11 @@ public class AttendanceStatusAdapter extends RecyclerView.Adapter<AttendanceStat
     }
 
     //bulk upload attendance
-    private void uploadJsonToServer(String advanceAttendanceJsonArray, final MyViewHolder holder) {
+    private void uploadJsonToServer(String advanceAttendanceJson, final MyViewHolder holder) {
         // The loading dialog opens here and the response callback closes it.
         AppUtils.showLoadingIndicatorDialog(true, App.getContext().getResources().getString(R.string.uploading_attendance), (Activity) context, false);
 
-        Call<JsonObject> call = PeltavioRestClient.getInstance().getApiService().uploadAdvanceAttendance(advanceAttendanceJsonArray);
+        Call<JsonObject> call = PeltavioRestClient.getInstance().getApiService().uploadAdvanceAttendance(advanceAttendanceJson);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

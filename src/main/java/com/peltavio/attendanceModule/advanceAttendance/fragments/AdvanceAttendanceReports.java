@@ -358,7 +358,7 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
         btnSelectDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<Date> setectedDatesList = (ArrayList<Date>) calendarView.getSelectedDates();
+                ArrayList<Date> selectedDatesList = (ArrayList<Date>) calendarView.getSelectedDates();
 
                 Date firstDate = null;
                 Date lastDate = null;
@@ -369,8 +369,8 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
                 try {
                     // An empty selection throws IndexOutOfBoundsException; a parse failure leaves
                     // the dates null and setTime then throws.
-                    firstDate = formatter.parse(setectedDatesList.get(0).toString());
-                    lastDate = formatter.parse(setectedDatesList.get(setectedDatesList.size() - 1).toString());
+                    firstDate = formatter.parse(selectedDatesList.get(0).toString());
+                    lastDate = formatter.parse(selectedDatesList.get(selectedDatesList.size() - 1).toString());
 
                 } catch (ParseException e) {
                     e.printStackTrace();

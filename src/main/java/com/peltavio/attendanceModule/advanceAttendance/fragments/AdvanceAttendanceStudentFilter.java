@@ -103,11 +103,11 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
         subjectList = AppUtils.databaseHandler.getAllSubject(AppUtils.sharedpreferences.getString("userId", ""));
         // Posting to the main looper fills the spinner after the current onViewCreated pass
         // finishes, once subjectList has been loaded above.
-        Handler populateClassSpinner = new Handler(Looper.getMainLooper());
-        populateClassSpinner.post(new Runnable() {
+        Handler populateSubjectSpinner = new Handler(Looper.getMainLooper());
+        populateSubjectSpinner.post(new Runnable() {
             @Override
             public void run() {
-                populateClassSpinner();
+                populateSubjectSpinner();
             }
         });
     }
@@ -145,17 +145,17 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
                 String currentDate = dateFormat.format(Calendar.getInstance().getTime());
                 String selectedDate = dateFormat.format(myCalendar.getTime());
-                Date date1 = new Date();
-                Date date2 = new Date();
+                Date today = new Date();
+                Date pickedDay = new Date();
                 // If parsing fails, both values keep the current instant from new Date(), and the
                 // compare then does not reject the pick.
                 try {
-                    date1 = dateFormat.parse(currentDate);
-                    date2 = dateFormat.parse(selectedDate);
+                    today = dateFormat.parse(currentDate);
+                    pickedDay = dateFormat.parse(selectedDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (date2.compareTo(date1) > 0) {
+                if (pickedDay.compareTo(today) > 0) {
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.future_date_not_selected), Toast.LENGTH_SHORT).show();
                 } else {
                     setDate();
@@ -566,7 +566,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
 
     }
 
-    private void populateClassSpinner() {
+    private void populateSubjectSpinner() {
         List<String> subjectNames = new ArrayList<>(getSubjectName());
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, subjectNames);

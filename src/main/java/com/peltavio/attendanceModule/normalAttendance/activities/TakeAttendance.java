@@ -315,21 +315,21 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
             reqJsonObject.put("teacher_id", AppUtils.sharedpreferences.getString("userId", ""));
             reqJsonObject.put("user_type_id", AppUtils.sharedpreferences.getString("userTypeId", ""));
             JSONArray array = new JSONArray();
-            for (StudentModel student1 : studentist) {
+            for (StudentModel studentModel : studentist) {
                 JSONObject student = new JSONObject();
-                student.put("user_id", student1.getUserId());
+                student.put("user_id", studentModel.getUserId());
                 student.put("parent_id", "0");
                 student.put("class_id", classId + "");
                 student.put("class_section_id", classSectionId + "");
                 student.put("attendance_date", attendanceDate);
                 student.put("credits", "1");
-                student.put("present_status", student1.getAttendanceStatus());
+                student.put("present_status", studentModel.getAttendanceStatus());
                 // Any student with an empty status triggers the confirmation dialog before the
                 // summary dialog.
-                if(student1.getAttendanceStatus().equals("")){
+                if(studentModel.getAttendanceStatus().equals("")){
                     isAttendanceTakenForAllStudents=false;
                 }
-                switch (student1.getAttendanceStatus()) {
+                switch (studentModel.getAttendanceStatus()) {
                     case "present":
                         presentCount++;
                         break;
@@ -337,10 +337,10 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
                         lateCount++;
                         // A late student with no recorded entry time gets the current device time
                         // as HH:mm:ss.
-                        if (student1.getEntryTime() == null || student1.getEntryTime().equals("")) {
+                        if (studentModel.getEntryTime() == null || studentModel.getEntryTime().equals("")) {
                             student.put("checkin", new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
                         }else{
-                            student.put("checkin", student1.getEntryTime());
+                            student.put("checkin", studentModel.getEntryTime());
                         }
                         student.put("reason","");
                         break;
@@ -348,7 +348,7 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
                         absentCount++;
                         // Only absent students send a reason. The other branches send an empty
                         // reason and checkin, except late, which sends the checkin time.
-                        student.put("reason", student1.getAbsentReason());
+                        student.put("reason", studentModel.getAbsentReason());
                         student.put("checkin", "");
                         break;
                     default:

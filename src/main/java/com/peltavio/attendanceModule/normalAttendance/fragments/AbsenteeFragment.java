@@ -165,8 +165,8 @@ public class AbsenteeFragment extends Fragment {
 
                 String todayDate;
                 String startDate;
-                Date strTodayDate = new Date();
-                Date strStartDate = new Date();
+                Date parsedTodayDate = new Date();
+                Date parsedStartDate = new Date();
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 // Both dates are formatted and parsed back through the same day-only pattern to
@@ -177,14 +177,14 @@ public class AbsenteeFragment extends Fragment {
 
                 // Try Catch to compare the selected date with current date
                 try {
-                    strTodayDate = dateFormat.parse(todayDate);
-                    strStartDate = dateFormat.parse(startDate);
+                    parsedTodayDate = dateFormat.parse(todayDate);
+                    parsedStartDate = dateFormat.parse(startDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 // if the selected date is greater than todays date return the respective message
-                int compare = strStartDate.compareTo(strTodayDate);
+                int compare = parsedStartDate.compareTo(parsedTodayDate);
                 // Only dates strictly after today are refused; today itself is accepted.
                 // A refused date puts myCalendar back on the date the label shows, which is the
                 // one submit sends.
@@ -234,7 +234,7 @@ public class AbsenteeFragment extends Fragment {
                     // The request date uses yyyy-MM-dd with Locale.US, while the label shows
                     // dd/MM/yyyy; the two formats are separate, so changing the label does not
                     // change what is sent.
-                    showAbsenteeFragmentForNormalAttendance(selectedClassId, selectedClassSectionId,
+                    showAbsenteesForNormalAttendance(selectedClassId, selectedClassSectionId,
                             new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.getTime()));
                 }else {
                     AppUtils.showInternetError(activity);
@@ -249,10 +249,8 @@ public class AbsenteeFragment extends Fragment {
      * AbsentStudentsActivity only when the response is OK and the list is non-empty; otherwise it
      * shows the server message.
      */
-    private void showAbsenteeFragmentForNormalAttendance(int selectedClassId, int selectedClassSectionId, String s) {
-        Call<AbsentStudentListResponse> call = null;
-
-        call = PeltavioRestClient.getInstance().getApiService().fetchAbsentStudentList(schoolId, selectedClassId, selectedClassSectionId, s);
+    private void showAbsenteesForNormalAttendance(int selectedClassId, int selectedClassSectionId, String attendanceDate) {
+        Call<AbsentStudentListResponse> call = PeltavioRestClient.getInstance().getApiService().fetchAbsentStudentList(schoolId, selectedClassId, selectedClassSectionId, attendanceDate);
 
 
 
@@ -334,11 +332,11 @@ public class AbsenteeFragment extends Fragment {
         // activity is set in onAttach; a null check guards against the fragment having been
         // detached before the background load finished.
         if (activity != null) {
-            ArrayAdapter<String> dataAdapterSpnCategory = new ArrayAdapter<String>(activity,
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity,
                     android.R.layout.simple_spinner_item, spnSectionList);
-            dataAdapterSpnCategory
+            dataAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnSection.setAdapter(dataAdapterSpnCategory);
+            spnSection.setAdapter(dataAdapter);
         }
     }
 
@@ -375,12 +373,12 @@ public class AbsenteeFragment extends Fragment {
     private void populateClassSpinner() {
         List<String> spnClassList = new ArrayList<String>(getClassNames());
         if (activity != null) {
-            ArrayAdapter<String> dataAdapterSpnCategory = new ArrayAdapter<String>(activity,
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity,
                     android.R.layout.simple_spinner_item, spnClassList);
 
-            dataAdapterSpnCategory
+            dataAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnClass.setAdapter(dataAdapterSpnCategory);
+            spnClass.setAdapter(dataAdapter);
         }
     }
 
@@ -390,8 +388,8 @@ public class AbsenteeFragment extends Fragment {
      */
     private List<String> getClassNames() {
         List<String> stringList = new ArrayList<String>();
-        String select_class = App.getContext().getResources().getString(R.string.select_class);
-        stringList.add(0, select_class);
+        String selectClass = App.getContext().getResources().getString(R.string.select_class);
+        stringList.add(0, selectClass);
         for (int i = 0; i < classList.size(); i++) {
             stringList.add(classList.get(i).getClass_name());
         }
@@ -445,8 +443,8 @@ public class AbsenteeFragment extends Fragment {
      */
     private List<String> fetchSectionNames(List<Section> sectionList) {
         List<String> stringList = new ArrayList<String>();
-        String select_class = App.getContext().getResources().getString(R.string.select_section);
-        stringList.add(0, select_class);
+        String selectSection = App.getContext().getResources().getString(R.string.select_section);
+        stringList.add(0, selectSection);
 
         for (int i = 0; i < sectionList.size(); i++) {
             stringList.add(sectionList.get(i).getSection_name());

@@ -161,14 +161,14 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
      */
     private void loadSectionList(int selectedClassId) {
         sectionList = AppUtils.databaseHandler.getAllSection(selectedClassId);
-        Handler mainHander = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
                 populateSectionSpinner();
             }
         };
-        mainHander.post(myRunnable);
+        mainHandler.post(myRunnable);
     }
 
     private void populateSectionSpinner() {
@@ -266,7 +266,7 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
         Calendar nextYear;
         Calendar calendar = Calendar.getInstance();
         Date today = calendar.getTime();
-        final CalendarPickerView calendar_view = dialog.findViewById(R.id.calendar_view);
+        final CalendarPickerView calendarView = dialog.findViewById(R.id.calendar_view);
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         Date tomorrow = calendar.getTime();
         nextYear = Calendar.getInstance();
@@ -276,36 +276,35 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
         dates.add(tomorrow);
         // The picker opens with today and tomorrow preselected as a range and allows dates up to
         // five years ahead, but nothing earlier than today.
-        calendar_view.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
+        calendarView.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
         MaterialBadgeTextView btnSelectDates = dialog.findViewById(R.id.btnSelectDates);
         btnSelectDates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List list = calendar_view.getSelectedDates();
-                ArrayList<Date> selectedDates = (ArrayList) list;
+                ArrayList<Date> selectedDates = (ArrayList<Date>) calendarView.getSelectedDates();
                 // The pattern matches Date.toString output, which is always in English, so each
                 // selected Date is turned into text and parsed back with Locale.US.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.US);
-                Date date = null;
-                Date date1 = null;
+                Date firstDate = null;
+                Date lastDate = null;
                 try {
-                    date = simpleDateFormat.parse(selectedDates.get(0).toString());
+                    firstDate = simpleDateFormat.parse(selectedDates.get(0).toString());
                     // The first and last entries of the range selection are taken as the start and
                     // end; with a single selected day, both refer to the same date.
-                    date1 = simpleDateFormat.parse(selectedDates.get(selectedDates.size() - 1).toString());
+                    lastDate = simpleDateFormat.parse(selectedDates.get(selectedDates.size() - 1).toString());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Calendar newCalendar = Calendar.getInstance();
-                newCalendar.setTime(date);
-                Calendar newCalendar2 = Calendar.getInstance();
-                newCalendar2.setTime(date1);
+                Calendar fromCalendar = Calendar.getInstance();
+                fromCalendar.setTime(firstDate);
+                Calendar toCalendar = Calendar.getInstance();
+                toCalendar.setTime(lastDate);
                 // This path writes a different format, with quotes and a colon joiner: 5 March
                 // 2021 to 7 March 2021 gives fromDate "'2021-3-5':" and toDate ":'2021-3-7'".
                 // Whatever reads startDate and endDate receives whichever format was set last.
-                fromDate = "'" + newCalendar.get(Calendar.YEAR) + "-" + (newCalendar.get(Calendar.MONTH) + 1) + "-" + newCalendar.get(Calendar.DAY_OF_MONTH) + "':";
-                toDate = ":'" + newCalendar2.get(Calendar.YEAR) + "-" + (newCalendar2.get(Calendar.MONTH) + 1) + "-" + newCalendar2.get(Calendar.DAY_OF_MONTH) + "'";
-                tvAttendenceReortDate.setText(newCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (newCalendar.get(Calendar.MONTH) + 1) + "-" + newCalendar.get(Calendar.YEAR) + " - " + newCalendar2.get(Calendar.DAY_OF_MONTH) + "-" + (newCalendar2.get(Calendar.MONTH) + 1) + "-" + newCalendar2.get(Calendar.YEAR));
+                fromDate = "'" + fromCalendar.get(Calendar.YEAR) + "-" + (fromCalendar.get(Calendar.MONTH) + 1) + "-" + fromCalendar.get(Calendar.DAY_OF_MONTH) + "':";
+                toDate = ":'" + toCalendar.get(Calendar.YEAR) + "-" + (toCalendar.get(Calendar.MONTH) + 1) + "-" + toCalendar.get(Calendar.DAY_OF_MONTH) + "'";
+                tvAttendenceReortDate.setText(fromCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (fromCalendar.get(Calendar.MONTH) + 1) + "-" + fromCalendar.get(Calendar.YEAR) + " - " + toCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (toCalendar.get(Calendar.MONTH) + 1) + "-" + toCalendar.get(Calendar.YEAR));
                 tvAttendenceReortDate.setTextColor(Color.parseColor("#000000"));
                 dialog.dismiss();
             }
@@ -317,13 +316,13 @@ public class AttendanceReports extends Fragment implements View.OnClickListener,
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         // The deprecated Date constructor takes years offset from 1900 and zero-based months, so
         // 2020, 0, 15 gives 15 January 2020 at local midnight.
-        Date date1 = new Date(year - 1900, monthOfYear, dayOfMonth);
-        Date date2 = new Date(yearEnd - 1900, monthOfYearEnd, dayOfMonthEnd);
+        Date date = new Date(year - 1900, monthOfYear, dayOfMonth);
+        Date dateEnd = new Date(yearEnd - 1900, monthOfYearEnd, dayOfMonthEnd);
         Date nowDate = Calendar.getInstance().getTime();
         // The range is accepted only when both ends are strictly before the current moment;
         // today's date at midnight already counts as earlier than now, so a range ending today
         // passes.
-        if (date1.compareTo(nowDate) < 0 && date2.compareTo(nowDate) < 0) {
+        if (date.compareTo(nowDate) < 0 && dateEnd.compareTo(nowDate) < 0) {
             // Calendar months are zero-based, so + 1 gives human month numbers; for example, 2020,
             // 0, 15 becomes "2020/1/15". No zero padding is added.
             fromDate = year + "/" + (monthOfYear + 1) + "/" + dayOfMonth;

@@ -213,11 +213,11 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        String myFormat2 = "yyyy-MM-dd";
-        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.US);
+        String serverFormat = "yyyy-MM-dd";
+        SimpleDateFormat sdfServer = new SimpleDateFormat(serverFormat, Locale.US);
 
         tvAttendaceDate.setText(sdf.format(myCalendar.getTime()));
-        attendanceDate = sdf2.format(myCalendar.getTime()).toString();
+        attendanceDate = sdfServer.format(myCalendar.getTime());
     }
 
     private void loadSectionList(int classId) {
