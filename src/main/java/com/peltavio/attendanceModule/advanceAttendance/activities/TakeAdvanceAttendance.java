@@ -1,6 +1,7 @@
 package com.peltavio.attendanceModule.advanceAttendance.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public class TakeAdvanceAttendance extends AppCompatActivity implements TakeAtte
         for (Period period : periodList) {
             periodNames.add(period.getPeriod_name());
         }
-        tvSubjectDate.setText(String.format("%s, %s (%s)", subject, attendanceDate, android.text.TextUtils.join(", ", periodNames)));
+        tvSubjectDate.setText(String.format("%s, %s (%s)", subject, attendanceDate, TextUtils.join(", ", periodNames)));
 
         attendanceAdapter = new TakeAttendanceAdapter1(this, studentList, this);
         rvStudentList.setLayoutManager(new LinearLayoutManager(this));
