@@ -501,51 +501,50 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
     private void sortStudentsByRollNumber() {
         if(attendanceAdapter !=null && attendanceAdapter.getItemCount()>0) {
 
-            // Despite the names, id1 comes from rhs and id2 from lhs. Returning b - a is therefore
-            // lhs minus rhs, which sorts in ascending roll order.
+            // Returning lhs minus rhs sorts in ascending roll order.
             Comparator comparator=new Comparator<StudentModel>() {
                 @Override
                 public int compare(StudentModel lhs, StudentModel rhs) {
-                    String id1 = rhs.getRollNo();
-                    String id2 = lhs.getRollNo();
+                    String rhsRoll = rhs.getRollNo();
+                    String lhsRoll = lhs.getRollNo();
 
                     // Dashes are removed first, then every non-digit. For example, "12-A" becomes
                     // "12", while "" or "AB" count as 0.
-                    id1 = id1.replaceAll("[-]", "");
-                    id2 = id2.replaceAll("[-]", "");
+                    rhsRoll = rhsRoll.replaceAll("[-]", "");
+                    lhsRoll = lhsRoll.replaceAll("[-]", "");
 
-                    if (!AppUtils.stringNotEmpty(id1)) {
-                        id1 = "0";
+                    if (!AppUtils.stringNotEmpty(rhsRoll)) {
+                        rhsRoll = "0";
                     }
-                    if (!AppUtils.stringNotEmpty(id2)) {
-                        id2 = "0";
-                    }
-
-                    id1 = id1.replaceAll("[^0-9]", "");
-                    id2 = id2.replaceAll("[^0-9]", "");
-
-                    if (id1.isEmpty()) {
-                        id1 = "0";
+                    if (!AppUtils.stringNotEmpty(lhsRoll)) {
+                        lhsRoll = "0";
                     }
 
-                    if (id2.isEmpty()) {
-                        id2 = "0";
+                    rhsRoll = rhsRoll.replaceAll("[^0-9]", "");
+                    lhsRoll = lhsRoll.replaceAll("[^0-9]", "");
+
+                    if (rhsRoll.isEmpty()) {
+                        rhsRoll = "0";
+                    }
+
+                    if (lhsRoll.isEmpty()) {
+                        lhsRoll = "0";
                     }
 
                     // The digits are parsed as a double so that very long digit runs do not
                     // overflow while parsing.
-                    double id1Double = Double.parseDouble(id1);
-                    double id2Double = Double.parseDouble(id2);
+                    double rhsValue = Double.parseDouble(rhsRoll);
+                    double lhsValue = Double.parseDouble(lhsRoll);
 
                     // Anything above Integer.MAX_VALUE is pulled just below it, so the int cast
                     // stays in range and the subtraction cannot wrap. Because of the random
                     // offset, two such huge roll numbers may compare differently on each call.
-                    id1Double = id1Double > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : id1Double;
-                    id2Double = id2Double > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : id2Double;
+                    rhsValue = rhsValue > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : rhsValue;
+                    lhsValue = lhsValue > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : lhsValue;
 
-                    int a=(int)id1Double;
-                    int b=(int)id2Double;
-                    return  b - a;
+                    int rhsNumber=(int)rhsValue;
+                    int lhsNumber=(int)lhsValue;
+                    return  lhsNumber - rhsNumber;
                 }
             };
             Collections.sort(studentist, comparator);
