@@ -601,7 +601,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_any_period), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnSubmit:
-                fetchStudentListFromApi();
+                openTakeAdvanceAttendance();
                 break;
             case R.id.btnAttendanceStatus:
                 Intent intent = new Intent(getActivity(), AttendanceStatus.class);
@@ -614,7 +614,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
      * The periods sent are read from the current tick flags on periodNames, not from
      * selectedPeriodIds. They are serialised with Gson as a JSON array of Period.
      */
-    private void fetchStudentListFromApi() {
+    private void openTakeAdvanceAttendance() {
         List<Period> selectedPeriodList = new ArrayList<>();
         for (CustomObject customObject : periodNames) {
             if (customObject.isSelected()) {

@@ -299,7 +299,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btnSubmit:
                 if (checkClassSectionDateSelected()) {
-                    fetchStudentListFromApi();
+                    openTakeAttendance();
 
                 } else {
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.select_class_and_section_toast), Toast.LENGTH_SHORT).show();
@@ -322,10 +322,10 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Despite the name, this only opens TakeAttendance with the selection; no student list is
-     * sent, unlike the success callback below.
+     * Opens TakeAttendance with the selection; no student list is sent, unlike the success
+     * callback below.
      */
-    private void fetchStudentListFromApi() {
+    private void openTakeAttendance() {
         Intent intent = new Intent(getActivity(), TakeAttendance.class);
         intent.putExtra("classSectionName", selectedClassName);
         intent.putExtra("classId", selectedClassId);
