@@ -76,7 +76,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
     private CustomDialogMultipleItemSelect periodAdapter;
 
     private Calendar myCalendar;
-    private DatePickerDialog.OnDateSetListener date;
+    private DatePickerDialog.OnDateSetListener dateSetListener;
     private String attendanceDate = null;
 
     private String selectedSubjectName;
@@ -132,7 +132,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
         btnAttendanceStatus.setOnClickListener(this);
 
         myCalendar = Calendar.getInstance();
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -595,7 +595,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
                 // The date can only be changed after periods are chosen. Until then the date set
                 // in initData stays in use.
                 if (AppUtils.stringNotEmpty(selectedPeriodIds))
-                    new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                    new DatePickerDialog(getActivity(), dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 else
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_any_period), Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class AbsenteeFragment extends Fragment {
     private int selectedClassSectionId = -1;
     private String selectedClassName;
     private Calendar myCalendar;
-    private DatePickerDialog.OnDateSetListener date;
+    private DatePickerDialog.OnDateSetListener dateSetListener;
     private Dialog pdProgress;
     private List<Section> sectionList;
     private List<com.peltavio.databaseHelper.models.Class> classList;
@@ -153,7 +153,7 @@ public class AbsenteeFragment extends Fragment {
 
 
         myCalendar = Calendar.getInstance();
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -201,7 +201,7 @@ public class AbsenteeFragment extends Fragment {
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(activity, date, myCalendar
+                new DatePickerDialog(activity, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -61,7 +61,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
     private int selectedClassId = -1, selectedSectionId = -1, classSectionId = -1;
     private String attendanceDate = null, selectedClassName, selectedSectionName;
 
-    private DatePickerDialog.OnDateSetListener date;
+    private DatePickerDialog.OnDateSetListener dateSetListener;
 
 
     @Override
@@ -129,7 +129,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
         btnSubmit.setOnClickListener(this);
         myCalendar = Calendar.getInstance();
 
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -307,7 +307,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.tvAttendaceDate:
-                new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                new DatePickerDialog(getActivity(), dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
         }
