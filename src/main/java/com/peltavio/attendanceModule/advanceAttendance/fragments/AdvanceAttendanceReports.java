@@ -144,9 +144,8 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 if (i > 0) {
-                    // Section ids are cast to int; values beyond the int range would wrap.
-                    selectedSectionId = (int) sectionList.get(i - 1).getSection_id();
-                    classSectionId = (int) sectionList.get(i - 1).getClassSectionId();
+                    selectedSectionId = sectionList.get(i - 1).getSection_id();
+                    classSectionId = sectionList.get(i - 1).getClassSectionId();
                     selectedSectionName = sectionList.get(i - 1).getSection_name();
                     // Subjects are keyed by the class-section id, not the section id alone.
                     loadSubjectList(classSectionId);
@@ -359,7 +358,7 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
         btnSelectDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<Date> setectedDatesList = (ArrayList<Date>) calendarView.getSelectedDates();
+                ArrayList<Date> selectedDatesList = (ArrayList<Date>) calendarView.getSelectedDates();
 
                 Date firstDate = null;
                 Date lastDate = null;
@@ -370,8 +369,8 @@ public class AdvanceAttendanceReports extends Fragment implements View.OnClickLi
                 try {
                     // An empty selection throws IndexOutOfBoundsException; a parse failure leaves
                     // the dates null and setTime then throws.
-                    firstDate = formatter.parse(setectedDatesList.get(0).toString());
-                    lastDate = formatter.parse(setectedDatesList.get(setectedDatesList.size() - 1).toString());
+                    firstDate = formatter.parse(selectedDatesList.get(0).toString());
+                    lastDate = formatter.parse(selectedDatesList.get(selectedDatesList.size() - 1).toString());
 
                 } catch (ParseException e) {
                     e.printStackTrace();

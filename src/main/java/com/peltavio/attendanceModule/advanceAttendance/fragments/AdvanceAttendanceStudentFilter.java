@@ -76,7 +76,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
     private CustomDialogMultipleItemSelect periodAdapter;
 
     private Calendar myCalendar;
-    private DatePickerDialog.OnDateSetListener date;
+    private DatePickerDialog.OnDateSetListener dateSetListener;
     private String attendanceDate = null;
 
     private String selectedSubjectName;
@@ -103,11 +103,11 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
         subjectList = AppUtils.databaseHandler.getAllSubject(AppUtils.sharedpreferences.getString("userId", ""));
         // Posting to the main looper fills the spinner after the current onViewCreated pass
         // finishes, once subjectList has been loaded above.
-        Handler populateClassSpinner = new Handler(Looper.getMainLooper());
-        populateClassSpinner.post(new Runnable() {
+        Handler populateSubjectSpinner = new Handler(Looper.getMainLooper());
+        populateSubjectSpinner.post(new Runnable() {
             @Override
             public void run() {
-                populateClassSpinner();
+                populateSubjectSpinner();
             }
         });
     }
@@ -132,7 +132,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
         btnAttendanceStatus.setOnClickListener(this);
 
         myCalendar = Calendar.getInstance();
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -145,17 +145,17 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
                 String currentDate = dateFormat.format(Calendar.getInstance().getTime());
                 String selectedDate = dateFormat.format(myCalendar.getTime());
-                Date date1 = new Date();
-                Date date2 = new Date();
+                Date today = new Date();
+                Date pickedDay = new Date();
                 // If parsing fails, both values keep the current instant from new Date(), and the
                 // compare then does not reject the pick.
                 try {
-                    date1 = dateFormat.parse(currentDate);
-                    date2 = dateFormat.parse(selectedDate);
+                    today = dateFormat.parse(currentDate);
+                    pickedDay = dateFormat.parse(selectedDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (date2.compareTo(date1) > 0) {
+                if (pickedDay.compareTo(today) > 0) {
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.future_date_not_selected), Toast.LENGTH_SHORT).show();
                 } else {
                     setDate();
@@ -279,8 +279,8 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
             }
         });
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        final ImageView cbClassSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
+        final ListView listView = dialog.findViewById(R.id.listView);
+        final ImageView cbClassSelectionAll = dialog.findViewById(R.id.cbGroupSelectionAll);
         cbClassSelectionAll.setImageResource(R.drawable.custom_check_box);
         boolean isAllItemSelected = true;
         // Names are rebuilt only after a subject change, and the flag is cleared straight after.
@@ -418,8 +418,8 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
         // The period list is read again on every opening. Once periodAdapter exists, however,
         // periodNames and their ticks are kept, so later reads do not change the entries shown.
         periodList = AppUtils.databaseHandler.getPeriodList(Integer.parseInt(AppUtils.sharedpreferences.getString("schoolId", "")));
-        final ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        final ImageView cbPeriodSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
+        final ListView listView = dialog.findViewById(R.id.listView);
+        final ImageView cbPeriodSelectionAll = dialog.findViewById(R.id.cbGroupSelectionAll);
         cbPeriodSelectionAll.setImageResource(R.drawable.custom_check_box);
         // Period selections are built once and kept across dialog openings
         if (periodAdapter == null) {
@@ -548,25 +548,25 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
     }
 
     private void initViews() {
-        spnSubject = (Spinner) rootView.findViewById(R.id.spnSubject);
-        tvClassSection = (TextView) rootView.findViewById(R.id.tvClassSection);
-        tvPeriod = (TextView) rootView.findViewById(R.id.tvPeriod);
-        tvAttendaceDate = (TextView) rootView.findViewById(R.id.tvAttendaceDate);
+        spnSubject = rootView.findViewById(R.id.spnSubject);
+        tvClassSection = rootView.findViewById(R.id.tvClassSection);
+        tvPeriod = rootView.findViewById(R.id.tvPeriod);
+        tvAttendaceDate = rootView.findViewById(R.id.tvAttendaceDate);
 
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
-        btnAttendanceStatus = (Button) rootView.findViewById(R.id.btnAttendanceStatus);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
+        btnAttendanceStatus = rootView.findViewById(R.id.btnAttendanceStatus);
 
-        imgIcon = (ImageView) rootView.findViewById(R.id.imgIcon);
+        imgIcon = rootView.findViewById(R.id.imgIcon);
         imgIcon.setImageResource(R.drawable.ic_attendance);
-        imgSelectClassSection = (ImageView) rootView.findViewById(R.id.imgSelectClassSection);
+        imgSelectClassSection = rootView.findViewById(R.id.imgSelectClassSection);
         imgSelectClassSection.setImageResource(R.drawable.ic_arrow_down);
-        imgPeriod = (ImageView) rootView.findViewById(R.id.imgPeriod);
+        imgPeriod = rootView.findViewById(R.id.imgPeriod);
         imgPeriod.setImageResource(R.drawable.ic_arrow_down);
 
 
     }
 
-    private void populateClassSpinner() {
+    private void populateSubjectSpinner() {
         List<String> subjectNames = new ArrayList<>(getSubjectName());
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, subjectNames);
@@ -595,13 +595,13 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
                 // The date can only be changed after periods are chosen. Until then the date set
                 // in initData stays in use.
                 if (AppUtils.stringNotEmpty(selectedPeriodIds))
-                    new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                    new DatePickerDialog(getActivity(), dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 else
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.please_select_any_period), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnSubmit:
-                fetchStudentListFromApi();
+                openTakeAdvanceAttendance();
                 break;
             case R.id.btnAttendanceStatus:
                 Intent intent = new Intent(getActivity(), AttendanceStatus.class);
@@ -614,7 +614,7 @@ public class AdvanceAttendanceStudentFilter extends Fragment implements View.OnC
      * The periods sent are read from the current tick flags on periodNames, not from
      * selectedPeriodIds. They are serialised with Gson as a JSON array of Period.
      */
-    private void fetchStudentListFromApi() {
+    private void openTakeAdvanceAttendance() {
         List<Period> selectedPeriodList = new ArrayList<>();
         for (CustomObject customObject : periodNames) {
             if (customObject.isSelected()) {

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class TakeAttendance extends AppCompatActivity implements View.OnClickListener, TakeAttendanceAdapter1.TakeAttendanceAdapterListener, NormalAttendanceListView, GetNormalAttendanceStudentListView {
     private RecyclerView rvStudentList;
-    private com.miguelcatalan.materialsearchview.MaterialSearchView searchView;
+    private MaterialSearchView searchView;
     Bundle bundle;
     private Button btnAttendanceUpload;
     private TextView tvClassSection;
@@ -159,7 +159,7 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
             getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
@@ -200,15 +200,15 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        rvStudentList = (RecyclerView) findViewById(R.id.rvStudentList);
-        btnAttendanceUpload = (Button) findViewById(R.id.btnAttendanceUpload);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvSort = (TextView) findViewById(R.id.tvSort);
+        rvStudentList = findViewById(R.id.rvStudentList);
+        btnAttendanceUpload = findViewById(R.id.btnAttendanceUpload);
+        toolbar = findViewById(R.id.toolbar);
+        tvSort = findViewById(R.id.tvSort);
         tvSort.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_sort, 0);
-        tvClassSection = (TextView) findViewById(R.id.tvClassSection);
-        tvPresent = (TextView) findViewById(R.id.tvPresent);
-        tvLate = (TextView) findViewById(R.id.tvLate);
-        tvAbsent = (TextView) findViewById(R.id.tvAbsent);
+        tvClassSection = findViewById(R.id.tvClassSection);
+        tvPresent = findViewById(R.id.tvPresent);
+        tvLate = findViewById(R.id.tvLate);
+        tvAbsent = findViewById(R.id.tvAbsent);
     }
 
     @Override
@@ -315,21 +315,21 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
             reqJsonObject.put("teacher_id", AppUtils.sharedpreferences.getString("userId", ""));
             reqJsonObject.put("user_type_id", AppUtils.sharedpreferences.getString("userTypeId", ""));
             JSONArray array = new JSONArray();
-            for (StudentModel student1 : studentist) {
+            for (StudentModel studentModel : studentist) {
                 JSONObject student = new JSONObject();
-                student.put("user_id", student1.getUserId());
+                student.put("user_id", studentModel.getUserId());
                 student.put("parent_id", "0");
                 student.put("class_id", classId + "");
                 student.put("class_section_id", classSectionId + "");
                 student.put("attendance_date", attendanceDate);
                 student.put("credits", "1");
-                student.put("present_status", student1.getAttendanceStatus());
+                student.put("present_status", studentModel.getAttendanceStatus());
                 // Any student with an empty status triggers the confirmation dialog before the
                 // summary dialog.
-                if(student1.getAttendanceStatus().equals("")){
+                if(studentModel.getAttendanceStatus().equals("")){
                     isAttendanceTakenForAllStudents=false;
                 }
-                switch (student1.getAttendanceStatus()) {
+                switch (studentModel.getAttendanceStatus()) {
                     case "present":
                         presentCount++;
                         break;
@@ -337,10 +337,10 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
                         lateCount++;
                         // A late student with no recorded entry time gets the current device time
                         // as HH:mm:ss.
-                        if (student1.getEntryTime() == null || student1.getEntryTime().equals("")) {
+                        if (studentModel.getEntryTime() == null || studentModel.getEntryTime().equals("")) {
                             student.put("checkin", new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
                         }else{
-                            student.put("checkin", student1.getEntryTime());
+                            student.put("checkin", studentModel.getEntryTime());
                         }
                         student.put("reason","");
                         break;
@@ -348,7 +348,7 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
                         absentCount++;
                         // Only absent students send a reason. The other branches send an empty
                         // reason and checkin, except late, which sends the checkin time.
-                        student.put("reason", student1.getAbsentReason());
+                        student.put("reason", studentModel.getAbsentReason());
                         student.put("checkin", "");
                         break;
                     default:
@@ -396,10 +396,10 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
         final View dialogLayout = inflater.inflate(R.layout.attendance_status_dialog, null);
         builder.setView(dialogLayout);
 
-        TextView tvPresentCount = (TextView) dialogLayout.findViewById(R.id.tvPresent);
-        TextView tvLateCount = (TextView) dialogLayout.findViewById(R.id.tvLate);
-        TextView tvAbsentCount = (TextView) dialogLayout.findViewById(R.id.tvAbsent);
-        TextView tvNotAssignedCount = (TextView) dialogLayout.findViewById(R.id.tvUnAssigned);
+        TextView tvPresentCount = dialogLayout.findViewById(R.id.tvPresent);
+        TextView tvLateCount = dialogLayout.findViewById(R.id.tvLate);
+        TextView tvAbsentCount = dialogLayout.findViewById(R.id.tvAbsent);
+        TextView tvNotAssignedCount = dialogLayout.findViewById(R.id.tvUnAssigned);
 
         tvPresentCount.setText(String.valueOf(presentCount));
         tvLateCount.setText(String.valueOf(lateCount));
@@ -501,51 +501,50 @@ public class TakeAttendance extends AppCompatActivity implements View.OnClickLis
     private void sortStudentsByRollNumber() {
         if(attendanceAdapter !=null && attendanceAdapter.getItemCount()>0) {
 
-            // Despite the names, id1 comes from rhs and id2 from lhs. Returning b - a is therefore
-            // lhs minus rhs, which sorts in ascending roll order.
+            // Returning lhs minus rhs sorts in ascending roll order.
             Comparator comparator=new Comparator<StudentModel>() {
                 @Override
                 public int compare(StudentModel lhs, StudentModel rhs) {
-                    String id1 = rhs.getRollNo();
-                    String id2 = lhs.getRollNo();
+                    String rhsRoll = rhs.getRollNo();
+                    String lhsRoll = lhs.getRollNo();
 
                     // Dashes are removed first, then every non-digit. For example, "12-A" becomes
                     // "12", while "" or "AB" count as 0.
-                    id1 = id1.replaceAll("[-]", "");
-                    id2 = id2.replaceAll("[-]", "");
+                    rhsRoll = rhsRoll.replaceAll("[-]", "");
+                    lhsRoll = lhsRoll.replaceAll("[-]", "");
 
-                    if (!AppUtils.stringNotEmpty(id1)) {
-                        id1 = "0";
+                    if (!AppUtils.stringNotEmpty(rhsRoll)) {
+                        rhsRoll = "0";
                     }
-                    if (!AppUtils.stringNotEmpty(id2)) {
-                        id2 = "0";
-                    }
-
-                    id1 = id1.replaceAll("[^0-9]", "");
-                    id2 = id2.replaceAll("[^0-9]", "");
-
-                    if (id1.isEmpty()) {
-                        id1 = "0";
+                    if (!AppUtils.stringNotEmpty(lhsRoll)) {
+                        lhsRoll = "0";
                     }
 
-                    if (id2.isEmpty()) {
-                        id2 = "0";
+                    rhsRoll = rhsRoll.replaceAll("[^0-9]", "");
+                    lhsRoll = lhsRoll.replaceAll("[^0-9]", "");
+
+                    if (rhsRoll.isEmpty()) {
+                        rhsRoll = "0";
+                    }
+
+                    if (lhsRoll.isEmpty()) {
+                        lhsRoll = "0";
                     }
 
                     // The digits are parsed as a double so that very long digit runs do not
                     // overflow while parsing.
-                    double id1Double = Double.parseDouble(id1);
-                    double id2Double = Double.parseDouble(id2);
+                    double rhsValue = Double.parseDouble(rhsRoll);
+                    double lhsValue = Double.parseDouble(lhsRoll);
 
                     // Anything above Integer.MAX_VALUE is pulled just below it, so the int cast
                     // stays in range and the subtraction cannot wrap. Because of the random
                     // offset, two such huge roll numbers may compare differently on each call.
-                    id1Double = id1Double > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : id1Double;
-                    id2Double = id2Double > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : id2Double;
+                    rhsValue = rhsValue > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : rhsValue;
+                    lhsValue = lhsValue > Integer.MAX_VALUE ? Integer.MAX_VALUE - Math.random() : lhsValue;
 
-                    int a=(int)id1Double;
-                    int b=(int)id2Double;
-                    return  b - a;
+                    int rhsNumber=(int)rhsValue;
+                    int lhsNumber=(int)lhsValue;
+                    return  lhsNumber - rhsNumber;
                 }
             };
             Collections.sort(studentist, comparator);

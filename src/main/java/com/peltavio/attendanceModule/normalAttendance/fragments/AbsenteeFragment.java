@@ -62,7 +62,7 @@ public class AbsenteeFragment extends Fragment {
     private int selectedClassSectionId = -1;
     private String selectedClassName;
     private Calendar myCalendar;
-    private DatePickerDialog.OnDateSetListener date;
+    private DatePickerDialog.OnDateSetListener dateSetListener;
     private Dialog pdProgress;
     private List<Section> sectionList;
     private List<com.peltavio.databaseHelper.models.Class> classList;
@@ -137,7 +137,7 @@ public class AbsenteeFragment extends Fragment {
                 // Same offset as the class spinner: fetchSectionNames puts the "select section"
                 // prompt at index 0, so position n maps to sectionList[n - 1].
                 if (position > 0) {
-                    selectedClassSectionId = (int) sectionList.get(position - 1).getClassSectionId();
+                    selectedClassSectionId = sectionList.get(position - 1).getClassSectionId();
                 } else {
                     selectedClassSectionId = -1;
                 }
@@ -153,7 +153,7 @@ public class AbsenteeFragment extends Fragment {
 
 
         myCalendar = Calendar.getInstance();
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -165,8 +165,8 @@ public class AbsenteeFragment extends Fragment {
 
                 String todayDate;
                 String startDate;
-                Date strTodayDate = new Date();
-                Date strStartDate = new Date();
+                Date parsedTodayDate = new Date();
+                Date parsedStartDate = new Date();
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 // Both dates are formatted and parsed back through the same day-only pattern to
@@ -177,14 +177,14 @@ public class AbsenteeFragment extends Fragment {
 
                 // Try Catch to compare the selected date with current date
                 try {
-                    strTodayDate = dateFormat.parse(todayDate);
-                    strStartDate = dateFormat.parse(startDate);
+                    parsedTodayDate = dateFormat.parse(todayDate);
+                    parsedStartDate = dateFormat.parse(startDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 // if the selected date is greater than todays date return the respective message
-                int compare = strStartDate.compareTo(strTodayDate);
+                int compare = parsedStartDate.compareTo(parsedTodayDate);
                 // Only dates strictly after today are refused; today itself is accepted.
                 // A refused date puts myCalendar back on the date the label shows, which is the
                 // one submit sends.
@@ -201,7 +201,7 @@ public class AbsenteeFragment extends Fragment {
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(activity, date, myCalendar
+                new DatePickerDialog(activity, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -234,7 +234,7 @@ public class AbsenteeFragment extends Fragment {
                     // The request date uses yyyy-MM-dd with Locale.US, while the label shows
                     // dd/MM/yyyy; the two formats are separate, so changing the label does not
                     // change what is sent.
-                    showAbsenteeFragmentForNormalAttendance(selectedClassId, selectedClassSectionId,
+                    showAbsenteesForNormalAttendance(selectedClassId, selectedClassSectionId,
                             new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.getTime()));
                 }else {
                     AppUtils.showInternetError(activity);
@@ -249,10 +249,8 @@ public class AbsenteeFragment extends Fragment {
      * AbsentStudentsActivity only when the response is OK and the list is non-empty; otherwise it
      * shows the server message.
      */
-    private void showAbsenteeFragmentForNormalAttendance(int selectedClassId, int selectedClassSectionId, String s) {
-        Call<AbsentStudentListResponse> call = null;
-
-        call = PeltavioRestClient.getInstance().getApiService().fetchAbsentStudentList(schoolId, selectedClassId, selectedClassSectionId, s);
+    private void showAbsenteesForNormalAttendance(int selectedClassId, int selectedClassSectionId, String attendanceDate) {
+        Call<AbsentStudentListResponse> call = PeltavioRestClient.getInstance().getApiService().fetchAbsentStudentList(schoolId, selectedClassId, selectedClassSectionId, attendanceDate);
 
 
 
@@ -334,11 +332,11 @@ public class AbsenteeFragment extends Fragment {
         // activity is set in onAttach; a null check guards against the fragment having been
         // detached before the background load finished.
         if (activity != null) {
-            ArrayAdapter<String> dataAdapterSpnCategory = new ArrayAdapter<String>(activity,
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity,
                     android.R.layout.simple_spinner_item, spnSectionList);
-            dataAdapterSpnCategory
+            dataAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnSection.setAdapter(dataAdapterSpnCategory);
+            spnSection.setAdapter(dataAdapter);
         }
     }
 
@@ -375,12 +373,12 @@ public class AbsenteeFragment extends Fragment {
     private void populateClassSpinner() {
         List<String> spnClassList = new ArrayList<String>(getClassNames());
         if (activity != null) {
-            ArrayAdapter<String> dataAdapterSpnCategory = new ArrayAdapter<String>(activity,
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity,
                     android.R.layout.simple_spinner_item, spnClassList);
 
-            dataAdapterSpnCategory
+            dataAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnClass.setAdapter(dataAdapterSpnCategory);
+            spnClass.setAdapter(dataAdapter);
         }
     }
 
@@ -390,8 +388,8 @@ public class AbsenteeFragment extends Fragment {
      */
     private List<String> getClassNames() {
         List<String> stringList = new ArrayList<String>();
-        String select_class = App.getContext().getResources().getString(R.string.select_class);
-        stringList.add(0, select_class);
+        String selectClass = App.getContext().getResources().getString(R.string.select_class);
+        stringList.add(0, selectClass);
         for (int i = 0; i < classList.size(); i++) {
             stringList.add(classList.get(i).getClass_name());
         }
@@ -402,11 +400,11 @@ public class AbsenteeFragment extends Fragment {
 
 
     protected void initViews() {
-        spnClass = (Spinner) rootView.findViewById(R.id.spnClass);
-        spnSection = (Spinner) rootView.findViewById(R.id.spnSection);
-        tvDate = (TextView) rootView.findViewById(R.id.tvDate);
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
-        imgIcon = (ImageView) rootView.findViewById(R.id.imgIcon);
+        spnClass = rootView.findViewById(R.id.spnClass);
+        spnSection = rootView.findViewById(R.id.spnSection);
+        tvDate = rootView.findViewById(R.id.tvDate);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
+        imgIcon = rootView.findViewById(R.id.imgIcon);
 
         imgIcon.setImageResource(R.drawable.ic_absentee);
     }
@@ -445,8 +443,8 @@ public class AbsenteeFragment extends Fragment {
      */
     private List<String> fetchSectionNames(List<Section> sectionList) {
         List<String> stringList = new ArrayList<String>();
-        String select_class = App.getContext().getResources().getString(R.string.select_section);
-        stringList.add(0, select_class);
+        String selectSection = App.getContext().getResources().getString(R.string.select_section);
+        stringList.add(0, selectSection);
 
         for (int i = 0; i < sectionList.size(); i++) {
             stringList.add(sectionList.get(i).getSection_name());

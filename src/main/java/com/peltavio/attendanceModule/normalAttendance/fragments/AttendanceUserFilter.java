@@ -61,7 +61,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
     private int selectedClassId = -1, selectedSectionId = -1, classSectionId = -1;
     private String attendanceDate = null, selectedClassName, selectedSectionName;
 
-    private DatePickerDialog.OnDateSetListener date;
+    private DatePickerDialog.OnDateSetListener dateSetListener;
 
 
     @Override
@@ -129,7 +129,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
         btnSubmit.setOnClickListener(this);
         myCalendar = Calendar.getInstance();
 
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -193,8 +193,8 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
                 // Same offset as the class spinner: position 0 is the "select section" prompt from
                 // fetchSectionNames, so sectionList is read at position - 1.
                 if (position > 0) {
-                    selectedSectionId = (int) sectionList.get(position - 1).getSection_id();
-                    classSectionId = (int) sectionList.get(position - 1).getClassSectionId();
+                    selectedSectionId = sectionList.get(position - 1).getSection_id();
+                    classSectionId = sectionList.get(position - 1).getClassSectionId();
                     selectedSectionName = sectionList.get(position - 1).getSection_name();
                 } else {
                     // classSectionId and selectedSectionName keep their previous values here;
@@ -213,11 +213,11 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        String myFormat2 = "yyyy-MM-dd";
-        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.US);
+        String serverFormat = "yyyy-MM-dd";
+        SimpleDateFormat sdfServer = new SimpleDateFormat(serverFormat, Locale.US);
 
         tvAttendaceDate.setText(sdf.format(myCalendar.getTime()));
-        attendanceDate = sdf2.format(myCalendar.getTime()).toString();
+        attendanceDate = sdfServer.format(myCalendar.getTime());
     }
 
     private void loadSectionList(int classId) {
@@ -265,10 +265,10 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
 
 
     private void initViews() {
-        spnClassName = (AppCompatSpinner) rootView.findViewById(R.id.spnClassName);
-        spnSectionName = (AppCompatSpinner) rootView.findViewById(R.id.spnSectionName);
-        tvAttendaceDate = (TextView) rootView.findViewById(R.id.tvAttendaceDate);
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        spnClassName = rootView.findViewById(R.id.spnClassName);
+        spnSectionName = rootView.findViewById(R.id.spnSectionName);
+        tvAttendaceDate = rootView.findViewById(R.id.tvAttendaceDate);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
         imgIcon = rootView.findViewById(R.id.imgIcon);
         imgIcon.setImageResource(R.drawable.ic_attendance);
     }
@@ -299,7 +299,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btnSubmit:
                 if (checkClassSectionDateSelected()) {
-                    fetchStudentListFromApi();
+                    openTakeAttendance();
 
                 } else {
                     Toast.makeText(getActivity(), App.getContext().getResources().getString(R.string.select_class_and_section_toast), Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.tvAttendaceDate:
-                new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                new DatePickerDialog(getActivity(), dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
         }
@@ -322,10 +322,10 @@ public class AttendanceUserFilter extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Despite the name, this only opens TakeAttendance with the selection; no student list is
-     * sent, unlike the success callback below.
+     * Opens TakeAttendance with the selection; no student list is sent, unlike the success
+     * callback below.
      */
-    private void fetchStudentListFromApi() {
+    private void openTakeAttendance() {
         Intent intent = new Intent(getActivity(), TakeAttendance.class);
         intent.putExtra("classSectionName", selectedClassName);
         intent.putExtra("classId", selectedClassId);
