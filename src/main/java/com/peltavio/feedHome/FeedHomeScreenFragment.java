@@ -531,7 +531,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 // 0 is RecyclerView.SCROLL_STATE_IDLE, so the last viewed feed is only saved once
                 // scrolling stops. Index 1 is read below, so at least two feeds are required.
-                if (scrollState == 0) {
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (feedList != null && feedList.size() > 1) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
                         if (linearLayoutManager != null) {
@@ -806,7 +806,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                                 // feed whose id was sent. With a header plus 4 feeds, lastFeedId
                                 // comes from index 4 and three are removed, leaving that same
                                 // feed.
-                                for (int i = 0; i < 10; i++) {
+                                for (int i = 0; i < NUMBER_OF_FEEDS_TO_REFRESH; i++) {
                                     if (feedList.size() > 1) {
                                         AppUtils.databaseHandler.deleteFeed(Long.parseLong(feedList.get(0).getFeedDetails().getId()));
                                         feedList.remove(0);
@@ -1049,7 +1049,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                         Toast.makeText(activity, "There are no feeds to filter!", Toast.LENGTH_SHORT).show();
                     } else {
                         // The filter screen's result comes back with request code 1010.
-                        startActivityForResult(new Intent(activity, FeedFilterActivity.class), 1010);
+                        startActivityForResult(new Intent(activity, FeedFilterActivity.class), REQUEST_FILTER_FEED);
                     }
                 }
                 break;
@@ -1061,11 +1061,11 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      */
     private void setIntent(int buttonClicked) {
         switch (buttonClicked) {
-            case 1:
+            case CREATE_DIARY:
                 startActivity(new Intent(activity, CreateDiaryActivity.class));
                 break;
 
-            case 2:
+            case DIARY_ENTRY:
                 // Posting is allowed for user type "3", or when canCreateDiaryEntry allows it.
                 // Everyone else gets a toast.
                 if (!(AppUtils.sharedpreferences.getString("userTypeId", "").equalsIgnoreCase("3") || canCreateDiaryEntry())) {
@@ -1078,19 +1078,19 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                 break;
 
 
-            case 3:
+            case VIEW_NOTIFICATION:
                 startActivity(new Intent(activity, NotificationsScreen.class));
                 break;
-            case 4:
+            case UPCOMING_BIRTHDAYS:
                 startActivity(new Intent(activity, DisplayBirthdaysActivity.class));
                 break;
-            case 5:
+            case MARKSHEET:
                 startActivity(new Intent(activity, MarksSheetListingActivity.class));
                 break;
-            case 6:
+            case FEES:
                 startActivity(new Intent(activity, TabHostActivity.class));
                 break;
-            case 7:
+            case ATTENDANCE:
                 // Normal attendance wins when both kinds are enabled. User types "3" and "4" get
                 // the marking tabs, and all others get the report screen.
                 if (AppUtils.sharedpreferences.getBoolean("hasNormalAttendance", false)) {
@@ -1107,10 +1107,10 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     Toast.makeText(activity, App.getContext().getResources().getString(R.string.no_privilege), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 8:
+            case VIEW_DIARY:
                 startActivity(new Intent(activity, ViewDiariesActivity.class));
                 break;
-            case 9:
+            case TRACK_BUS:
                 startActivity(new Intent(activity, BusTrackActivity.class));
                 break;
             default:
@@ -1203,7 +1203,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             // 1010 is the filter screen's result, and it carries its choices in "FILTER_MAP" as
             // option lists keyed "Type", "Diary", "Teacher" and "Date".
-            if (requestCode == 1010) {
+            if (requestCode == REQUEST_FILTER_FEED) {
                 isFiltered = true;
                 tvFilter.setText(App.getContext().getResources().getString(R.string.reset));
 
@@ -1264,7 +1264,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 
 
             }  else if (requestCode == 15
-                    || requestCode == 33
+                    || requestCode == FeedAdapter.REQUEST_POLL
                     || requestCode == 500
                     || requestCode == 150) {
                 if (AppUtils.isNetworkAvailable(activity)) {
@@ -1276,7 +1276,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                 } else {
                     AppUtils.showInternetError(activity);
                 }
-            } else if (requestCode == 11 && data!=null) {
+            } else if (requestCode == EDIT_HOMEWORK_REQUEST && data!=null) {
 
                 // An id of 0 means no feed id came back, so nothing is reloaded.
                 long feedId = data.getLongExtra("feedId", 0);
@@ -2236,7 +2236,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                         if (feed.getFeedDetails().getRepliedBy().size() == 0) {
                             Intent homeworkIntent = new Intent(getActivity(), EditHomeworkActivity.class);
                             homeworkIntent.putExtra("feed", feed);
-                            startActivityForResult(homeworkIntent, 11);
+                            startActivityForResult(homeworkIntent, EDIT_HOMEWORK_REQUEST);
                         } else {
                             Toast.makeText(getActivity(), "You cannot edit this feed because someone has already replied to this assessment", Toast.LENGTH_LONG).show();
                         }
@@ -2875,7 +2875,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 		int mediaSize = 0;
 		if (forumpost.getAttachmentType().equalsIgnoreCase("photo")) {
 			if (forumpost.getType().equalsIgnoreCase("assignment")) {
-				if (Build.VERSION.SDK_INT < 30) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 					mediaSize = forumpost.getFeedPhotoList().size();
 					for (int i = 0; i < mediaSize; i++) {
 						files.add(AppUtils.prepareFilePart("photo" + i, ((FeedPhoto) forumpost.getFeedPhotoList().get(i)).getPath()));
@@ -2891,7 +2891,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 
 		} else if (forumpost.getAttachmentType().equalsIgnoreCase("file")) {
 
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
 				mediaSize = forumpost.getFeedFileList().size();
 				for (int i = 0; i < mediaSize; i++) {
@@ -2912,7 +2912,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 				}
 			}
 		} else if (forumpost.getAttachmentType().equalsIgnoreCase("video")) {
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				// Below API 30 the cached video from MediaController is sent when it has a
 				// non-empty path. Otherwise the post's own video path is used.
 				if (MediaController.cachedFile != null && MediaController.cachedFile.getPath() != null && AppUtils.stringNotEmpty(MediaController.cachedFile.getPath())) {
@@ -3369,47 +3369,47 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
     private void setSRCforfabs(int source, FloatingActionButton fab) {
         Resources resources = App.getContext().getResources();
         switch (source) {
-            case 1:
+            case CREATE_DIARY:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_creatediary_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.create_diary).toLowerCase()));
                 break;
 
-            case 2:
+            case DIARY_ENTRY:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_contract));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.diary_entry).toLowerCase()));
                 break;
 
-            case 3:
+            case VIEW_NOTIFICATION:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notification_bell_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.notifications).toLowerCase()));
                 break;
 
-            case 4:
+            case UPCOMING_BIRTHDAYS:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_birthdaycake_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.upcoming_birthdays).toLowerCase()));
                 break;
 
-            case 5:
+            case MARKSHEET:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_diploma_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.marksheet).toLowerCase()));
                 break;
 
-            case 6:
+            case FEES:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_wallet_new_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.fees).toLowerCase()));
                 break;
 
-            case 7:
+            case ATTENDANCE:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_attendance_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.attendance).toLowerCase()));
                 break;
 
-            case 8:
+            case VIEW_DIARY:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notebook_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.view_diary).toLowerCase()));
                 break;
 
-            case 9:
+            case TRACK_BUS:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_schoolbus_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.track_bus).toLowerCase()));
                 break;
