@@ -92,8 +92,6 @@ import com.peltavio.feedHome.models.ShareFeedRequest;
 import com.peltavio.feedHome.models.ShareFeedResponse;
 import com.peltavio.feedPost.ActivityFeedPosting;
 import com.peltavio.feedPost.model.OfflineFeed;
-import com.peltavio.feedPost.models.core.FeedFile;
-import com.peltavio.feedPost.models.core.FeedPhoto;
 import com.peltavio.feedPost.models.core.FeedPost;
 import com.peltavio.feedPost.models.response.FeedDefaultResponse;
 import com.peltavio.feedPost.models.response.FeedPostResponse;
@@ -356,9 +354,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
     private void showDialogToRateApp() {
         LinearLayout linearLayout = new LinearLayout(activity);
         LayoutInflater.from(activity).inflate(R.layout.dialog_rate_app, linearLayout);
-        TextView tvRateNow = (TextView) linearLayout.findViewById(R.id.tvRateNow);
-        TextView tvRemindLater = (TextView) linearLayout.findViewById(R.id.tvRemindLater);
-        TextView tvNeverAgain = (TextView) linearLayout.findViewById(R.id.tvNeverAgain);
+        TextView tvRateNow = linearLayout.findViewById(R.id.tvRateNow);
+        TextView tvRemindLater = linearLayout.findViewById(R.id.tvRemindLater);
+        TextView tvNeverAgain = linearLayout.findViewById(R.id.tvNeverAgain);
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(linearLayout).create();
         // Not cancelable, so the dialog can only be closed through the three buttons, each of
         // which decides the counter state.
@@ -637,47 +635,47 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         hasMediaUploadedSuccessfully = false;
         deviceId = "";
         currentFeedId = 0;
-        recyclerView = (RecyclerView) view.findViewById(R.id.feed_recycler_view);
-        fabCreate = (FloatingActionMenu) activity.findViewById(R.id.fabCreate);
-        tvFilter = (TextView) activity.findViewById(R.id.tvFilter);
-        fabMiddle = (com.github.clans.fab.FloatingActionButton) activity.findViewById(R.id.fabMiddle);
-        fabBottom = (com.github.clans.fab.FloatingActionButton) activity.findViewById(R.id.fabBottom);
-        mbtMessageBatchCount = (MaterialBadgeTextView) view.findViewById(R.id.mbtMessageBatchCount);
-        fabTop = (com.github.clans.fab.FloatingActionButton) activity.findViewById(R.id.fabTop);
+        recyclerView = view.findViewById(R.id.feed_recycler_view);
+        fabCreate = activity.findViewById(R.id.fabCreate);
+        tvFilter = activity.findViewById(R.id.tvFilter);
+        fabMiddle = activity.findViewById(R.id.fabMiddle);
+        fabBottom = activity.findViewById(R.id.fabBottom);
+        mbtMessageBatchCount = view.findViewById(R.id.mbtMessageBatchCount);
+        fabTop = activity.findViewById(R.id.fabTop);
 
-        mbtNotificationBatchCount = (MaterialBadgeTextView) activity.findViewById(R.id.mbtNotificationBatchCount);
-        mbtFeedBatchCount = (MaterialBadgeTextView) view.findViewById(R.id.mbtFeedBatchCount);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mbtNotificationBatchCount = activity.findViewById(R.id.mbtNotificationBatchCount);
+        mbtFeedBatchCount = view.findViewById(R.id.mbtFeedBatchCount);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
-        showNewPosts = (MaterialBadgeTextView) view.findViewById(R.id.showNewPosts);
+        showNewPosts = view.findViewById(R.id.showNewPosts);
         // Brought to the front so the badge draws over the recycler view.
         showNewPosts.bringToFront();
 
-        linearLayoutUnapprovedLists = (LinearLayout) view.findViewById(R.id.linearLayoutUnapprovedLists);
+        linearLayoutUnapprovedLists = view.findViewById(R.id.linearLayoutUnapprovedLists);
 
-        relativeLayoutUnapprovedFeeds = (CardView) view.findViewById(R.id.relativeLayoutUnapprovedFeeds);
-        relativeLayoutDismissUnapprovedFeed = (RelativeLayout) view.findViewById(R.id.relativeLayoutDismissUnapprovedFeed);
+        relativeLayoutUnapprovedFeeds = view.findViewById(R.id.relativeLayoutUnapprovedFeeds);
+        relativeLayoutDismissUnapprovedFeed = view.findViewById(R.id.relativeLayoutDismissUnapprovedFeed);
 
-        relativeLayoutUnapprovedMessage = (CardView) view.findViewById(R.id.relativeLayoutUnapprovedMessage);
-        cardNotificationMessage = (CardView) view.findViewById(R.id.cardNotificationMessage);
-        relativeLayoutDismissUnapprovedMessage = (RelativeLayout) view.findViewById(R.id.relativeLayoutDismissUnapprovedMessage);
-        rlClickableAreaFeeds = (RelativeLayout) view.findViewById(R.id.rlClickableAreaFeeds);
-        rlClickableAreaMessages = (RelativeLayout) view.findViewById(R.id.rlClickableAreaMessages);
+        relativeLayoutUnapprovedMessage = view.findViewById(R.id.relativeLayoutUnapprovedMessage);
+        cardNotificationMessage = view.findViewById(R.id.cardNotificationMessage);
+        relativeLayoutDismissUnapprovedMessage = view.findViewById(R.id.relativeLayoutDismissUnapprovedMessage);
+        rlClickableAreaFeeds = view.findViewById(R.id.rlClickableAreaFeeds);
+        rlClickableAreaMessages = view.findViewById(R.id.rlClickableAreaMessages);
 
-        imgUnapprovedFeed = (ImageView) view.findViewById(R.id.imgUnapprovedFeed);
+        imgUnapprovedFeed = view.findViewById(R.id.imgUnapprovedFeed);
         imgUnapprovedFeed.setImageResource(R.drawable.ic_unapproved_feed);
 
-        imgUnapprovedMessage = (ImageView) view.findViewById(R.id.imgUnapprovedMessage);
+        imgUnapprovedMessage = view.findViewById(R.id.imgUnapprovedMessage);
         imgUnapprovedMessage.setImageResource(R.drawable.ic_unapproved_message);
 
-        imgCancelUnappFeed = (ImageView) view.findViewById(R.id.imgCancelUnappFeed);
+        imgCancelUnappFeed = view.findViewById(R.id.imgCancelUnappFeed);
         imgCancelUnappFeed.setImageResource(R.drawable.ic_cancel);
 
-        imgCancelUnappMessage = (ImageView) view.findViewById(R.id.imgCancelUnappMessage);
+        imgCancelUnappMessage = view.findViewById(R.id.imgCancelUnappMessage);
         imgCancelUnappMessage.setImageResource(R.drawable.ic_cancel);
 
-        tvNotificationSubject = (TextView) view.findViewById(R.id.tvNotificationSubject);
-        tvNotificationSubjectDesc = (TextView) view.findViewById(R.id.tvNotificationSubjectDesc);
+        tvNotificationSubject = view.findViewById(R.id.tvNotificationSubject);
+        tvNotificationSubjectDesc = view.findViewById(R.id.tvNotificationSubjectDesc);
     }
 
     private void  initAction() {
@@ -2138,17 +2136,17 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         dialog.setCancelable(true);
         dialog.show();
 
-        final TextView tvEdit = (TextView) dialog.findViewById(R.id.tvEdit);
-        final TextView tvDelete = (TextView) dialog.findViewById(R.id.tvDelete);
-        final TextView tvReportUser = (TextView) dialog.findViewById(R.id.tvReportUser);
-        final TextView tvReportContent = (TextView) dialog.findViewById(R.id.tvReportContent);
-        final TextView tvBlockUser = (TextView) dialog.findViewById(R.id.tvBlockUser);
-        final TextView tvBlockContent = (TextView) dialog.findViewById(R.id.tvBlockContent);
-        final TextView tvVideoDownload = (TextView) dialog.findViewById(R.id.tvDownload);
-        final EditText etReason = (EditText) dialog.findViewById(R.id.etReason);
-        final TextView tvSubmitReport = (TextView) dialog.findViewById(R.id.textSubmit);
-        final TextView tvCancelReport = (TextView) dialog.findViewById(R.id.textCancel);
-        final LinearLayout llViewSubmitReport = (LinearLayout) dialog.findViewById(R.id.llViewSubmitReport);
+        final TextView tvEdit = dialog.findViewById(R.id.tvEdit);
+        final TextView tvDelete = dialog.findViewById(R.id.tvDelete);
+        final TextView tvReportUser = dialog.findViewById(R.id.tvReportUser);
+        final TextView tvReportContent = dialog.findViewById(R.id.tvReportContent);
+        final TextView tvBlockUser = dialog.findViewById(R.id.tvBlockUser);
+        final TextView tvBlockContent = dialog.findViewById(R.id.tvBlockContent);
+        final TextView tvVideoDownload = dialog.findViewById(R.id.tvDownload);
+        final EditText etReason = dialog.findViewById(R.id.etReason);
+        final TextView tvSubmitReport = dialog.findViewById(R.id.textSubmit);
+        final TextView tvCancelReport = dialog.findViewById(R.id.textCancel);
+        final LinearLayout llViewSubmitReport = dialog.findViewById(R.id.llViewSubmitReport);
         tvVideoDownload.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_videocamera, 0, 0, 0);
         tvEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_pencil, 0, 0, 0);
         tvDelete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_bin, 0, 0, 0);
@@ -2494,7 +2492,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                             View view =
                                     View.inflate(activity, R.layout.dialog, null);
 
-                            ListView diaryListView = (ListView) view.findViewById(R.id.listviewDiaryList);
+                            ListView diaryListView = view.findViewById(R.id.listviewDiaryList);
                             // A TextView used as a select-all box through its selected state. It
                             // marks every diary 1 or 0 and redraws the list.
                             cbSelectAll = view.findViewById(R.id.cbSelectAll);
@@ -2878,14 +2876,14 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 					mediaSize = forumpost.getFeedPhotoList().size();
 					for (int i = 0; i < mediaSize; i++) {
-						files.add(AppUtils.prepareFilePart("photo" + i, ((FeedPhoto) forumpost.getFeedPhotoList().get(i)).getPath()));
+						files.add(AppUtils.prepareFilePart("photo" + i, forumpost.getFeedPhotoList().get(i).getPath()));
 					}
 				}
 
 			} else {
 				mediaSize = forumpost.getFeedPhotoList().size();
 				for (int i = 0; i < mediaSize; i++) {
-					files.add(AppUtils.prepareFilePart("photo" + i, ((FeedPhoto) forumpost.getFeedPhotoList().get(i)).getPath()));
+					files.add(AppUtils.prepareFilePart("photo" + i, forumpost.getFeedPhotoList().get(i).getPath()));
 				}
 			}
 
@@ -2895,19 +2893,19 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 
 				mediaSize = forumpost.getFeedFileList().size();
 				for (int i = 0; i < mediaSize; i++) {
-					files.add(AppUtils.prepareFilePart("file" + i, ((FeedFile) forumpost.getFeedFileList().get(i)).getPath()));
+					files.add(AppUtils.prepareFilePart("file" + i, forumpost.getFeedFileList().get(i).getPath()));
 				}
 			} else {
 				mediaSize = forumpost.getFeedFileList().size();
-				if (((FeedFile) forumpost.getFeedFileList().get(0)).getPath().contains("com.peltavio/files/userfiles")) {
+				if (forumpost.getFeedFileList().get(0).getPath().contains("com.peltavio/files/userfiles")) {
 					for (int i = 0; i < mediaSize; i++) {
-						files.add(AppUtils.prepareFilePart("file" + i, ((FeedFile) forumpost.getFeedFileList().get(i)).getPath()));
+						files.add(AppUtils.prepareFilePart("file" + i, forumpost.getFeedFileList().get(i).getPath()));
 					}
 				}
 
-				if (((FeedFile) forumpost.getFeedFileList().get(0)).getPath().contains("com.alcps.peltavio/files/userfiles")) {
+				if (forumpost.getFeedFileList().get(0).getPath().contains("com.alcps.peltavio/files/userfiles")) {
 					for (int i = 0; i < mediaSize; i++) {
-						files.add(AppUtils.prepareFilePart("file" + i, ((FeedFile) forumpost.getFeedFileList().get(i)).getPath()));
+						files.add(AppUtils.prepareFilePart("file" + i, forumpost.getFeedFileList().get(i).getPath()));
 					}
 				}
 			}

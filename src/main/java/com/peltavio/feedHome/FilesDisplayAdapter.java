@@ -142,17 +142,17 @@ public class FilesDisplayAdapter extends BaseAdapter {
 
         // Views are looked up again on every call and stored in shared fields. The values are only
         // meaningful for the row currently being bound.
-        txtFileUploadedName = (TextView) convertView.findViewById(R.id.txtFileUploadedName);
-        txtFileDeletedStatus = (TextView) convertView.findViewById(R.id.txtFileDeletedStatus);
-        txtFileSubmittedDate = (TextView) convertView.findViewById(R.id.tvSubmittedDate);
-        txtFileScore = (TextView) convertView.findViewById(R.id.etFileScore);
-        imgCancelFileUploadSelection = (ImageView) convertView.findViewById(R.id.imgCancelFileUploadSelection);
-        imgFileUpload = (ImageView) convertView.findViewById(R.id.imgFileUpload);
+        txtFileUploadedName = convertView.findViewById(R.id.txtFileUploadedName);
+        txtFileDeletedStatus = convertView.findViewById(R.id.txtFileDeletedStatus);
+        txtFileSubmittedDate = convertView.findViewById(R.id.tvSubmittedDate);
+        txtFileScore = convertView.findViewById(R.id.etFileScore);
+        imgCancelFileUploadSelection = convertView.findViewById(R.id.imgCancelFileUploadSelection);
+        imgFileUpload = convertView.findViewById(R.id.imgFileUpload);
 
         // Views are only switched to VISIBLE here, never back. This holds because the flag is
         // fixed for the adapter's lifetime, so recycled rows stay consistent.
         if (fromSubmittedAssessmentScreen) {
-            imgViewCheckedFile = (ImageView) convertView.findViewById(R.id.imgViewCheckedFile);
+            imgViewCheckedFile = convertView.findViewById(R.id.imgViewCheckedFile);
             imgViewCheckedFile.setVisibility(View.VISIBLE);
             txtFileScore.setVisibility(View.VISIBLE);
             imgViewCheckedFile.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class FilesDisplayAdapter extends BaseAdapter {
             });
         }
 
-        rlFileLayout = (RelativeLayout) convertView.findViewById(R.id.rlFileLayout);
+        rlFileLayout = convertView.findViewById(R.id.rlFileLayout);
         imgCancelFileUploadSelection.setImageResource(R.drawable.cancel_files);
 
         if (isEditable) {

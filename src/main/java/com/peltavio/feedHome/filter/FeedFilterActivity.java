@@ -79,7 +79,7 @@ public class FeedFilterActivity extends AppCompatActivity implements FeedOptionC
             getSupportActionBar().setTitle(App.getContext().getResources().getString(R.string.filter_diary_entries_by));
         }
 
-        btnApplyFilter = (AppCompatButton) findViewById(R.id.btnApplyFilter);
+        btnApplyFilter = findViewById(R.id.btnApplyFilter);
         btnApplyFilter.setOnClickListener(this);
 
         // categoryOptionMap is filled only after the background load posts back. A category tap
