@@ -319,10 +319,10 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         PeltavioRestClient.getInstance().getApiService().fetchLateAssessmentSubmissionSchools(request).enqueue(new Callback<LateAssessmentSubmissionSchoolsResponse>() {
             @Override
             public void onResponse(Call<LateAssessmentSubmissionSchoolsResponse> call, Response<LateAssessmentSubmissionSchoolsResponse> response) {
-                LateAssessmentSubmissionSchoolsResponse response1 = response.body();
+                LateAssessmentSubmissionSchoolsResponse lateSubmissionResponse = response.body();
                 // This only ever writes true. A later response without late submission leaves an
                 // earlier true in place.
-                if (response.isSuccessful() && response1 != null && response1.isLateSubmissionAllowed()) {
+                if (response.isSuccessful() && lateSubmissionResponse != null && lateSubmissionResponse.isLateSubmissionAllowed()) {
                     editor.putBoolean("isLateSubmissionAllowed", true);
                     editor.apply();
                 }
@@ -1420,7 +1420,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      * any class is selected.
      */
     private ArrayList<String> makeClassSectionSubject(List<Option> classFilterList, List<Option> sectionFilterList, List<Option> subjectFilterList) {
-        ArrayList<String> versionTypeList = new ArrayList<>();
+        ArrayList<String> classSectionSubjectList = new ArrayList<>();
         onlyClassSelected = false;
         if (classFilterList.size() > 0) {
             if (sectionFilterList.size() > 0) {
@@ -1429,7 +1429,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     for (Option c : classFilterList) {
                         for (Option s : sectionFilterList) {
                             for (Option sub : subjectFilterList) {
-                                versionTypeList.add(c.getName() + " " + s.getName() + " " + sub.getName());
+                                classSectionSubjectList.add(c.getName() + " " + s.getName() + " " + sub.getName());
                             }
                         }
                     }
@@ -1437,14 +1437,14 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     for (Option c : classFilterList) {
                         for (Option s : sectionFilterList) {
                             onlyClassSelected = true;
-                            versionTypeList.add(c.getName() + " " + s.getName());
+                            classSectionSubjectList.add(c.getName() + " " + s.getName());
                         }
                     }
                 }
             } else {
                 onlyClassSelected = true;
                 for (Option c : classFilterList) {
-                    versionTypeList.add(c.getName() + " ");
+                    classSectionSubjectList.add(c.getName() + " ");
                 }
             }
         } else {
@@ -1452,16 +1452,16 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             if (sectionFilterList.size() > 0) {
                 for (Option s : sectionFilterList) {
                     for (Option sub : subjectFilterList) {
-                        versionTypeList.add(s.getName() + " " + sub.getName());
+                        classSectionSubjectList.add(s.getName() + " " + sub.getName());
                     }
                 }
             } else {
                 for (Option sub : subjectFilterList) {
-                    versionTypeList.add(sub.getName());
+                    classSectionSubjectList.add(sub.getName());
                 }
             }
         }
-        return versionTypeList;
+        return classSectionSubjectList;
     }
 
 
@@ -1498,8 +1498,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             new Handler(App.getContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                    builder1.setTitle(App.getContext().getResources().getString(R.string.alert))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(App.getContext().getResources().getString(R.string.alert))
                             .setMessage(App.getContext().getResources().getString(R.string.account_deactivated_login_again_error))
                             .setPositiveButton(App.getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 // Pressing the button only dismisses the dialog. The dialog cannot
@@ -1512,7 +1512,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                             .setCancelable(false);
 
                     if (activity!=null && !activity.isFinishing()) {
-                        builder1.show();
+                        builder.show();
                     }
                 }
             });
@@ -1527,8 +1527,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                    builder1.setTitle(App.getContext().getResources().getString(R.string.alert))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(App.getContext().getResources().getString(R.string.alert))
                             .setMessage(App.getContext().getResources().getString(R.string.account_deactivated_login_again_error))
                             .setPositiveButton(App.getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
@@ -1539,7 +1539,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                             .setCancelable(false);
 
                     if (activity!=null && !activity.isFinishing()) {
-                        builder1.show();
+                        builder.show();
                     }
 
                 }
@@ -3125,9 +3125,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      * answer is false.
      */
     private boolean canMakeFavourite() {
-        for (UserPrivileges userPrivileges : userPrivileges) {
-            if (userPrivileges.getFeatures().getFeatureId() == 21) {
-                return userPrivileges.getFeatures().isAdd().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 21) {
+                return userPrivilege.getFeatures().isAdd().equalsIgnoreCase("Y");
             }
         }
 
@@ -3473,9 +3473,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      * answer is false.
      */
     private boolean canDeleteDiaryEntry(List<UserPrivileges> userPrivileges) {
-        for (UserPrivileges userPrivileges1 : userPrivileges) {
-            if (userPrivileges1.getFeatures().getFeatureId() == 13) {
-                return userPrivileges1.getFeatures().isDelete().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 13) {
+                return userPrivilege.getFeatures().isDelete().equalsIgnoreCase("Y");
             }
         }
 
@@ -3507,12 +3507,12 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         return false;
     }
 
-    private boolean hasPrivilegeByFeatureId(int featuredId) {
+    private boolean hasPrivilegeByFeatureId(int featureId) {
         // A null privilege list grants everything. Otherwise the first entry with this feature
         // decides by its view flag, a null flag counts as no, and an absent feature gives false.
         if (userPrivileges == null) return true;
         for (UserPrivileges userPrivilege : userPrivileges) {
-            if (userPrivilege.getFeatures().getFeatureId() == featuredId) {
+            if (userPrivilege.getFeatures().getFeatureId() == featureId) {
                 return userPrivilege.getFeatures().isView() != null && userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
             }
         }
@@ -3524,9 +3524,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         // A null privilege list allows creation. Otherwise feature 43's add flag decides.
         if (userPrivileges == null) return true;
 
-        for (UserPrivileges userPrivileges1 : userPrivileges) {
-            if (userPrivileges1.getFeatures().getFeatureId() == 43) {
-                return userPrivileges1.getFeatures().isAdd().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 43) {
+                return userPrivilege.getFeatures().isAdd().equalsIgnoreCase("Y");
             }
         }
         return false;
@@ -3536,9 +3536,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         // A null privilege list allows creation. Otherwise feature 13's add flag decides.
         if (userPrivileges == null) return true;
 
-        for (UserPrivileges userPrivileges1 : userPrivileges) {
-            if (userPrivileges1.getFeatures().getFeatureId() == 13) {
-                return userPrivileges1.getFeatures().isAdd().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 13) {
+                return userPrivilege.getFeatures().isAdd().equalsIgnoreCase("Y");
             }
         }
         return false;
