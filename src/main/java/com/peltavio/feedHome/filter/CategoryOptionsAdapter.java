@@ -26,7 +26,7 @@ public class CategoryOptionsAdapter extends RecyclerView.Adapter<CategoryOptions
 
     private Context context;
     private List<Option> optionList;
-    private List<Option> filteredOptionList;
+    private List<Option> allOptionList;
     private FeedOptionClickListener listener;
 
 
@@ -54,8 +54,8 @@ public class CategoryOptionsAdapter extends RecyclerView.Adapter<CategoryOptions
         this.optionList = optionList;
         // Taken once, so later filtering never shrinks it. It is the source for filter() and for
         // getActualPositionInList().
-        filteredOptionList = new ArrayList<>();
-        filteredOptionList.addAll(optionList);
+        allOptionList = new ArrayList<>();
+        allOptionList.addAll(optionList);
     }
 
     @NonNull
@@ -100,8 +100,8 @@ public class CategoryOptionsAdapter extends RecyclerView.Adapter<CategoryOptions
      * returns 0.
      */
     private int getActualPositionInList(String optionName){
-        for(int i=0; i<filteredOptionList.size(); i++){
-            if(filteredOptionList.get(i).getName().equals(optionName)){
+        for(int i=0; i<allOptionList.size(); i++){
+            if(allOptionList.get(i).getName().equals(optionName)){
                 return i;
             }
         }
@@ -122,15 +122,15 @@ public class CategoryOptionsAdapter extends RecyclerView.Adapter<CategoryOptions
         optionList.clear();
         // An empty query restores every option in its original order.
         if (charText.length() == 0) {
-            optionList.addAll(filteredOptionList);
+            optionList.addAll(allOptionList);
         }
         else
         {
-            for (Option feed : filteredOptionList)
+            for (Option option : allOptionList)
             {
-                if (feed.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if (option.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    optionList.add(feed);
+                    optionList.add(option);
                 }
             }
         }

@@ -97,11 +97,11 @@ public class ImageListingAdapter extends BaseAdapter {
         imgSelectedImages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent teacherDetailsActivity=new Intent(context, ImageFullScreenView.class);
+                Intent fullScreenIntent=new Intent(context, ImageFullScreenView.class);
                 // The position is final so the click handler opens the image for the row it was
                 // bound with.
-                teacherDetailsActivity.putExtra("imageUrl",imagesList.get(position).getPhotoUrl());
-                context.startActivity(teacherDetailsActivity);
+                fullScreenIntent.putExtra("imageUrl",imagesList.get(position).getPhotoUrl());
+                context.startActivity(fullScreenIntent);
             }
         });
         return convertView;
