@@ -140,7 +140,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -2731,7 +2730,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 													}
 
 													final Intent openComments = new Intent(activity, CommentsActivity.class);
-													openComments.putExtra("commentsList", (Serializable) feedList.get(findPositionByFeedId(Integer.parseInt(clicked[0]))));
+													openComments.putExtra("commentsList", feedList.get(findPositionByFeedId(Integer.parseInt(clicked[0]))));
 													activity.runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
