@@ -92,8 +92,6 @@ import com.peltavio.feedHome.models.ShareFeedRequest;
 import com.peltavio.feedHome.models.ShareFeedResponse;
 import com.peltavio.feedPost.ActivityFeedPosting;
 import com.peltavio.feedPost.model.OfflineFeed;
-import com.peltavio.feedPost.models.core.FeedFile;
-import com.peltavio.feedPost.models.core.FeedPhoto;
 import com.peltavio.feedPost.models.core.FeedPost;
 import com.peltavio.feedPost.models.response.FeedDefaultResponse;
 import com.peltavio.feedPost.models.response.FeedPostResponse;
@@ -142,7 +140,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -321,10 +318,10 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         PeltavioRestClient.getInstance().getApiService().fetchLateAssessmentSubmissionSchools(request).enqueue(new Callback<LateAssessmentSubmissionSchoolsResponse>() {
             @Override
             public void onResponse(Call<LateAssessmentSubmissionSchoolsResponse> call, Response<LateAssessmentSubmissionSchoolsResponse> response) {
-                LateAssessmentSubmissionSchoolsResponse response1 = response.body();
+                LateAssessmentSubmissionSchoolsResponse lateSubmissionResponse = response.body();
                 // This only ever writes true. A later response without late submission leaves an
                 // earlier true in place.
-                if (response.isSuccessful() && response1 != null && response1.isLateSubmissionAllowed()) {
+                if (response.isSuccessful() && lateSubmissionResponse != null && lateSubmissionResponse.isLateSubmissionAllowed()) {
                     editor.putBoolean("isLateSubmissionAllowed", true);
                     editor.apply();
                 }
@@ -356,9 +353,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
     private void showDialogToRateApp() {
         LinearLayout linearLayout = new LinearLayout(activity);
         LayoutInflater.from(activity).inflate(R.layout.dialog_rate_app, linearLayout);
-        TextView tvRateNow = (TextView) linearLayout.findViewById(R.id.tvRateNow);
-        TextView tvRemindLater = (TextView) linearLayout.findViewById(R.id.tvRemindLater);
-        TextView tvNeverAgain = (TextView) linearLayout.findViewById(R.id.tvNeverAgain);
+        TextView tvRateNow = linearLayout.findViewById(R.id.tvRateNow);
+        TextView tvRemindLater = linearLayout.findViewById(R.id.tvRemindLater);
+        TextView tvNeverAgain = linearLayout.findViewById(R.id.tvNeverAgain);
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(linearLayout).create();
         // Not cancelable, so the dialog can only be closed through the three buttons, each of
         // which decides the counter state.
@@ -531,7 +528,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 // 0 is RecyclerView.SCROLL_STATE_IDLE, so the last viewed feed is only saved once
                 // scrolling stops. Index 1 is read below, so at least two feeds are required.
-                if (scrollState == 0) {
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (feedList != null && feedList.size() > 1) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
                         if (linearLayoutManager != null) {
@@ -637,47 +634,47 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         hasMediaUploadedSuccessfully = false;
         deviceId = "";
         currentFeedId = 0;
-        recyclerView = (RecyclerView) view.findViewById(R.id.feed_recycler_view);
-        fabCreate = (FloatingActionMenu) activity.findViewById(R.id.fabCreate);
-        tvFilter = (TextView) activity.findViewById(R.id.tvFilter);
-        fabMiddle = (com.github.clans.fab.FloatingActionButton) activity.findViewById(R.id.fabMiddle);
-        fabBottom = (com.github.clans.fab.FloatingActionButton) activity.findViewById(R.id.fabBottom);
-        mbtMessageBatchCount = (MaterialBadgeTextView) view.findViewById(R.id.mbtMessageBatchCount);
-        fabTop = (com.github.clans.fab.FloatingActionButton) activity.findViewById(R.id.fabTop);
+        recyclerView = view.findViewById(R.id.feed_recycler_view);
+        fabCreate = activity.findViewById(R.id.fabCreate);
+        tvFilter = activity.findViewById(R.id.tvFilter);
+        fabMiddle = activity.findViewById(R.id.fabMiddle);
+        fabBottom = activity.findViewById(R.id.fabBottom);
+        mbtMessageBatchCount = view.findViewById(R.id.mbtMessageBatchCount);
+        fabTop = activity.findViewById(R.id.fabTop);
 
-        mbtNotificationBatchCount = (MaterialBadgeTextView) activity.findViewById(R.id.mbtNotificationBatchCount);
-        mbtFeedBatchCount = (MaterialBadgeTextView) view.findViewById(R.id.mbtFeedBatchCount);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mbtNotificationBatchCount = activity.findViewById(R.id.mbtNotificationBatchCount);
+        mbtFeedBatchCount = view.findViewById(R.id.mbtFeedBatchCount);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
-        showNewPosts = (MaterialBadgeTextView) view.findViewById(R.id.showNewPosts);
+        showNewPosts = view.findViewById(R.id.showNewPosts);
         // Brought to the front so the badge draws over the recycler view.
         showNewPosts.bringToFront();
 
-        linearLayoutUnapprovedLists = (LinearLayout) view.findViewById(R.id.linearLayoutUnapprovedLists);
+        linearLayoutUnapprovedLists = view.findViewById(R.id.linearLayoutUnapprovedLists);
 
-        relativeLayoutUnapprovedFeeds = (CardView) view.findViewById(R.id.relativeLayoutUnapprovedFeeds);
-        relativeLayoutDismissUnapprovedFeed = (RelativeLayout) view.findViewById(R.id.relativeLayoutDismissUnapprovedFeed);
+        relativeLayoutUnapprovedFeeds = view.findViewById(R.id.relativeLayoutUnapprovedFeeds);
+        relativeLayoutDismissUnapprovedFeed = view.findViewById(R.id.relativeLayoutDismissUnapprovedFeed);
 
-        relativeLayoutUnapprovedMessage = (CardView) view.findViewById(R.id.relativeLayoutUnapprovedMessage);
-        cardNotificationMessage = (CardView) view.findViewById(R.id.cardNotificationMessage);
-        relativeLayoutDismissUnapprovedMessage = (RelativeLayout) view.findViewById(R.id.relativeLayoutDismissUnapprovedMessage);
-        rlClickableAreaFeeds = (RelativeLayout) view.findViewById(R.id.rlClickableAreaFeeds);
-        rlClickableAreaMessages = (RelativeLayout) view.findViewById(R.id.rlClickableAreaMessages);
+        relativeLayoutUnapprovedMessage = view.findViewById(R.id.relativeLayoutUnapprovedMessage);
+        cardNotificationMessage = view.findViewById(R.id.cardNotificationMessage);
+        relativeLayoutDismissUnapprovedMessage = view.findViewById(R.id.relativeLayoutDismissUnapprovedMessage);
+        rlClickableAreaFeeds = view.findViewById(R.id.rlClickableAreaFeeds);
+        rlClickableAreaMessages = view.findViewById(R.id.rlClickableAreaMessages);
 
-        imgUnapprovedFeed = (ImageView) view.findViewById(R.id.imgUnapprovedFeed);
+        imgUnapprovedFeed = view.findViewById(R.id.imgUnapprovedFeed);
         imgUnapprovedFeed.setImageResource(R.drawable.ic_unapproved_feed);
 
-        imgUnapprovedMessage = (ImageView) view.findViewById(R.id.imgUnapprovedMessage);
+        imgUnapprovedMessage = view.findViewById(R.id.imgUnapprovedMessage);
         imgUnapprovedMessage.setImageResource(R.drawable.ic_unapproved_message);
 
-        imgCancelUnappFeed = (ImageView) view.findViewById(R.id.imgCancelUnappFeed);
+        imgCancelUnappFeed = view.findViewById(R.id.imgCancelUnappFeed);
         imgCancelUnappFeed.setImageResource(R.drawable.ic_cancel);
 
-        imgCancelUnappMessage = (ImageView) view.findViewById(R.id.imgCancelUnappMessage);
+        imgCancelUnappMessage = view.findViewById(R.id.imgCancelUnappMessage);
         imgCancelUnappMessage.setImageResource(R.drawable.ic_cancel);
 
-        tvNotificationSubject = (TextView) view.findViewById(R.id.tvNotificationSubject);
-        tvNotificationSubjectDesc = (TextView) view.findViewById(R.id.tvNotificationSubjectDesc);
+        tvNotificationSubject = view.findViewById(R.id.tvNotificationSubject);
+        tvNotificationSubjectDesc = view.findViewById(R.id.tvNotificationSubjectDesc);
     }
 
     private void  initAction() {
@@ -806,7 +803,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                                 // feed whose id was sent. With a header plus 4 feeds, lastFeedId
                                 // comes from index 4 and three are removed, leaving that same
                                 // feed.
-                                for (int i = 0; i < 10; i++) {
+                                for (int i = 0; i < NUMBER_OF_FEEDS_TO_REFRESH; i++) {
                                     if (feedList.size() > 1) {
                                         AppUtils.databaseHandler.deleteFeed(Long.parseLong(feedList.get(0).getFeedDetails().getId()));
                                         feedList.remove(0);
@@ -1049,7 +1046,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                         Toast.makeText(activity, "There are no feeds to filter!", Toast.LENGTH_SHORT).show();
                     } else {
                         // The filter screen's result comes back with request code 1010.
-                        startActivityForResult(new Intent(activity, FeedFilterActivity.class), 1010);
+                        startActivityForResult(new Intent(activity, FeedFilterActivity.class), REQUEST_FILTER_FEED);
                     }
                 }
                 break;
@@ -1061,11 +1058,11 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      */
     private void setIntent(int buttonClicked) {
         switch (buttonClicked) {
-            case 1:
+            case CREATE_DIARY:
                 startActivity(new Intent(activity, CreateDiaryActivity.class));
                 break;
 
-            case 2:
+            case DIARY_ENTRY:
                 // Posting is allowed for user type "3", or when canCreateDiaryEntry allows it.
                 // Everyone else gets a toast.
                 if (!(AppUtils.sharedpreferences.getString("userTypeId", "").equalsIgnoreCase("3") || canCreateDiaryEntry())) {
@@ -1078,19 +1075,19 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                 break;
 
 
-            case 3:
+            case VIEW_NOTIFICATION:
                 startActivity(new Intent(activity, NotificationsScreen.class));
                 break;
-            case 4:
+            case UPCOMING_BIRTHDAYS:
                 startActivity(new Intent(activity, DisplayBirthdaysActivity.class));
                 break;
-            case 5:
+            case MARKSHEET:
                 startActivity(new Intent(activity, MarksSheetListingActivity.class));
                 break;
-            case 6:
+            case FEES:
                 startActivity(new Intent(activity, TabHostActivity.class));
                 break;
-            case 7:
+            case ATTENDANCE:
                 // Normal attendance wins when both kinds are enabled. User types "3" and "4" get
                 // the marking tabs, and all others get the report screen.
                 if (AppUtils.sharedpreferences.getBoolean("hasNormalAttendance", false)) {
@@ -1107,10 +1104,10 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     Toast.makeText(activity, App.getContext().getResources().getString(R.string.no_privilege), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 8:
+            case VIEW_DIARY:
                 startActivity(new Intent(activity, ViewDiariesActivity.class));
                 break;
-            case 9:
+            case TRACK_BUS:
                 startActivity(new Intent(activity, BusTrackActivity.class));
                 break;
             default:
@@ -1203,7 +1200,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             // 1010 is the filter screen's result, and it carries its choices in "FILTER_MAP" as
             // option lists keyed "Type", "Diary", "Teacher" and "Date".
-            if (requestCode == 1010) {
+            if (requestCode == REQUEST_FILTER_FEED) {
                 isFiltered = true;
                 tvFilter.setText(App.getContext().getResources().getString(R.string.reset));
 
@@ -1264,7 +1261,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 
 
             }  else if (requestCode == 15
-                    || requestCode == 33
+                    || requestCode == FeedAdapter.REQUEST_POLL
                     || requestCode == 500
                     || requestCode == 150) {
                 if (AppUtils.isNetworkAvailable(activity)) {
@@ -1276,7 +1273,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                 } else {
                     AppUtils.showInternetError(activity);
                 }
-            } else if (requestCode == 11 && data!=null) {
+            } else if (requestCode == EDIT_HOMEWORK_REQUEST && data!=null) {
 
                 // An id of 0 means no feed id came back, so nothing is reloaded.
                 long feedId = data.getLongExtra("feedId", 0);
@@ -1422,7 +1419,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      * any class is selected.
      */
     private ArrayList<String> makeClassSectionSubject(List<Option> classFilterList, List<Option> sectionFilterList, List<Option> subjectFilterList) {
-        ArrayList<String> versionTypeList = new ArrayList<>();
+        ArrayList<String> classSectionSubjectList = new ArrayList<>();
         onlyClassSelected = false;
         if (classFilterList.size() > 0) {
             if (sectionFilterList.size() > 0) {
@@ -1431,7 +1428,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     for (Option c : classFilterList) {
                         for (Option s : sectionFilterList) {
                             for (Option sub : subjectFilterList) {
-                                versionTypeList.add(c.getName() + " " + s.getName() + " " + sub.getName());
+                                classSectionSubjectList.add(c.getName() + " " + s.getName() + " " + sub.getName());
                             }
                         }
                     }
@@ -1439,14 +1436,14 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     for (Option c : classFilterList) {
                         for (Option s : sectionFilterList) {
                             onlyClassSelected = true;
-                            versionTypeList.add(c.getName() + " " + s.getName());
+                            classSectionSubjectList.add(c.getName() + " " + s.getName());
                         }
                     }
                 }
             } else {
                 onlyClassSelected = true;
                 for (Option c : classFilterList) {
-                    versionTypeList.add(c.getName() + " ");
+                    classSectionSubjectList.add(c.getName() + " ");
                 }
             }
         } else {
@@ -1454,16 +1451,16 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             if (sectionFilterList.size() > 0) {
                 for (Option s : sectionFilterList) {
                     for (Option sub : subjectFilterList) {
-                        versionTypeList.add(s.getName() + " " + sub.getName());
+                        classSectionSubjectList.add(s.getName() + " " + sub.getName());
                     }
                 }
             } else {
                 for (Option sub : subjectFilterList) {
-                    versionTypeList.add(sub.getName());
+                    classSectionSubjectList.add(sub.getName());
                 }
             }
         }
-        return versionTypeList;
+        return classSectionSubjectList;
     }
 
 
@@ -1500,8 +1497,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             new Handler(App.getContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                    builder1.setTitle(App.getContext().getResources().getString(R.string.alert))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(App.getContext().getResources().getString(R.string.alert))
                             .setMessage(App.getContext().getResources().getString(R.string.account_deactivated_login_again_error))
                             .setPositiveButton(App.getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 // Pressing the button only dismisses the dialog. The dialog cannot
@@ -1514,7 +1511,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                             .setCancelable(false);
 
                     if (activity!=null && !activity.isFinishing()) {
-                        builder1.show();
+                        builder.show();
                     }
                 }
             });
@@ -1529,8 +1526,8 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                    builder1.setTitle(App.getContext().getResources().getString(R.string.alert))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(App.getContext().getResources().getString(R.string.alert))
                             .setMessage(App.getContext().getResources().getString(R.string.account_deactivated_login_again_error))
                             .setPositiveButton(App.getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
@@ -1541,7 +1538,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                             .setCancelable(false);
 
                     if (activity!=null && !activity.isFinishing()) {
-                        builder1.show();
+                        builder.show();
                     }
 
                 }
@@ -2138,17 +2135,17 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         dialog.setCancelable(true);
         dialog.show();
 
-        final TextView tvEdit = (TextView) dialog.findViewById(R.id.tvEdit);
-        final TextView tvDelete = (TextView) dialog.findViewById(R.id.tvDelete);
-        final TextView tvReportUser = (TextView) dialog.findViewById(R.id.tvReportUser);
-        final TextView tvReportContent = (TextView) dialog.findViewById(R.id.tvReportContent);
-        final TextView tvBlockUser = (TextView) dialog.findViewById(R.id.tvBlockUser);
-        final TextView tvBlockContent = (TextView) dialog.findViewById(R.id.tvBlockContent);
-        final TextView tvVideoDownload = (TextView) dialog.findViewById(R.id.tvDownload);
-        final EditText etReason = (EditText) dialog.findViewById(R.id.etReason);
-        final TextView tvSubmitReport = (TextView) dialog.findViewById(R.id.textSubmit);
-        final TextView tvCancelReport = (TextView) dialog.findViewById(R.id.textCancel);
-        final LinearLayout llViewSubmitReport = (LinearLayout) dialog.findViewById(R.id.llViewSubmitReport);
+        final TextView tvEdit = dialog.findViewById(R.id.tvEdit);
+        final TextView tvDelete = dialog.findViewById(R.id.tvDelete);
+        final TextView tvReportUser = dialog.findViewById(R.id.tvReportUser);
+        final TextView tvReportContent = dialog.findViewById(R.id.tvReportContent);
+        final TextView tvBlockUser = dialog.findViewById(R.id.tvBlockUser);
+        final TextView tvBlockContent = dialog.findViewById(R.id.tvBlockContent);
+        final TextView tvVideoDownload = dialog.findViewById(R.id.tvDownload);
+        final EditText etReason = dialog.findViewById(R.id.etReason);
+        final TextView tvSubmitReport = dialog.findViewById(R.id.textSubmit);
+        final TextView tvCancelReport = dialog.findViewById(R.id.textCancel);
+        final LinearLayout llViewSubmitReport = dialog.findViewById(R.id.llViewSubmitReport);
         tvVideoDownload.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_videocamera, 0, 0, 0);
         tvEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_pencil, 0, 0, 0);
         tvDelete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_bin, 0, 0, 0);
@@ -2236,7 +2233,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                         if (feed.getFeedDetails().getRepliedBy().size() == 0) {
                             Intent homeworkIntent = new Intent(getActivity(), EditHomeworkActivity.class);
                             homeworkIntent.putExtra("feed", feed);
-                            startActivityForResult(homeworkIntent, 11);
+                            startActivityForResult(homeworkIntent, EDIT_HOMEWORK_REQUEST);
                         } else {
                             Toast.makeText(getActivity(), "You cannot edit this feed because someone has already replied to this assessment", Toast.LENGTH_LONG).show();
                         }
@@ -2494,7 +2491,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                             View view =
                                     View.inflate(activity, R.layout.dialog, null);
 
-                            ListView diaryListView = (ListView) view.findViewById(R.id.listviewDiaryList);
+                            ListView diaryListView = view.findViewById(R.id.listviewDiaryList);
                             // A TextView used as a select-all box through its selected state. It
                             // marks every diary 1 or 0 and redraws the list.
                             cbSelectAll = view.findViewById(R.id.cbSelectAll);
@@ -2733,7 +2730,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 													}
 
 													final Intent openComments = new Intent(activity, CommentsActivity.class);
-													openComments.putExtra("commentsList", (Serializable) feedList.get(findPositionByFeedId(Integer.parseInt(clicked[0]))));
+													openComments.putExtra("commentsList", feedList.get(findPositionByFeedId(Integer.parseInt(clicked[0]))));
 													activity.runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
@@ -2875,44 +2872,44 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 		int mediaSize = 0;
 		if (forumpost.getAttachmentType().equalsIgnoreCase("photo")) {
 			if (forumpost.getType().equalsIgnoreCase("assignment")) {
-				if (Build.VERSION.SDK_INT < 30) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 					mediaSize = forumpost.getFeedPhotoList().size();
 					for (int i = 0; i < mediaSize; i++) {
-						files.add(AppUtils.prepareFilePart("photo" + i, ((FeedPhoto) forumpost.getFeedPhotoList().get(i)).getPath()));
+						files.add(AppUtils.prepareFilePart("photo" + i, forumpost.getFeedPhotoList().get(i).getPath()));
 					}
 				}
 
 			} else {
 				mediaSize = forumpost.getFeedPhotoList().size();
 				for (int i = 0; i < mediaSize; i++) {
-					files.add(AppUtils.prepareFilePart("photo" + i, ((FeedPhoto) forumpost.getFeedPhotoList().get(i)).getPath()));
+					files.add(AppUtils.prepareFilePart("photo" + i, forumpost.getFeedPhotoList().get(i).getPath()));
 				}
 			}
 
 		} else if (forumpost.getAttachmentType().equalsIgnoreCase("file")) {
 
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
 				mediaSize = forumpost.getFeedFileList().size();
 				for (int i = 0; i < mediaSize; i++) {
-					files.add(AppUtils.prepareFilePart("file" + i, ((FeedFile) forumpost.getFeedFileList().get(i)).getPath()));
+					files.add(AppUtils.prepareFilePart("file" + i, forumpost.getFeedFileList().get(i).getPath()));
 				}
 			} else {
 				mediaSize = forumpost.getFeedFileList().size();
-				if (((FeedFile) forumpost.getFeedFileList().get(0)).getPath().contains("com.peltavio/files/userfiles")) {
+				if (forumpost.getFeedFileList().get(0).getPath().contains("com.peltavio/files/userfiles")) {
 					for (int i = 0; i < mediaSize; i++) {
-						files.add(AppUtils.prepareFilePart("file" + i, ((FeedFile) forumpost.getFeedFileList().get(i)).getPath()));
+						files.add(AppUtils.prepareFilePart("file" + i, forumpost.getFeedFileList().get(i).getPath()));
 					}
 				}
 
-				if (((FeedFile) forumpost.getFeedFileList().get(0)).getPath().contains("com.alcps.peltavio/files/userfiles")) {
+				if (forumpost.getFeedFileList().get(0).getPath().contains("com.alcps.peltavio/files/userfiles")) {
 					for (int i = 0; i < mediaSize; i++) {
-						files.add(AppUtils.prepareFilePart("file" + i, ((FeedFile) forumpost.getFeedFileList().get(i)).getPath()));
+						files.add(AppUtils.prepareFilePart("file" + i, forumpost.getFeedFileList().get(i).getPath()));
 					}
 				}
 			}
 		} else if (forumpost.getAttachmentType().equalsIgnoreCase("video")) {
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				// Below API 30 the cached video from MediaController is sent when it has a
 				// non-empty path. Otherwise the post's own video path is used.
 				if (MediaController.cachedFile != null && MediaController.cachedFile.getPath() != null && AppUtils.stringNotEmpty(MediaController.cachedFile.getPath())) {
@@ -3127,9 +3124,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      * answer is false.
      */
     private boolean canMakeFavourite() {
-        for (UserPrivileges userPrivileges : userPrivileges) {
-            if (userPrivileges.getFeatures().getFeatureId() == 21) {
-                return userPrivileges.getFeatures().isAdd().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 21) {
+                return userPrivilege.getFeatures().isAdd().equalsIgnoreCase("Y");
             }
         }
 
@@ -3369,47 +3366,47 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
     private void setSRCforfabs(int source, FloatingActionButton fab) {
         Resources resources = App.getContext().getResources();
         switch (source) {
-            case 1:
+            case CREATE_DIARY:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_creatediary_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.create_diary).toLowerCase()));
                 break;
 
-            case 2:
+            case DIARY_ENTRY:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_contract));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.diary_entry).toLowerCase()));
                 break;
 
-            case 3:
+            case VIEW_NOTIFICATION:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notification_bell_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.notifications).toLowerCase()));
                 break;
 
-            case 4:
+            case UPCOMING_BIRTHDAYS:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_birthdaycake_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.upcoming_birthdays).toLowerCase()));
                 break;
 
-            case 5:
+            case MARKSHEET:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_diploma_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.marksheet).toLowerCase()));
                 break;
 
-            case 6:
+            case FEES:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_wallet_new_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.fees).toLowerCase()));
                 break;
 
-            case 7:
+            case ATTENDANCE:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_attendance_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.attendance).toLowerCase()));
                 break;
 
-            case 8:
+            case VIEW_DIARY:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notebook_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.view_diary).toLowerCase()));
                 break;
 
-            case 9:
+            case TRACK_BUS:
                 fab.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_schoolbus_small));
                 fab.setLabelText(AppUtils.capitalize(resources.getString(R.string.track_bus).toLowerCase()));
                 break;
@@ -3475,9 +3472,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
      * answer is false.
      */
     private boolean canDeleteDiaryEntry(List<UserPrivileges> userPrivileges) {
-        for (UserPrivileges userPrivileges1 : userPrivileges) {
-            if (userPrivileges1.getFeatures().getFeatureId() == 13) {
-                return userPrivileges1.getFeatures().isDelete().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 13) {
+                return userPrivilege.getFeatures().isDelete().equalsIgnoreCase("Y");
             }
         }
 
@@ -3509,12 +3506,12 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         return false;
     }
 
-    private boolean hasPrivilegeByFeatureId(int featuredId) {
+    private boolean hasPrivilegeByFeatureId(int featureId) {
         // A null privilege list grants everything. Otherwise the first entry with this feature
         // decides by its view flag, a null flag counts as no, and an absent feature gives false.
         if (userPrivileges == null) return true;
         for (UserPrivileges userPrivilege : userPrivileges) {
-            if (userPrivilege.getFeatures().getFeatureId() == featuredId) {
+            if (userPrivilege.getFeatures().getFeatureId() == featureId) {
                 return userPrivilege.getFeatures().isView() != null && userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
             }
         }
@@ -3526,9 +3523,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         // A null privilege list allows creation. Otherwise feature 43's add flag decides.
         if (userPrivileges == null) return true;
 
-        for (UserPrivileges userPrivileges1 : userPrivileges) {
-            if (userPrivileges1.getFeatures().getFeatureId() == 43) {
-                return userPrivileges1.getFeatures().isAdd().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 43) {
+                return userPrivilege.getFeatures().isAdd().equalsIgnoreCase("Y");
             }
         }
         return false;
@@ -3538,9 +3535,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
         // A null privilege list allows creation. Otherwise feature 13's add flag decides.
         if (userPrivileges == null) return true;
 
-        for (UserPrivileges userPrivileges1 : userPrivileges) {
-            if (userPrivileges1.getFeatures().getFeatureId() == 13) {
-                return userPrivileges1.getFeatures().isAdd().equalsIgnoreCase("Y");
+        for (UserPrivileges userPrivilege : userPrivileges) {
+            if (userPrivilege.getFeatures().getFeatureId() == 13) {
+                return userPrivilege.getFeatures().isAdd().equalsIgnoreCase("Y");
             }
         }
         return false;
