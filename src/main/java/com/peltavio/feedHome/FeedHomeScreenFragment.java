@@ -160,13 +160,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Home feed screen. Once loaded, feedList holds a null header at index 0 followed by the feeds.
- * Screen that lists feeds, filters them, opens the feature screens and logs the user out. feedList
- * backs the adapter, and its index 0 is always a null header placeholder.
- * Feed screen fragment. It is the listener for swipe-to-refresh, the popup menu, the feed
- * adapter's actions and favourite toggle, diary selection for sharing, and the login view
- * callbacks.
- * Screen fragment whose shown methods run a background sync chain: periods, then search users,
+ * Home feed screen: lists feeds, filters them, opens the feature screens and logs the user out.
+ * feedList backs the adapter; once loaded, its index 0 is always a null header placeholder,
+ * followed by the feeds. The fragment is the listener for swipe-to-refresh, the popup menu, the
+ * feed adapter's actions and favourite toggle, diary selection for sharing, and the login view
+ * callbacks. Its shown methods run a background sync chain: periods, then search users,
  * student-parent ids, subjects, class-section-subject, user-class-section-subject and
  * user-class-section, then group members.
  */
