@@ -95,11 +95,11 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_fee_admin_2_parent, null);
             holder = new ViewHolder();
-            holder.tvClassSectionName = (TextView) convertView.findViewById(R.id.tvClassSectionName);
-            holder.llHeaderItem = (LinearLayout) convertView.findViewById(R.id.llHeaderItem);
-            holder.tvPaidParent = (TextView) convertView.findViewById(R.id.tvPaidParent);
-            holder.tvRemindParent = (TextView) convertView.findViewById(R.id.tvRemindParent);
-            holder.tvClearParent = (TextView) convertView.findViewById(R.id.tvClearParent);
+            holder.tvClassSectionName = convertView.findViewById(R.id.tvClassSectionName);
+            holder.llHeaderItem = convertView.findViewById(R.id.llHeaderItem);
+            holder.tvPaidParent = convertView.findViewById(R.id.tvPaidParent);
+            holder.tvRemindParent = convertView.findViewById(R.id.tvRemindParent);
+            holder.tvClearParent = convertView.findViewById(R.id.tvClearParent);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -270,16 +270,16 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_fee_admin2_child, null);
             holder = new ViewHolder();
-            holder.tvRollNo = (TextView) convertView.findViewById(R.id.tvRollNo);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.llRowItem = (LinearLayout) convertView.findViewById(R.id.llRowItem);
-            holder.tvAmount = (TextView) convertView.findViewById(R.id.tvAmount);
-            holder.tvPaidUnpaidStatus = (TextView) convertView.findViewById(R.id.tvPaidUnpaidStatus);
-            holder.tvPaidRoundButton = (TextView) convertView.findViewById(R.id.tvPaidRoundButton);
-            holder.tvRemindRoundButton = (TextView) convertView.findViewById(R.id.tvRemindRoundButton);
-            holder.ivPaidUnpaidRoundDot = (ImageView) convertView.findViewById(R.id.ivPaidUnpaidRoundDot);
-            holder.tvClearRoundButton = (TextView) convertView.findViewById(R.id.tvClearRoundButton);
-            holder.civProfilePic = (CircleImageView) convertView.findViewById(R.id.civProfilePic);
+            holder.tvRollNo = convertView.findViewById(R.id.tvRollNo);
+            holder.tvName = convertView.findViewById(R.id.tvName);
+            holder.llRowItem = convertView.findViewById(R.id.llRowItem);
+            holder.tvAmount = convertView.findViewById(R.id.tvAmount);
+            holder.tvPaidUnpaidStatus = convertView.findViewById(R.id.tvPaidUnpaidStatus);
+            holder.tvPaidRoundButton = convertView.findViewById(R.id.tvPaidRoundButton);
+            holder.tvRemindRoundButton = convertView.findViewById(R.id.tvRemindRoundButton);
+            holder.ivPaidUnpaidRoundDot = convertView.findViewById(R.id.ivPaidUnpaidRoundDot);
+            holder.tvClearRoundButton = convertView.findViewById(R.id.tvClearRoundButton);
+            holder.civProfilePic = convertView.findViewById(R.id.civProfilePic);
 
             // Applied only when the view is first inflated. This is sufficient only because
             // paidStatus never changes for this adapter.
@@ -348,7 +348,7 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
             }
 
             // A final copy is needed so the anonymous click listeners can capture the student.
-            final Student student1 = student;
+            final Student rowStudent = student;
 
             holder.tvPaidRoundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -357,15 +357,15 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
 
                     // Paid and clear need both changeable and canPay. When changeable but not
                     // payable, the student's description is shown in a toast instead.
-                    if (student1.isChangeable()) {
-                        if (student1.getCanPay()) {
-                            if (student1.getPaidStatus()) {
-                                student1.setPaidStatus(false);
+                    if (rowStudent.isChangeable()) {
+                        if (rowStudent.getCanPay()) {
+                            if (rowStudent.getPaidStatus()) {
+                                rowStudent.setPaidStatus(false);
 
                             } else {
-                                student1.setRemindStatus(false);
-                                student1.setClearedStatus(false);
-                                student1.setPaidStatus(true);
+                                rowStudent.setRemindStatus(false);
+                                rowStudent.setClearedStatus(false);
+                                rowStudent.setPaidStatus(true);
 
                             }
                             //Check if all students are paid
@@ -377,7 +377,7 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
                             parentList.get(groupPosition).setClearStatus(false);
                             notifyDataSetChanged();
                         } else {
-                            Toast.makeText(context, student1.getDescription(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, rowStudent.getDescription(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -390,14 +390,14 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
 
                     // Remind needs only changeable, not canPay, which matches the header remind
                     // handler.
-                    if (student1.isChangeable()) {
+                    if (rowStudent.isChangeable()) {
 
-                        if (student1.getRemindStatus()) {
-                            student1.setRemindStatus(false);
+                        if (rowStudent.getRemindStatus()) {
+                            rowStudent.setRemindStatus(false);
                         } else {
-                            student1.setRemindStatus(true);
-                            student1.setPaidStatus(false);
-                            student1.setClearedStatus(false);
+                            rowStudent.setRemindStatus(true);
+                            rowStudent.setPaidStatus(false);
+                            rowStudent.setClearedStatus(false);
                         }
                         //Check if all students are to be reminded
                         parentList.get(groupPosition).setRemindStatus(areAllStudentsRemindSelected(groupPosition));
@@ -414,14 +414,14 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
             holder.tvClearRoundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (student1.isChangeable()) {
-                        if (student1.getCanPay()) {
-                            if (student1.clearedStatus) {
-                                student1.setClearedStatus(false);
+                    if (rowStudent.isChangeable()) {
+                        if (rowStudent.getCanPay()) {
+                            if (rowStudent.clearedStatus) {
+                                rowStudent.setClearedStatus(false);
                             } else {
-                                student1.setClearedStatus(true);
-                                student1.setPaidStatus(false);
-                                student1.setRemindStatus(false);
+                                rowStudent.setClearedStatus(true);
+                                rowStudent.setPaidStatus(false);
+                                rowStudent.setRemindStatus(false);
 
                             }
 
@@ -432,7 +432,7 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
                             parentList.get(groupPosition).setPaidStatus(false);
                             notifyDataSetChanged();
                         } else {
-                            Toast.makeText(context, student1.getDescription(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, rowStudent.getDescription(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

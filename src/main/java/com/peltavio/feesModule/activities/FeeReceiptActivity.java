@@ -37,7 +37,7 @@ public class FeeReceiptActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        webViewFeeReceipt = (WebView) findViewById(R.id.webViewFeeReceipt);
+        webViewFeeReceipt = findViewById(R.id.webViewFeeReceipt);
         webViewFeeReceipt.getSettings().setBuiltInZoomControls(true);
     }
 

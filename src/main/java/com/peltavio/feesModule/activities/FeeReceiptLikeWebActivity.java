@@ -109,7 +109,7 @@ public class FeeReceiptLikeWebActivity extends AppCompatActivity {
         }
     }
     private void initViews() {
-        webViewReceipt = (WebView) findViewById(R.id.webViewReceipt);
+        webViewReceipt = findViewById(R.id.webViewReceipt);
         // Built-in zoom lets wide receipt tables be pinched to fit on small screens.
         webViewReceipt.getSettings().setBuiltInZoomControls(true);
     }

@@ -39,13 +39,13 @@ public class FeeReceiptListingActivity extends AppCompatActivity {
         months.add(new FeeReceiptView("Fourth Installment"));
 
         FeeReceiptListingAdapter adapter = new FeeReceiptListingAdapter(this, months);
-        ListView listView = (ListView) findViewById(R.id.listMonths);
+        ListView listView = findViewById(R.id.listMonths);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position,
-                                    long arg3) {
+                                    long id) {
 
                 String month = months.get(position).getMonth();
 

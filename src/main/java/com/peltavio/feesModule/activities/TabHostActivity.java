@@ -61,11 +61,11 @@ public class TabHostActivity extends AppCompatActivity implements OnAdminFeeDeta
     }
 
     private void initViews() {
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
-        elDueFees = (ExpandableListView) findViewById(R.id.elDueFees);
-        elPaidFees = (ExpandableListView) findViewById(R.id.elPaidFees);
-        btnSubmitFees = (Button) findViewById(R.id.btnSubmitFees);
-        tvNoFeeRecords = (TextView) findViewById(R.id.tvNoFeeRecords);
+        tabHost = findViewById(android.R.id.tabhost);
+        elDueFees = findViewById(R.id.elDueFees);
+        elPaidFees = findViewById(R.id.elPaidFees);
+        btnSubmitFees = findViewById(R.id.btnSubmitFees);
+        tvNoFeeRecords = findViewById(R.id.tvNoFeeRecords);
 
         tabHost.setup();
         tabHost.addTab(tabHost.newTabSpec("due").setIndicator(getString(R.string.fees_due)).setContent(R.id.elDueFees));

@@ -26,7 +26,7 @@ public class FeeReceiptListingAdapter extends ArrayAdapter<FeeReceiptView> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.fee_receipt_listing_item, parent, false);
         }
-        TextView tvMonth = (TextView) convertView.findViewById(R.id.tvMonth);
+        TextView tvMonth = convertView.findViewById(R.id.tvMonth);
         tvMonth.setText(getItem(position).getMonth());
         return convertView;
     }

@@ -74,7 +74,7 @@ public class FeeReceiptDownloadFileInteractorImplementor implements FeeReceiptDo
         });
     }
 
-    private boolean writeResponseBodyToDisk(ResponseBody body, String fileUrl) throws IOException {
+    private boolean writeResponseBodyToDisk(ResponseBody body, String fileName) throws IOException {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
@@ -88,9 +88,9 @@ public class FeeReceiptDownloadFileInteractorImplementor implements FeeReceiptDo
 
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Peltavio/Media/Documents");
         dir.mkdirs();
-        final File futureStudioIconFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Peltavio/Media/Documents" + fileUrl);
-        futureStudioIconFile.setWritable(true);
-        futureStudioIconFile.setReadable(true);
+        final File receiptFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Peltavio/Media/Documents" + fileName);
+        receiptFile.setWritable(true);
+        receiptFile.setReadable(true);
 
 
         InputStream inputStream = null;
@@ -104,7 +104,7 @@ public class FeeReceiptDownloadFileInteractorImplementor implements FeeReceiptDo
             long fileSizeDownloaded = 0;
 
             inputStream = body.byteStream();
-            outputStream = new FileOutputStream(futureStudioIconFile);
+            outputStream = new FileOutputStream(receiptFile);
 
             while (true) {
                 int read = inputStream.read(fileReader);
@@ -133,28 +133,28 @@ public class FeeReceiptDownloadFileInteractorImplementor implements FeeReceiptDo
             notificationManager.notify(id, mBuilder.build());
             Toast.makeText(context, App.getContext().getResources().getString(R.string.download_successful), Toast.LENGTH_SHORT).show();
 
-            Intent target = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile));
+            Intent target = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.saventhdayadventist.peltavio.fileprovider", receiptFile));
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // The ".doc" and ".xls" checks also match ".docx" and ".xlsx", so matches are tried in
             // this order. If nothing matches, the intent keeps the URI without a MIME type.
-            if (fileUrl.contains(".docx") || fileUrl.contains(".doc")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile),"application/msword");
-            } else if (fileUrl.contains(".xls") || fileUrl.contains(".xlsx")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile),"application/vnd.ms-excel");
-            } else if (fileUrl.contains(".pdf")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile), "application/pdf");
+            if (fileName.contains(".docx") || fileName.contains(".doc")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile),"application/msword");
+            } else if (fileName.contains(".xls") || fileName.contains(".xlsx")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile),"application/vnd.ms-excel");
+            } else if (fileName.contains(".pdf")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile), "application/pdf");
 
-            } else if (fileUrl.contains(".ppt") || fileUrl.contains(".pptx")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile), "application/vnd.ms-powerpoint");
+            } else if (fileName.contains(".ppt") || fileName.contains(".pptx")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile), "application/vnd.ms-powerpoint");
 
-            } else if (fileUrl.contains(".txt")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile), "text/plain");
-            } else if (fileUrl.contains(".mp3") || fileUrl.contains("m4a")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile), "audio/*");
+            } else if (fileName.contains(".txt")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile), "text/plain");
+            } else if (fileName.contains(".mp3") || fileName.contains("m4a")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile), "audio/*");
 
-            } else if (fileUrl.contains(".mp4")) {
-                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", futureStudioIconFile), "video/*");
+            } else if (fileName.contains(".mp4")) {
+                target.setDataAndType(FileProvider.getUriForFile(context,"com.saventhdayadventist.peltavio.fileprovider", receiptFile), "video/*");
             }
 
             // Checking for a matching app first avoids ActivityNotFoundException; if there is
