@@ -157,12 +157,12 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
     }
 
     private void initView() {
-        rvUserList = (RecyclerView) findViewById(R.id.rvUserList);
-        tvNoUserFound = (TextView) findViewById(R.id.tvNoUserFound);
+        rvUserList = findViewById(R.id.rvUserList);
+        tvNoUserFound = findViewById(R.id.tvNoUserFound);
         tvFilter = findViewById(R.id.tvFilter);
         tvFilter.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_filter, 0);
         filterChipView = findViewById(R.id.filterChipView);
-        svSearchUser = (SearchView) findViewById(R.id.svSearchUser);
+        svSearchUser = findViewById(R.id.svSearchUser);
         svSearchUser.setFocusable(false);
     }
 
@@ -193,14 +193,14 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
                 }
                 // A removed chip is either a class tag or a type tag. Any text that is not
                 // Teacher, Student or Parent (case-insensitive) is treated as the "Other" type.
-                if (classFilterTags.contains((String) (chip.getText()))) {
-                    classFilterTags.remove((String) (chip.getText()));
+                if (classFilterTags.contains(chip.getText())) {
+                    classFilterTags.remove(chip.getText());
                 } else {
-                    if (((String) chip.getText()).equalsIgnoreCase("Teacher")) {
+                    if (chip.getText().equalsIgnoreCase("Teacher")) {
                         typeFilterTags.remove("Teacher");
-                    } else if (((String) chip.getText()).equalsIgnoreCase("Student")) {
+                    } else if (chip.getText().equalsIgnoreCase("Student")) {
                         typeFilterTags.remove("Student");
-                    } else if (((String) chip.getText()).equalsIgnoreCase("Parent")) {
+                    } else if (chip.getText().equalsIgnoreCase("Parent")) {
                         typeFilterTags.remove("Parent");
                     } else {
                         typeFilterTags.remove("Other");
@@ -333,18 +333,18 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
     }
 
     private void filterPopUp() {
-        String flag = "";
+        String lastClassName = "";
         PopupMenu popupMenu = new PopupMenu(SearchUserActivity.this, tvFilter);
         popupMenu.inflate(R.menu.filter_user_menu);
         List<com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.Class> classList = AppUtils.databaseHandler.getClasses(AppUtils.sharedpreferences.getString("userId", ""));
 
         // Consecutive entries with the same class name are added to the submenu only once
         for (com.peltavio.attendanceModule.normalAttendance.fetchAllClassSection.models.response.core.Class studentClass : classList) {
-            if (!flag.equalsIgnoreCase(studentClass.getName())) {
+            if (!lastClassName.equalsIgnoreCase(studentClass.getName())) {
                 // Submenu 1 holds the classes. Each class id becomes the menu item id, so ids must
                 // parse as integers, or Integer.parseInt throws.
                 popupMenu.getMenu().getItem(1).getSubMenu().add(0, Integer.parseInt(studentClass.getId()), 0, studentClass.getName());
-                flag = studentClass.getName();
+                lastClassName = studentClass.getName();
             }
         }
         popupMenu.show();
@@ -414,8 +414,8 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
     // narrowed down to the selected classes when any are chosen
     private List<SearchUser> filter() {
         initialize();
-        List<SearchUser> exceptUsers = new ArrayList<>();
-        List<SearchUser> exceptUsersClass = new ArrayList<>();
+        List<SearchUser> matchedUsers = new ArrayList<>();
+        List<SearchUser> matchedUsersInClass = new ArrayList<>();
         userType = "";
         for (SearchUser searchUser : searchUserList) {
             for (int tagsItem = 0; tagsItem < typeFilterTags.size(); tagsItem++) {
@@ -440,18 +440,18 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
                 // userType is reset only once per call, not per user, so the label compared here
                 // is the last one assigned by the switch above.
                 if (userType.equals(typeFilterTags.get(tagsItem))) {
-                    exceptUsers.add(searchUser);
+                    matchedUsers.add(searchUser);
                 }
 
             }
 
             // With only class tags selected, the type loop adds nothing, so class matches seed
-            // exceptUsers here. The narrowing pass below then keeps the same users again.
+            // matchedUsers here. The narrowing pass below then keeps the same users again.
             if (typeFilterTags.size() == 0 && classFilterTags.size() != 0) {
 
                 for (int item = 0; item < classFilterTags.size(); item++) {
                     if (searchUser.getClassName()!=null &&searchUser.getClassName().equals(classFilterTags.get(item))) {
-                        exceptUsers.add(searchUser);
+                        matchedUsers.add(searchUser);
                     }
                 }
             }
@@ -460,16 +460,16 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
         }
 
         if(classFilterTags.size() != 0){
-            for (SearchUser searchUser1 : exceptUsers) {
+            for (SearchUser matchedUser : matchedUsers) {
                 for (int item = 0; item < classFilterTags.size(); item++) {
-                    if (searchUser1.getClassName()!=null &&searchUser1.getClassName().equals(classFilterTags.get(item))) {
-                        exceptUsersClass.add(searchUser1);
+                    if (matchedUser.getClassName()!=null &&matchedUser.getClassName().equals(classFilterTags.get(item))) {
+                        matchedUsersInClass.add(matchedUser);
                     }
                 }
             }
-            return exceptUsersClass;
+            return matchedUsersInClass;
         }else {
-            return exceptUsers;
+            return matchedUsers;
         }
     }
 
@@ -514,9 +514,7 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
     public void showProgress() {
         // The dialog is created once and reused on later calls.
         if (pdProgress == null) {
-            DialogHandler dia = DialogHandler.getInstance();
-
-            pdProgress = dia.createProgress(this, this);
+            pdProgress = DialogHandler.getInstance().createProgress(this, this);
             pdProgress.setCancelable(true);
             pdProgress.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -571,30 +569,30 @@ public class SearchUserActivity extends AppCompatActivity implements SearchView.
     private boolean canViewOthersProfile(String userTypeId) {
         boolean canView = false;
         if (userTypeId.equalsIgnoreCase("4")) {
-            for (UserPrivileges userPrivileges : userPrivileges) {
-                if (userPrivileges.getFeatures().getFeatureId() == 46) {
-                    canView = userPrivileges.getFeatures().isView().equalsIgnoreCase("Y");
+            for (UserPrivileges userPrivilege : userPrivileges) {
+                if (userPrivilege.getFeatures().getFeatureId() == 46) {
+                    canView = userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
                     break;
                 }
             }
         } else if (userTypeId.equalsIgnoreCase("5")) {
-            for (UserPrivileges userPrivileges : userPrivileges) {
-                if (userPrivileges.getFeatures().getFeatureId() == 48) {
-                    canView = userPrivileges.getFeatures().isView().equalsIgnoreCase("Y");
+            for (UserPrivileges userPrivilege : userPrivileges) {
+                if (userPrivilege.getFeatures().getFeatureId() == 48) {
+                    canView = userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
                     break;
                 }
             }
         } else if (userTypeId.equalsIgnoreCase("6")) {
-            for (UserPrivileges userPrivileges : userPrivileges) {
-                if (userPrivileges.getFeatures().getFeatureId() == 47) {
-                    canView = userPrivileges.getFeatures().isView().equalsIgnoreCase("Y");
+            for (UserPrivileges userPrivilege : userPrivileges) {
+                if (userPrivilege.getFeatures().getFeatureId() == 47) {
+                    canView = userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
                     break;
                 }
             }
         } else if (userTypeId.equalsIgnoreCase("7")) {
-            for (UserPrivileges userPrivileges : userPrivileges) {
-                if (userPrivileges.getFeatures().getFeatureId() == 49) {
-                    canView = userPrivileges.getFeatures().isView().equalsIgnoreCase("Y");
+            for (UserPrivileges userPrivilege : userPrivileges) {
+                if (userPrivilege.getFeatures().getFeatureId() == 49) {
+                    canView = userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
                     break;
                 }
             }

@@ -47,7 +47,7 @@ public class SearchUserListAdapter extends RecyclerView.Adapter<SearchUserListAd
         holder.tvUserName.setText(searchUser.getName());
         holder.tvUserDetail.setText(userDetail(searchUser));
         Glide.with(holder.ivUserImage)
-                .load(AppUtils.stringNotEmpty(searchUser.getProfilePhoto()) ? searchUser.getProfilePhoto() : (String) null)
+                .load(AppUtils.stringNotEmpty(searchUser.getProfilePhoto()) ? searchUser.getProfilePhoto() : null)
                 .placeholder(ContextCompat.getDrawable(context, R.drawable.profile_placeholder))
                 .into(holder.ivUserImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
