@@ -386,8 +386,8 @@ public class OthersFragment extends Fragment implements LoginView {
                         Intent feedApprovalListIntent = new Intent(activity, UnapprovedFeedList.class);
                         startActivity(feedApprovalListIntent);
                     } else if (menuItem.equals(App.getContext().getResources().getString(R.string.message_approval))) {
-                        Intent meessageApprovalLISTIntent = new Intent(activity, UnapprovedMessageListing.class);
-                        startActivity(meessageApprovalLISTIntent);
+                        Intent messageApprovalListIntent = new Intent(activity, UnapprovedMessageListing.class);
+                        startActivity(messageApprovalListIntent);
                     } else if (menuItem.equals(App.getContext().getResources().getString(R.string.logout))) {
                         showLogoutDialog();
                     } else if (menuItem.equals(App.getContext().getResources().getString(R.string.version))) {
@@ -615,7 +615,7 @@ public class OthersFragment extends Fragment implements LoginView {
         });
     }
 
-    private void showUploadActivityAdHocFees(int ad_hoc_new_fees) {
+    private void showUploadActivityAdHocFees(int titleId) {
         try {
             Class<?> genericWebViewFragment = Class.forName("com.peltavio.fragments.GenericWebView");
             Bundle bundle = new Bundle();
@@ -623,7 +623,7 @@ public class OthersFragment extends Fragment implements LoginView {
 
 
             Log.e("url", "https://web.school-portal.example/Marks/uploadGradesByTeacher.html?=" + AppUtils.encodeBase64("" + SP.USER_ID()));
-            bundle.putString("title", App.getContext().getResources().getString(ad_hoc_new_fees));
+            bundle.putString("title", App.getContext().getResources().getString(titleId));
             Intent intent = new Intent(getActivity(), genericWebViewFragment);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -634,44 +634,44 @@ public class OthersFragment extends Fragment implements LoginView {
 
     private String findClassName() {
 
-        String str= SP.USER_CLASS_NAME();
-        if(str.startsWith("KG -"))
+        String className= SP.USER_CLASS_NAME();
+        if(className.startsWith("KG -"))
             return "kg";
-        if(str.startsWith("P -") || str.startsWith("PREP. -"))
+        if(className.startsWith("P -") || className.startsWith("PREP. -"))
             return "prep";
-        if(str.startsWith("T -") || str.startsWith("TODDLER -"))
+        if(className.startsWith("T -") || className.startsWith("TODDLER -"))
             return "toddler";
-        if(str.startsWith("I -"))
+        if(className.startsWith("I -"))
             return "one";
-        if(str.startsWith("II -"))
+        if(className.startsWith("II -"))
             return "two";
-        if(str.startsWith("III -"))
+        if(className.startsWith("III -"))
             return "three";
-        if(str.startsWith("IV -"))
+        if(className.startsWith("IV -"))
             return "four";
-        if(str.startsWith("V -"))
+        if(className.startsWith("V -"))
             return "five";
-        if(str.startsWith("VI -"))
+        if(className.startsWith("VI -"))
             return "six";
-        if(str.startsWith("VII -"))
+        if(className.startsWith("VII -"))
             return "seven";
-        if(str.startsWith("VIII -"))
+        if(className.startsWith("VIII -"))
             return "eight";
-        if(str.startsWith("IX -") || str.startsWith("CLASS IX"))
+        if(className.startsWith("IX -") || className.startsWith("CLASS IX"))
             return "nine";
-        if(str.startsWith("X -") || str.startsWith("X 20 - 21"))
+        if(className.startsWith("X -") || className.startsWith("X 20 - 21"))
             return "ten";
-        if(str.startsWith("XI Arts -") || str.startsWith("XI Com -") || str.startsWith("XI FMM -") || str.startsWith("XI Sc -"))
+        if(className.startsWith("XI Arts -") || className.startsWith("XI Com -") || className.startsWith("XI FMM -") || className.startsWith("XI Sc -"))
             return "eleven";
-        if(str.startsWith("XII Arts -") || str.startsWith("XII Arts 20 - 21") || str.startsWith("XII Com -") || str.startsWith("XII Com 20 - 21") || str.startsWith("XII FMM -") || str.startsWith("XII FMM 20 - 21") || str.startsWith("XII Sc -") || str.startsWith("XII Sc 20-21"))
+        if(className.startsWith("XII Arts -") || className.startsWith("XII Arts 20 - 21") || className.startsWith("XII Com -") || className.startsWith("XII Com 20 - 21") || className.startsWith("XII FMM -") || className.startsWith("XII FMM 20 - 21") || className.startsWith("XII Sc -") || className.startsWith("XII Sc 20-21"))
             return "twelve";
-        if(str.startsWith("Admission"))
+        if(className.startsWith("Admission"))
             return "admission";
-        if(str.startsWith("ALUMINI"))
+        if(className.startsWith("ALUMINI"))
             return "alumni";
-        if(str.startsWith("DEMO"))
+        if(className.startsWith("DEMO"))
             return "one";
-        if(str.startsWith("Enquiry"))
+        if(className.startsWith("Enquiry"))
             return "enquiry";
         else
             return "not-found";
@@ -940,7 +940,7 @@ public class OthersFragment extends Fragment implements LoginView {
                         int index = 1;
                         for (Account account : accountList) {
                             AppUtils.databaseHandler.addAccount(new Account(account.getLoginUserId(), account.getUserId(), account.getUserName(),
-                                    AppUtils.stringNotEmpty(account.getPassword()) ? account.getPassword() : account.getPassword(), account.getProfileName(), account.getProfilePhoto()));
+                                    account.getPassword(), account.getProfileName(), account.getProfilePhoto()));
                             if (listDataChild.get(App.getContext().getResources().getString(R.string.accounts)) != null) {
                                 if (listDataChild.get(App.getContext().getResources().getString(R.string.accounts)).size() - 1 < index) {
                                     listDataChild.get(App.getContext().getResources().getString(R.string.accounts)).add(index, account.getProfileName() + "," + account.getUserId() + "," + account.getProfilePhoto());
@@ -1561,7 +1561,7 @@ public class OthersFragment extends Fragment implements LoginView {
                     return userPrivilege.getFeatures().isView().equalsIgnoreCase("Y");
             }
         }
-        return (SP.USER_TYPE_ID() == Integer.parseInt("3"));
+        return (SP.USER_TYPE_ID() == 3);
     }
 
     private boolean canViewOwnProfile() {
