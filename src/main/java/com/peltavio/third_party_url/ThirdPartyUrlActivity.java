@@ -67,7 +67,7 @@ public class ThirdPartyUrlActivity extends AppCompatActivity implements ThirdPar
 
         if (AppUtils.isNetworkAvailable(ThirdPartyUrlActivity.this)) {
             thirdPartyUrlDataList = new ArrayList<>();
-            fetchUnapprovedFeedListFromServer();
+            fetchThirdPartyUrlsFromServer();
         } else {
             AppUtils.showInternetError(ThirdPartyUrlActivity.this);
         }
@@ -98,7 +98,7 @@ public class ThirdPartyUrlActivity extends AppCompatActivity implements ThirdPar
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
-    private void fetchUnapprovedFeedListFromServer() {
+    private void fetchThirdPartyUrlsFromServer() {
         showProgress();
 
         // The request is scoped by the school id and user type stored in SP.
@@ -190,13 +190,11 @@ public class ThirdPartyUrlActivity extends AppCompatActivity implements ThirdPar
 
     @Override
     public void thirdPartyView(ThirdPartUrlSetData thirdPartyUrlSetData) {
-        String webview_url = thirdPartyUrlSetData.webview_url;
-        String display_text = thirdPartyUrlSetData.display_text;
         Intent intent = new Intent(ThirdPartyUrlActivity.this, GenericWebView.class);
         // GenericWebView reads the extras "url" and "title". The display text becomes the page
         // title.
-        intent.putExtra("url", webview_url);
-        intent.putExtra("title", display_text);
+        intent.putExtra("url", thirdPartyUrlSetData.webview_url);
+        intent.putExtra("title", thirdPartyUrlSetData.display_text);
         startActivity(intent);
     }
 }

@@ -47,14 +47,14 @@ public class ThirdPartyUrlAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Captured as final so each row's click handler reports the entry bound at this position,
         // even after the holder is reused.
-        final ThirdPartUrlSetData object = thirdPartUrlSetData.get(position);
+        final ThirdPartUrlSetData urlSetData = thirdPartUrlSetData.get(position);
         myViewHolder = (MyViewHolder) holder;
-        myViewHolder.tvRecipientName.setText(object.display_text);
+        myViewHolder.tvRecipientName.setText(urlSetData.display_text);
 
         // Loading is tied to the image view, so a recycled row's earlier request is replaced
         // rather than left to finish into the wrong row.
         Glide.with(myViewHolder.imgView)
-                .load(object.icon_url)
+                .load(urlSetData.icon_url)
                 .placeholder(ContextCompat.getDrawable(activity, R.drawable.profile_placeholder))
                 .into(myViewHolder.imgView);
 
@@ -63,7 +63,7 @@ public class ThirdPartyUrlAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.thirdPartyView(object);
+                listener.thirdPartyView(urlSetData);
             }
         });
 
@@ -88,6 +88,6 @@ public class ThirdPartyUrlAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface ThirdPartyViewListener {
-        void thirdPartyView(ThirdPartUrlSetData object);
+        void thirdPartyView(ThirdPartUrlSetData urlSetData);
     }
 }
