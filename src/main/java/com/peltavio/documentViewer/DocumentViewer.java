@@ -75,8 +75,8 @@ public class DocumentViewer extends AppCompatActivity {
         showProgress();
         Uri uri = Uri.parse(documentUrl);
         String url = fromAdmissionEnquery ? documentUrl : "http://docs.google.com/viewer?embedded=true&url=" + uri;
-        llRootView = (LinearLayout) findViewById(R.id.llRootView);
-        webview = (WebView) findViewById(R.id.webview);
+        llRootView = findViewById(R.id.llRootView);
+        webview = findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setAllowFileAccess(false);
         webview.getSettings().setAllowFileAccessFromFileURLs(false);

@@ -27,8 +27,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.MyView
     @Override
     public SubjectsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.timetable_subject_item, parent, false);
-        SubjectsAdapter.MyViewHolder myViewHolder = new SubjectsAdapter.MyViewHolder(itemView);
-        return myViewHolder;
+        return new SubjectsAdapter.MyViewHolder(itemView);
     }
 
 

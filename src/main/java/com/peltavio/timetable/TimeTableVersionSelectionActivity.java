@@ -205,7 +205,7 @@ public class TimeTableVersionSelectionActivity extends AppCompatActivity impleme
                 } else {
                     // Shows the first name plus a count of the others, e.g. three picks give "A
                     // (+2)".
-                    tvClassSection.setText(Html.fromHtml((String) classSelectedNamelist.get(0) + "<font color='#0000ff'> (+" + (classSelectedNamelist.size() - 1) + ")</font>"));
+                    tvClassSection.setText(Html.fromHtml(classSelectedNamelist.get(0) + "<font color='#0000ff'> (+" + (classSelectedNamelist.size() - 1) + ")</font>"));
                 }
 
             } else {

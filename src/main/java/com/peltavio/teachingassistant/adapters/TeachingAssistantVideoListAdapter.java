@@ -136,14 +136,14 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
                 // feature 13.
                 if (AppUtils.sharedpreferences.getString("userTypeId", "").equalsIgnoreCase("3") ||
                         canCreateDiaryEntry()) {
-                    Intent activity_intent = new Intent(context, ActivityFeedPosting.class);
+                    Intent feedPostingIntent = new Intent(context, ActivityFeedPosting.class);
                     // This reads the position captured at bind time, not the holder's current
                     // adapter position. If the list changes without a rebind, the wrong video can
                     // be shared.
-                    activity_intent.putExtra("youtubeVideoLink", videoList.get(position).getVideoUrl());
-                    activity_intent.putExtra("youtubeVideoDescription", videoList.get(position).getVideoName());
-                    activity_intent.putExtra("fromFeeds", false);
-                    context.startActivity(activity_intent);
+                    feedPostingIntent.putExtra("youtubeVideoLink", videoList.get(position).getVideoUrl());
+                    feedPostingIntent.putExtra("youtubeVideoDescription", videoList.get(position).getVideoName());
+                    feedPostingIntent.putExtra("fromFeeds", false);
+                    context.startActivity(feedPostingIntent);
                 } else {
                     Toast.makeText(context, App.getContext().getResources().getString(R.string.no_privilege), Toast.LENGTH_SHORT).show();
                 }
