@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 
 /**
- * A screen known only by its name: it opens, titled with the label that led to it (its manifest
+ * A placeholder screen: it opens, titled with the label that led to it (its manifest
  * label, or the title it sets), with Up.
  */
 public class PlainScreenActivity extends AppCompatActivity {

@@ -1,7 +1,7 @@
 package com.peltavio.activities;
 
 /**
- * The "website" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The "website" screen, opened from the Others tab. A placeholder: it opens, titled with that label, with Up.
  */
 public class ViewWebsiteActivity extends PlainScreenActivity {
 }

@@ -3,7 +3,7 @@ package com.peltavio.competitions;
 import com.peltavio.activities.PlainScreenActivity;
 
 /**
- * The "competitions" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The "competitions" screen, opened from the Others tab. A placeholder: it opens, titled with that label, with Up.
  */
 public class CompetitionsActivity extends PlainScreenActivity {
 }

@@ -3,7 +3,7 @@ package com.peltavio.manageDiaries;
 import com.peltavio.activities.PlainScreenActivity;
 
 /**
- * The "manage_diaries" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The "manage_diaries" screen, opened from the Others tab. A placeholder: it opens, titled with that label, with Up.
  */
 public class ManageDiaryActivity extends PlainScreenActivity {
 }

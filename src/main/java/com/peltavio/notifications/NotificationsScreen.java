@@ -6,7 +6,7 @@ import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.R;
 
 /**
- * The notifications, opened from the feed's notification card and shortcut. Known only by name: its plainest form.
+ * The notifications, opened from the feed's notification card and shortcut. A placeholder in its plainest form.
  */
 public class NotificationsScreen extends PlainScreenActivity {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 /**
- * The "Stars" tab of the posting screen (known only by its name; no tab lists it).
+ * The "Stars" tab of the posting screen (a placeholder; no tab lists it).
  */
 public class CreditFragment extends Fragment {
 

@@ -3,7 +3,7 @@ package com.peltavio.groupAttendance.groupAttendanceReport;
 import com.peltavio.activities.PlainScreenActivity;
 
 /**
- * The "group_attendance" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The "group_attendance" screen, opened from the Others tab. A placeholder: it opens, titled with that label, with Up.
  */
 public class GroupAttendanceReportActivity extends PlainScreenActivity {
 }

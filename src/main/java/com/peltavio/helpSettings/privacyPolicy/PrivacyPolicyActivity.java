@@ -3,7 +3,7 @@ package com.peltavio.helpSettings.privacyPolicy;
 import com.peltavio.activities.PlainScreenActivity;
 
 /**
- * The "privacy_policy" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The "privacy_policy" screen, opened from the Others tab. A placeholder: it opens, titled with that label, with Up.
  */
 public class PrivacyPolicyActivity extends PlainScreenActivity {
 }

@@ -6,7 +6,7 @@ import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.R;
 
 /**
- * The marksheets, opened from the feed's shortcut of that name. Known only by name: its plainest form.
+ * The marksheets, opened from the feed's shortcut of that name. A placeholder in its plainest form.
  */
 public class MarksSheetListingActivity extends PlainScreenActivity {
 

@@ -3,7 +3,7 @@ package com.peltavio.studentDetails.activities;
 import com.peltavio.activities.PlainScreenActivity;
 
 /**
- * The "student_details" screen, opened from the Others tab. Known only by its name: it opens, titled with that label, with Up.
+ * The "student_details" screen, opened from the Others tab. A placeholder: it opens, titled with that label, with Up.
  */
 public class StudentDetailsActivity extends PlainScreenActivity {
 }

@@ -6,7 +6,7 @@ import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.R;
 
 /**
- * The messages waiting for approval, opened from the feed's banner. Known only by name: its plainest form.
+ * The messages waiting for approval, opened from the feed's banner. A placeholder in its plainest form.
  */
 public class UnapprovedMessageListing extends PlainScreenActivity {
 

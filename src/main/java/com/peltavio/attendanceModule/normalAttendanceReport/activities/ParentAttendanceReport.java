@@ -6,7 +6,7 @@ import com.peltavio.activities.PlainScreenActivity;
 import com.peltavio.R;
 
 /**
- * A student's or parent's attendance report, opened from the feed's attendance shortcut. Known only by name: its plainest form.
+ * A student's or parent's attendance report, opened from the feed's attendance shortcut. A placeholder in its plainest form.
  */
 public class ParentAttendanceReport extends PlainScreenActivity {
 
