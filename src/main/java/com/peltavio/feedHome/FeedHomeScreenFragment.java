@@ -971,9 +971,9 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                         // least one real feed besides the header; otherwise a full fetch with 0 is
                         // made.
                         new GetFeedListDataFromServer().execute(Long.parseLong(feedList.get((feedList.size() > 11) ? 11 :
-                                (feedList.size() - 1)).getFeedDetails().getId()), Long.parseLong("0"));
+                                (feedList.size() - 1)).getFeedDetails().getId()), 0L);
                     } else {
-                        new GetFeedListDataFromServer().execute(Long.parseLong("0"), Long.parseLong("0"));
+                        new GetFeedListDataFromServer().execute(0L, 0L);
                     }
                 }
             } else {
@@ -1266,7 +1266,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     if (data != null) {
                         // These results reload a single feed, whose id arrives as a string extra.
                         // The first argument is always 0 here.
-                        new GetFeedListDataFromServer().execute(Long.parseLong("0"), Long.parseLong(data.getStringExtra("singleFeedId")));
+                        new GetFeedListDataFromServer().execute(0L, Long.parseLong(data.getStringExtra("singleFeedId")));
                     }
                 } else {
                     AppUtils.showInternetError(activity);
@@ -2412,7 +2412,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
 
                                 // Reloads with (0, feedId). feedId must be a decimal number
                                 // string, or parseLong throws NumberFormatException.
-                                getFeedListDataFromServer(Long.parseLong("0"), Long.parseLong(feedId));
+                                getFeedListDataFromServer(0L, Long.parseLong(feedId));
                             }
                         });
                     } else {
@@ -3238,7 +3238,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                     // item or none, both arguments are 0.
                     new GetFeedListDataFromServer().execute(Long.parseLong(feedList.get(feedList.size() > 11 ? 11 : feedList.size() - 1).getFeedDetails().getId()), 0L);
                 } else {
-                    new GetFeedListDataFromServer().execute(Long.parseLong("0"), Long.parseLong("0"));
+                    new GetFeedListDataFromServer().execute(0L, 0L);
                 }
             } else {
                 AppUtils.showInternetError(activity);
@@ -3705,7 +3705,7 @@ public class FeedHomeScreenFragment extends Fragment implements View.OnClickList
                                             timer.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
-                                                    getFeedListDataFromServer(Long.parseLong("0"), Long.parseLong(feedId));
+                                                    getFeedListDataFromServer(0L, Long.parseLong(feedId));
                                                 }
                                             }, 1000);
                                         } else {

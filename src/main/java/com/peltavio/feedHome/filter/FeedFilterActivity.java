@@ -161,7 +161,7 @@ public class FeedFilterActivity extends AppCompatActivity implements FeedOptionC
                 }
 
                 // For every user type but 3, the school is inserted as the first teacher entry.
-                if (SP.USER_TYPE_ID() != Integer.parseInt("3")) {
+                if (SP.USER_TYPE_ID() != 3) {
                     TeacherName self = new TeacherName();
                     self.setTeacherId((int) SP.SCHOOL_ID());
                     self.setTeacherName(AppUtils.toTitleCase(SP.SCHOOL_NAME()));
@@ -170,7 +170,7 @@ public class FeedFilterActivity extends AppCompatActivity implements FeedOptionC
 
                 // Inserted at index 0 after the school, so for type 4 the order is self, school,
                 // then the stored teachers.
-                if (SP.USER_TYPE_ID() == Integer.parseInt("4")) {
+                if (SP.USER_TYPE_ID() == 4) {
                     TeacherName self = new TeacherName();
                     self.setTeacherId((int) SP.USER_ID());
                     self.setTeacherName(SP.PROFILE_NAME().trim());
