@@ -30,7 +30,7 @@ public class ViewMemberAdapter extends RecyclerView.Adapter<ViewMemberAdapter.My
     private Context context;
     private List<GroupMember> groupMemberList;
     private ViewDiariesAdapterListener listener;
-    private ArrayList<GroupMember> filteredGroupMemberList;
+    private ArrayList<GroupMember> allGroupMemberList;
 
 
     /**
@@ -45,9 +45,9 @@ public class ViewMemberAdapter extends RecyclerView.Adapter<ViewMemberAdapter.My
         this.groupMemberList = groupMemberList;
         this.listener = listener;
 
-        // initialize the filtered template list for searching
-        filteredGroupMemberList = new ArrayList<>();
-        filteredGroupMemberList.addAll(groupMemberList);
+        // initialize the full list for searching
+        allGroupMemberList = new ArrayList<>();
+        allGroupMemberList.addAll(groupMemberList);
     }
 
     @Override
@@ -160,9 +160,9 @@ public class ViewMemberAdapter extends RecyclerView.Adapter<ViewMemberAdapter.My
         searchtext = searchtext.toLowerCase(Locale.getDefault());
         groupMemberList.clear();
         if (searchtext.length() == 0) {
-            groupMemberList.addAll(filteredGroupMemberList);
+            groupMemberList.addAll(allGroupMemberList);
         } else {
-            for (GroupMember groupMember : filteredGroupMemberList) {
+            for (GroupMember groupMember : allGroupMemberList) {
                 if ((groupMember.getName() != null && groupMember.getName().toLowerCase(Locale.getDefault()).contains(searchtext)) || (groupMember.getDesignation() != null && groupMember.getDesignation().toLowerCase(Locale.getDefault()).contains(searchtext))) {
                     groupMemberList.add(groupMember);
                 }

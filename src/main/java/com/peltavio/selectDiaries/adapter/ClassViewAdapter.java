@@ -25,7 +25,7 @@ import java.util.Locale;
 public class ClassViewAdapter extends BaseExpandableListAdapter {
 
     private List<ClassViewData> classViewDataList;
-    private List<ClassViewData> filteredClassViewDataList;
+    private List<ClassViewData> allClassViewDataList;
     private SelectDiariesNewActivity context;
     String isSelected;
     private ExpandableListView expandableListView;
@@ -39,12 +39,12 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.expandableListView = expandableListView;
         this.classViewDataList = classViewDataList;
-        this.filteredClassViewDataList = new ArrayList<>();
+        this.allClassViewDataList = new ArrayList<>();
         this.isSelected = isSelected;
         this.listener = listener;
         // Copy of the full group list taken at construction; filter always rebuilds from this
         // copy, never from the displayed list.
-        filteredClassViewDataList.addAll(classViewDataList);
+        allClassViewDataList.addAll(classViewDataList);
 
     }
 
@@ -295,10 +295,10 @@ public class ClassViewAdapter extends BaseExpandableListAdapter {
         classViewDataList.clear();
 
         if (text.length() == 0) {
-            classViewDataList.addAll(filteredClassViewDataList);
+            classViewDataList.addAll(allClassViewDataList);
         } else {
 
-            for (ClassViewData classViewData : filteredClassViewDataList) {
+            for (ClassViewData classViewData : allClassViewDataList) {
                 List<DiaryViewData> diaryViewDataList = classViewData.getDiaryViewData();
                 // Groups with no diary list are left out of any non-empty search.
                 if(diaryViewDataList == null)

@@ -24,12 +24,12 @@ import java.util.Locale;
 /**
  * Groups are class sections and children are their rows, each row with a student checkbox and a
  * parent checkbox. classSectionNameList is the shown list and is the caller's own list object.
- * filteredClassSectionNameList keeps every group so the full list can be restored after a search.
+ * allClassSectionNameList keeps every group so the full list can be restored after a search.
  */
 public class StudentParentExapandableListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<ClassSectionName> classSectionNameList;
-    private List<ClassSectionName> filteredClassSectionNameList;
+    private List<ClassSectionName> allClassSectionNameList;
     private ExpandableListView expandableListView;
 
 
@@ -38,10 +38,10 @@ public class StudentParentExapandableListAdapter extends BaseExpandableListAdapt
         this.context = context;
         this.expandableListView = expandableListView;
         this.classSectionNameList = classSectionNameList;
-        filteredClassSectionNameList = new ArrayList<>();
+        allClassSectionNameList = new ArrayList<>();
         // Copies the group references at construction, so filter can rebuild the shown list from
         // them.
-        filteredClassSectionNameList.addAll(classSectionNameList);
+        allClassSectionNameList.addAll(classSectionNameList);
     }
 
     @Override
@@ -372,9 +372,9 @@ public class StudentParentExapandableListAdapter extends BaseExpandableListAdapt
         // Cleared in place. The caller holds this same list, so it sees the filtered groups too.
         classSectionNameList.clear();
         if (charText.length() == 0) {
-            classSectionNameList.addAll(filteredClassSectionNameList);
+            classSectionNameList.addAll(allClassSectionNameList);
         } else {
-            for (ClassSectionName classSectionName : filteredClassSectionNameList) {
+            for (ClassSectionName classSectionName : allClassSectionNameList) {
                 // Groups with a null row list are dropped from any non-empty search.
                 if (classSectionName.getStudentParentNameList() != null) {
                     List<StudentParentName> studentParentNameList = new ArrayList<>();

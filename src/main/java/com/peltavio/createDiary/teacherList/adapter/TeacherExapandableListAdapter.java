@@ -23,23 +23,23 @@ import java.util.Locale;
 
 /**
  * subjectList is the caller's own list object, and filter() clears and refills it in place.
- * filteredSubjectList holds every subject as it was at construction.
+ * allSubjectList holds every subject as it was at construction.
  */
 public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private List<Subject> subjectList;
-    private List<Subject> filteredSubjectList;
+    private List<Subject> allSubjectList;
     private ExpandableListView expandableListView;
 
     public TeacherExapandableListAdapter(Context context, List<Subject> subjectList, ExpandableListView expandableListView) {
         this.context = context;
         this.expandableListView = expandableListView;
         this.subjectList = subjectList;
-        filteredSubjectList=new ArrayList<>();
+        allSubjectList=new ArrayList<>();
         // This is a snapshot of all subjects, and every filter() call rebuilds from it. Subjects
         // are never added to it later.
-        filteredSubjectList.addAll(subjectList);
+        allSubjectList.addAll(subjectList);
     }
 
     @Override
@@ -248,9 +248,9 @@ public class TeacherExapandableListAdapter extends BaseExpandableListAdapter {
         query = query.toLowerCase(Locale.getDefault());
         subjectList.clear();
         if (query.length() == 0) {
-            subjectList.addAll(filteredSubjectList);
+            subjectList.addAll(allSubjectList);
         } else {
-            for (Subject subject : filteredSubjectList) {
+            for (Subject subject : allSubjectList) {
 
                 // With a non-empty query, subjects with a null teacher list never appear.
                 if (subject.getTeacherNameList() != null) {
