@@ -391,7 +391,7 @@ public class NewQuizFragment extends Fragment {
         feedPost.setAcademicYearId(Integer.parseInt(AppUtils.sharedpreferences.getString("academicYearId", "")));
 
         // The checkbox means comments are disabled, so the value sent is its inverse.
-        feedPost.setCommentsEnabled(checkboxDisabledCommentsEnabled.isChecked() ? false : true);
+        feedPost.setCommentsEnabled(!checkboxDisabledCommentsEnabled.isChecked());
         feedPost.setDescription("");
 
         FeedFile feedFile = new FeedFile();

@@ -90,7 +90,7 @@ public class FeeReceiptLikeWebActivity extends AppCompatActivity {
 
         // Only an extra value of exactly 1 counts as paid; a missing extra reads as 0, which means
         // due.
-        feePaidStatus = getIntent().getIntExtra("feePaidStatus", 0) == 1 ? true : false;
+        feePaidStatus = getIntent().getIntExtra("feePaidStatus", 0) == 1;
 
         // The server receives 2 for a paid receipt and 1 for a due one; amount and dueDate are
         // read only for due receipts.
